@@ -1,0 +1,155 @@
+package com.ibm.aui.swing;
+
+import com.ibm.aui.DataException;
+import com.ibm.aui.RendererException;
+import com.ibm.aui.shared.CmDataElement;
+import com.ibm.aui.shared.CmDataItemElement;
+import com.ibm.aui.shared.CmElement;
+import com.ibm.aui.shared.CmMetaElement;
+import com.ibm.ui.util.UtTrace;
+
+import java.awt.Dimension;
+import java.util.MissingResourceException;
+
+import javax.swing.ImageIcon;
+import javax.swing.JCheckBox;
+import javax.swing.JComponent;
+
+/**
+ * Create boolean checkbox
+ */
+public class SrAuiBooleanCreator extends SrAuiCreator {
+
+	/**
+	 * constructor for class
+	 * 
+	 * @param rend
+	 *            the instance of the renderer being constructed
+	 */
+	public SrAuiBooleanCreator(SrSwingRenderer rend) {
+		super(rend);
+
+	}
+
+	/**
+	 * create method for Boolean
+	 * 
+	 * @param dataElem
+	 *            is the current data description being implemented
+	 * @param componentDescriptor
+	 *            is the new SrComponentDescriptor
+	 * @param manager
+	 *            is the SrGroupLayoutManager that the new component is being
+	 *            added to
+	 */
+
+	public JComponent create(CmDataElement dataElem, SrComponentDescriptor componentDescriptor, SrGroupLayoutManager manager) throws RendererException {
+		JCheckBox booleanComponent = null;
+		// A checkbox has no separate container.
+		componentDescriptor.m_componentContainer = null;
+
+		componentDescriptor.m_componentType = 101;
+
+		// get any style properties for the action
+		int ItemType = getPresentationElementType(dataElem);
+		if (ItemType != -1)
+			componentDescriptor.m_componentType = ItemType;
+
+		booleanComponent = new JCheckBox();
+		// The minimum is fixed at 90x20 whatever the caption length.
+		booleanComponent.setMinimumSize(new Dimension(90, 20));
+
+		// Assigning explicit location/size from presentationhints sr_location property	
+		String explicitLocation = dataElem.getStyleProperty("LOCATION");
+		if (explicitLocation != null) {
+			booleanComponent.setSize(booleanComponent.getPreferredSize());
+		}
+		// Registered before the default value is applied, so a TRUE default already reaches this
+		// listener as an item event.
+		componentDescriptor.m_dependencyItemListener = new SrDependencyItemListener(m_renderer);
+		booleanComponent.addItemListener(componentDescriptor.m_dependencyItemListener);
+		//Once key invoked listener to the button - helpcontext key pressed
+		booleanComponent.addKeyListener(m_renderer.m_contextHelpHandler);
+		// add hint text
+		booleanComponent.setToolTipText(dataElem.getHintText());
+
+		// After this, the default is applied: only "TRUE", in any case, selects the box; null or
+		// any other value leaves it clear.
+		if (SrAuiCreator.containsWhenEvents(dataElem))
+			booleanComponent.setVerifyInputWhenFocusTarget(false);
+
+		// checking for default value;
+		if (((CmDataItemElement) dataElem).getValue() != null && ((CmDataItemElement) dataElem).getValue().equalsIgnoreCase("TRUE"))
+			booleanComponent.setSelected(true);
+		else
+			booleanComponent.setSelected(false);
+
+		// caption text
+		String captionText = dataElem.getCaptionText();
+		// This text is cleared again below if a separate label is created.
+		booleanComponent.setText(captionText);
+		booleanComponent.setMnemonic(dataElem.getCaptionMnemonic());
+
+		if (((CmDataItemElement) dataElem).getActionGroup() != null)
+		{
+			booleanComponent.addMouseListener(new SrContextMenu(m_renderer, ((CmDataItemElement) dataElem).getActionGroup()));
+		}
+		// using name for command naming
+		booleanComponent.setName(((CmElement) dataElem).getName());
+		// audio here
+		ImageIcon iconImage = null;
+		CmMetaElement metaCaption = dataElem.getCaptionElement();
+		if (metaCaption != null) {
+			metaCaption.getMetaTextElement();
+			try {
+				String image = metaCaption.getImageSrc();
+				if (image != null)
+					iconImage = SrSystemResourceFinder.getImageResource(image);
+			} catch (MissingResourceException e) {
+				this.debug("icon not found");
+				UtTrace.logError(e.getMessage());
+				iconImage = new ImageIcon(AuimlConstants.BROKEN_IMAGE);
+			}
+			String audioFileName = metaCaption.getAudioSrc();
+			// to insert the audio listener as an action listener
+			if (audioFileName != null) {
+				SrAudioActionListener audioActionListener = new SrAudioActionListener(audioFileName);
+				componentDescriptor.m_audioActionListener = audioActionListener;
+				// Caption audio plays through the action listener, so it fires on click.
+				booleanComponent.addActionListener(audioActionListener);
+			}
+
+		}
+		if (iconImage != null)
+			booleanComponent.setIcon(iconImage);
+
+		// Provisional; reset after the label check below.
+		componentDescriptor.m_layout = 602;
+		componentDescriptor.m_component = booleanComponent;
+		JCheckBox finalComp = booleanComponent;
+
+		// read the current value
+		try {
+			// The value is not used here. A DataException is only logged, and creation continues.
+			m_renderer.m_sdd.getValue(dataElem);
+		}
+		catch (DataException de) {UtTrace.logError(de.getMessage());}
+
+		processPresentation(finalComp, dataElem);
+		
+		//omit captions for those present
+		SrComponentDescriptor cap = createLabel(dataElem);
+		// With a label, the caption moves out of the box and the layout changes from 602 to 601.
+		if(cap == null) componentDescriptor.m_layout = 602;
+		else {
+			booleanComponent.setText("");//clear the text-- it will be in label
+			componentDescriptor.m_layout = 601;
+		}
+		manager.addComponent(componentDescriptor, dataElem, cap, componentDescriptor.m_layout, 0);
+		return finalComp;
+	}
+	private static String getCopyright() {
+		return "(C)Copyright Sample Software 2000, 2001";
+	}
+
+}

@@ -1,0 +1,150 @@
+package com.ibm.aui.swing;
+
+import com.ibm.aui.DataDefinition;
+import com.ibm.aui.DataElement;
+import com.ibm.aui.DataException;
+import com.ibm.aui.shared.CmDataElement;
+import com.ibm.aui.shared.CmDataItemElement;
+import com.ibm.aui.shared.CmElement;
+import com.ibm.aui.shared.CmNodeElement;
+
+import java.util.Vector;
+
+import javax.swing.tree.DefaultMutableTreeNode;
+
+/**
+   *    Tree node whose children are loaded lazily.
+   */
+class SrPanelTreeNode extends DefaultMutableTreeNode {
+
+    boolean m_isLoaded = false;
+    DataElement m_dataElement;
+    SrSwingRenderer m_renderer;
+    DataDefinition m_dd;
+    String m_binding;
+    
+    public SrPanelTreeNode(
+        SrNodeDescriptorSw nd, DataElement de, String binding, SrSwingRenderer renderer ) {
+        super( nd );
+        m_dataElement = de;
+        m_renderer  = renderer;
+        m_dd        = m_renderer.getDataDefinition();
+        m_binding   = binding;
+    }
+
+    /**
+     *   Method overrides
+     */
+    public boolean isLeaf() { return ( ( SrNodeDescriptorSw ) userObject ).isLeaf(); } 
+    
+    public int getChildCount() {
+      // The first child count query triggers the load. Old children are removed first so that a
+      // reload after setLoaded(false) does not duplicate them.
+      if ( !m_isLoaded ) {            
+         // Remove and then replace all subnodes.
+         while ( super.getChildCount() > 0 ) remove(0);               
+         loadChildren();       
+      }            
+      return super.getChildCount();
+    }
+    
+    /**
+     *   Perform lazy load of the child nodes.
+     */
+    protected void loadChildren() {      
+         
+         DataElement localElements[] = null;  
+         CmDataElement    ce   = null;
+         String s, captionInactive = null;
+         Vector   v = new Vector ();
+
+         // Wait for the data listeners before reading the children
+         Thread dthread = m_renderer.callRendererDataListeners( m_dataElement, m_binding, null );
+         // This blocks until the data listeners finish, so the child elements read next include
+         // their updates.
+         try { dthread.join(); } catch ( InterruptedException e ) { dthread.destroy(); }
+         localElements = m_renderer.m_sdd.getChildElements( m_dataElement );
+        
+         for ( int i = 0; i < localElements.length;  i++ ) 
+         {
+          ce = (CmDataElement)localElements[i];
+          captionInactive = null;
+
+          // Assign node caption based on type of element ....
+          Object oImaCaption = null, oImaCaptionInactive = null, oRoot = null;  
+       
+          // Type 21 elements show the "CLOSED" state caption and fall back to the plain caption.
+          // The "OPENED" caption is kept for when the node expands.
+          if ( ( ( CmElement ) ce).getType() == 21 ) { 
+              s = ( ( CmNodeElement ) ce).getCaptionTextForState( "CLOSED" );
+              if ( s == null ) s = ce.getCaptionText();
+          
+              // Try and get inactive caption regardless of whether tree demands it, since we will need it
+              // when the node expands.
+              captionInactive = ( ( CmNodeElement ) ce).getCaptionTextForState( "OPENED" );              
+          }
+          else if ( ( ( CmElement ) ce).getType() == 25 || 
+                  ( ( CmElement ) ce).getType() == 26 ||  
+                  ( ( CmElement ) ce).getType() == 29 || 
+                  ( ( CmElement ) ce).getType() == 27 || 
+                  ( ( CmElement ) ce).getType() == 28 )
+          { 
+              s = ( ( CmDataItemElement ) ce).getValue();
+              // A null or blank value falls back to the caption text.
+              if ( ( s == null || s.trim().equals("") ) )  
+                  s = ( ( CmDataItemElement ) ce).getCaptionText();
+          }
+          else     // error case
+             s = ce.getCaptionText() + " ERROR missing datatag"; 
+           
+          try{
+              SrNodeDescriptor axt = null;
+              if ( ( ( CmElement ) ce).getType() == 21 ) 
+              axt = new SrNodeDescriptorSw( ( ( CmElement ) ce).getName(), s, 
+              captionInactive, 
+                  m_dd.getCaptionImageSourceForState( ce, "CLOSED" ), 
+                  m_dd.getCaptionImageSourceForState( ce, "OPENED" ), 
+                  false );
+              else
+              { 
+                axt = new SrNodeDescriptorSw( ( ( CmElement ) ce).getName(), s, 
+                   captionInactive, 
+                   m_dd.getCaptionImageSource( ce ), 
+                   m_dd.getCaptionImageSource( ce ),        
+                   true );
+                   axt.setLeaf( true );
+              }
+             
+              // A descriptor is added only when its image lookups succeed; after a DataException
+              // the element gets no descriptor.
+              v.add( axt );
+          }
+          catch( DataException e ) { System.out.println( "Failed to getCaptionImageSource" ); }
+         }
+
+
+         // Attach the SrComponentDescriptor of the parent to each child
+         SrComponentDescriptor sd = (SrComponentDescriptor) ( ( CmDataElement )m_dataElement ).getUserObject();
+      
+         // Both the parent's and every child's user object must be an SrComponentDescriptor. Each
+         // child is tied to its new tree node and shares the parent's component.
+         for ( int z = 0; z < v.size(); z++ ) {
+           SrPanelTreeNode astn = new SrPanelTreeNode( ( SrNodeDescriptorSw ) v.elementAt( z ), localElements[z], m_binding, m_renderer );     
+           SrComponentDescriptor  sd2 = (SrComponentDescriptor ) ( (CmDataElement) localElements[z] ).getUserObject();
+           sd2.m_componentType = 120;           
+           sd2.m_node       = astn;
+           sd2.m_component  = sd.m_component;
+           insert( astn, z );
+         }
+
+         // This is set only after all children are inserted; further count queries reuse them
+         // until setLoaded(false).
+         m_isLoaded = true;
+    }
+    
+    /**
+     * Passing false makes the next getChildCount reload the children from the data.
+     */
+    public void setLoaded( boolean b ) { m_isLoaded = b; }    
+    private static String getCopyright() { return ( "(C)Copyright Sample Vendor 2000, 2001" ); }
+}

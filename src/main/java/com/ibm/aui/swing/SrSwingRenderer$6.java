@@ -1,0 +1,20 @@
+package com.ibm.aui.swing;
+
+class SrSwingRenderer$6 extends SrJButton
+	{
+	private final SrSwingRenderer outer;
+
+	SrSwingRenderer$6(SrSwingRenderer outer, String text)
+	{
+		super(text);
+		this.outer = outer;
+	}
+
+	/**
+	 * Kept out of keyboard focus traversal, so Tab skips this button.
+	 */
+	public boolean isFocusTraversable()
+	{
+		return false;
+	}
+}
