@@ -550,7 +550,7 @@ public class SrAuiEnumCreator extends SrAuiCreator {
         processCaptionPosition(element, componentDescriptor);
         // scrollPane tells the layout manager whether the control is a scroll pane wrapping the
         // list.
-        layoutManager.addComponent(componentDescriptor, element, createLabel(element), componentDescriptor.m_layout, scrollPane);
+        layoutManager.addComponent(componentDescriptor, element, createLabel(element), componentDescriptor.m_layout, scrollPane ? 1 : 0);
         return control;
 
     }

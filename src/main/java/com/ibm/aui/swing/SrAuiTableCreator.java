@@ -609,7 +609,7 @@ public static void doWorkOnColumns(Object creator_p, SrSwingRenderer renderer_p,
  */
  void debug(String txt)
  {
-  	if (SrAuiCreator.m_showDebug)
+  	if (m_showDebug)
   		System.out.println("SrAuiTableCreator: "+txt);
    }
 

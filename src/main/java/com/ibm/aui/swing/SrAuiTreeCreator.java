@@ -45,7 +45,7 @@ public class SrAuiTreeCreator extends SrAuiCreator
 				
 		// This root is a placeholder that is not a leaf. setRootVisible(false) hides it, so the
 		// element's own nodes show as the top-level rows.
-		SrNodeDescriptorSw nodeDescriptor = new SrNodeDescriptorSw("ROOT","root",null,null,null);
+		SrNodeDescriptorSw nodeDescriptor = new SrNodeDescriptorSw("ROOT","root",null,null,(String) null);
 		nodeDescriptor.setLeaf(false);
 		descriptor.m_node = new SrPanelTreeNode(nodeDescriptor, dataElement, ((CmTreeElement) dataElement).getBinding(), m_renderer);
 				

@@ -1468,12 +1468,12 @@ public class SrSwingDataDefinition implements DataDefinition {
             } else {
                 // reformat the value to match the date/time element format:
                 if(de.getTagName().equalsIgnoreCase(CmDataTags.AUIMLTags[27])) {
-                    String cultureName = SrUtility.getJavaDateFormatToUse((CmDateTimeElement)cdie);
+                    int cultureName = SrUtility.getJavaDateFormatToUse((CmDateTimeElement)cdie);
                     String formatted = SrUtility.getFormattedStringForDateElementValue(cultureName, value);
                     ((JTextComponent)ctd.m_component).setText(formatted);                
                 }
                 else if(de.getTagName().equalsIgnoreCase(CmDataTags.AUIMLTags[28])){
-                    String cultureName = SrUtility.getJavaDateFormatToUse((CmDateTimeElement)cdie);
+                    int cultureName = SrUtility.getJavaDateFormatToUse((CmDateTimeElement)cdie);
                     String formatted = SrUtility.getFormattedStringForTimeElementValue(cultureName, value);
                     ((JTextComponent)ctd.m_component).setText(formatted);
 

@@ -3,7 +3,6 @@ package com.ibm.aui.swing;
 import com.ibm.aui.DataException;
 import com.ibm.aui.shared.CmDataElement;
 import com.ibm.aui.shared.CmDataItemElement;
-import com.ibm.spinner.SpinnerGUI;
 import com.ibm.spinner.TimeSpinner;
 import com.ibm.spinner.ValueChangedListener;
 

@@ -1,0 +1,102 @@
+package com.ibm.aui;
+
+import java.io.IOException;
+import java.io.Writer;
+import java.util.Enumeration;
+import java.util.Properties;
+
+/**
+ * The live definition of a user interface: its elements, their values, texts, attributes and
+ * selection, as a renderer's caller reads and changes them.
+ */
+public interface DataDefinition
+{
+    DataElement getRootElement();
+    DataElement getParentElement(DataElement child);
+    DataElement[] getChildElements(DataElement parent);
+    WhenElement[] getWhenElements(DataElement de) throws DataException;
+    DataElement getElement(String id);
+    DataElement createStringElementAfter(DataElement parent, DataElement sibling, String id) throws DataException;
+    DataElement createStringElementBefore(DataElement parent, DataElement sibling, String id) throws DataException;
+    DataElement createNumberElementAfter(DataElement parent, DataElement sibling, String id) throws DataException;
+    DataElement createNumberElementBefore(DataElement parent, DataElement sibling, String id) throws DataException;
+    DataElement createDateElementAfter(DataElement parent, DataElement sibling, String id) throws DataException;
+    DataElement createDateElementBefore(DataElement parent, DataElement sibling, String id) throws DataException;
+    DataElement createTimeElementAfter(DataElement parent, DataElement sibling, String id) throws DataException;
+    DataElement createTimeElementBefore(DataElement parent, DataElement sibling, String id) throws DataException;
+    DataElement createBooleanElementAfter(DataElement parent, DataElement sibling, String id) throws DataException;
+    DataElement createBooleanElementBefore(DataElement parent, DataElement sibling, String id) throws DataException;
+    DataElement createImageElementAfter(DataElement parent, DataElement sibling, String id) throws DataException;
+    DataElement createImageElementBefore(DataElement parent, DataElement sibling, String id) throws DataException;
+    DataElement createAudioElementAfter(DataElement parent, DataElement sibling, String id) throws DataException;
+    DataElement createAudioElementBefore(DataElement parent, DataElement sibling, String id) throws DataException;
+    DataElement createRowElementAfter(DataElement parent, DataElement sibling, String id) throws DataException;
+    DataElement createRowElementBefore(DataElement parent, DataElement sibling, String id) throws DataException;
+    DataElement createRowStructureElement(DataElement parent) throws DataException;
+    DataElement createNodeElementAfter(DataElement parent, DataElement sibling, String id) throws DataException;
+    DataElement createNodeElementBefore(DataElement parent, DataElement sibling, String id) throws DataException;
+    DataElement createGroupElementAfter(DataElement parent, DataElement sibling, DataElement sibling_struct, String id) throws DataException;
+    DataElement createGroupElementBefore(DataElement parent, DataElement sibling, DataElement sibling_struct, String id) throws DataException;
+    DataElement createValidValueBefore(DataElement parent, DataElement sibling, String id, String caption) throws DataException;
+    DataElement createValidValueAfter(DataElement parent, DataElement sibling, String id, String caption) throws DataException;
+    DataElement getRowStructureElement(DataElement row) throws DataException;
+    void destroyDataElement(DataElement de) throws DataException;
+    WhenElement createWhenElement(DataElement de) throws DataException;
+    void destroyWhenElement(WhenElement we);
+    void setCaptionText(DataElement content, String captionText) throws DataException;
+    void setCaptionTextForState(DataElement item, String state, String text) throws DataException;
+    String getCaptionText(DataElement content) throws DataException;
+    String getCaptionTextForState(DataElement item, String state) throws DataException;
+    void setCaptionImageSource(DataElement content, String captionImageSource) throws DataException;
+    void setCaptionImageSourceForState(DataElement item, String state, String src) throws DataException;
+    String getCaptionImageSource(DataElement content) throws DataException;
+    void setCaptionAudioSource(DataElement content, String captionAudioSource) throws DataException;
+    void setCaptionAudioSourceForState(DataElement item, String state, String src) throws DataException;
+    String getCaptionAudioSource(DataElement content) throws DataException;
+    String getCaptionAudioSourceForState(DataElement item, String state) throws DataException;
+    String getCaptionImageSourceForState(DataElement item, String state) throws DataException;
+    void setHintText(DataElement item, String hintText) throws DataException;
+    void setHintTextForState(DataElement item, String state, String hintText) throws DataException;
+    String getHintText(DataElement item) throws DataException;
+    String getHintTextForState(DataElement item, String state) throws DataException;
+    void setHintImageSource(DataElement content, String hintImageSrc) throws DataException;
+    void setHintImageSourceForState(DataElement item, String state, String src) throws DataException;
+    String getHintImageSource(DataElement content) throws DataException;
+    String getHintImageSourceForState(DataElement item, String state) throws DataException;
+    void setHintAudioSource(DataElement content, String hintAudioSource) throws DataException;
+    void setHintAudioSourceForState(DataElement item, String state, String src) throws DataException;
+    String getHintAudioSource(DataElement content) throws DataException;
+    String getHintAudioSourceForState(DataElement item, String state) throws DataException;
+    void setHelpText(DataElement item, String helpText) throws DataException;
+    void setHelpTextForState(DataElement item, String state, String helpText) throws DataException;
+    String getHelpText(DataElement item) throws DataException;
+    String getHelpTextForState(DataElement item, String state) throws DataException;
+    void setHelpImageSource(DataElement item, String src) throws DataException;
+    void setHelpImageSourceForState(DataElement item, String state, String src) throws DataException;
+    String getHelpImageSource(DataElement item) throws DataException;
+    String getHelpImageSourceForState(DataElement item, String state) throws DataException;
+    void setHelpAudioSource(DataElement item, String src) throws DataException;
+    void setHelpAudioSourceForState(DataElement item, String state, String src) throws DataException;
+    String getHelpAudioSource(DataElement item) throws DataException;
+    String getHelpAudioSourceForState(DataElement item, String state) throws DataException;
+    void setValue(DataElement item, String value) throws DataException;
+    String getValue(DataElement item) throws DataException;
+    void setAttribute(DataElement item, String attribName, String value) throws DataException;
+    String getAttribute(DataElement item, String attribName) throws DataException;
+    void setSelected(DataElement item, boolean b) throws DataException;
+    boolean isSelected(DataElement item) throws DataException;
+    void setValid(DataElement item, boolean b) throws DataException;
+    boolean isValid(DataElement item) throws DataException;
+    String getStyleProperty(DataElement item, String attribName);
+    void setStyleProperty(DataElement item, String propName, String propVal) throws DataException;
+    Enumeration getStylePropertyNames(DataElement item);
+    Enumeration selectedElements(DataElement parent) throws DataException;
+    int getSelectedElementCount(DataElement parent) throws DataException;
+    Enumeration selectableElements(DataElement parent) throws DataException;
+    int getSelectableElementCount(DataElement parent) throws DataException;
+    DataElement getSelectableElementAt(DataElement parent, int index) throws DataException;
+    void writeXML(Writer writer) throws IOException;
+    void serialize() throws IOException;
+    String getTagName(DataElement parent);
+    Properties getRendererProperties();
+}
