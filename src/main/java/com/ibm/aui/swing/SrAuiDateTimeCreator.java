@@ -1,0 +1,180 @@
+package com.ibm.aui.swing;
+
+import com.ibm.aui.DataException;
+import com.ibm.aui.RendererException;
+import com.ibm.aui.shared.CmDataElement;
+import com.ibm.aui.shared.CmDataItemElement;
+import com.ibm.aui.shared.CmDateTimeElement;
+import com.ibm.aui.shared.CmElement;
+import com.ibm.spinner.CalendarSpinner;
+import com.ibm.ui.util.UtTrace;
+
+import java.awt.GridBagConstraints;
+import java.text.DateFormat;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+import javax.swing.JComponent;
+import javax.swing.JTextField;
+
+/**
+ * The factory that renders DATE and TIME elements without valid values: a right-aligned text field
+ * showing the value in the element's FORMAT, or, where the control type is SPINNER, an
+ * SrDateSpinner or SrTimeSpinner bounded by EARLIEST and LATEST.
+ */
+public class SrAuiDateTimeCreator extends SrAuiCreator {
+
+    /**
+     * Constructor
+     */
+    public SrAuiDateTimeCreator(SrSwingRenderer swingRenderer) {
+        super(swingRenderer);
+    }
+
+    /**
+     * Create the component for a date or time element.
+     *
+     * @param element
+     *            CmDataElement, a UTE CmDateTimeElement tagged DATE or TIME.
+     * @param componentDescriptor
+     *            SrComponentDescriptor, the descriptor of the element, which gets the component,
+     *            its container and its control type.
+     * @param layoutManager
+     *            the SrGroupLayoutManager that the new component is added to
+     */
+    public JComponent create(CmDataElement element,
+                             SrComponentDescriptor componentDescriptor,
+                             SrGroupLayoutManager layoutManager) throws RendererException {
+        CmDateTimeElement dateTimeElement = (CmDateTimeElement) element;
+        CmDataItemElement di = (CmDataItemElement) element;
+        // Every tag other than DATE is a time, as in SrDateTimeVerifier.
+        boolean isDate = ((CmElement) element).getTagName().equalsIgnoreCase("DATE");
+        String value = di.getValue();
+        boolean readOnly = di.isReadOnly();
+
+        JComponent control = null;
+        JComponent container = null;
+        componentDescriptor.m_layout = 601;
+
+        if (getPresentationElementType(element) == 114) {
+            CalendarSpinner spinner;
+            if (isDate) {
+                SrDateSpinner dateSpinner = new SrDateSpinner(m_renderer);
+                dateSpinner.setTextFieldHorizontalAlignment(JTextField.RIGHT);
+                if (!readOnly) {
+                    dateSpinner.setTextFieldInputVerifier(new SrDateTimeVerifier(element, m_renderer));
+                }
+                spinner = dateSpinner;
+            }
+            else {
+                SrTimeSpinner timeSpinner = new SrTimeSpinner(m_renderer);
+                timeSpinner.setTextFieldHorizontalAlignment(JTextField.RIGHT);
+                if (!readOnly) {
+                    timeSpinner.setTextFieldInputVerifier(new SrDateTimeVerifier(element, m_renderer));
+                }
+                spinner = timeSpinner;
+            }
+
+            // The bounds go in before the value, so the value is checked against them.
+            Calendar earliest = getCalendar(dateTimeElement.getEarliest(), isDate);
+            if (earliest != null) {
+                spinner.setMinimum(earliest);
+            }
+            Calendar latest = getCalendar(dateTimeElement.getLatest(), isDate);
+            if (latest != null) {
+                spinner.setMaximum(latest);
+            }
+            Calendar initial = getCalendar(value, isDate);
+            if (initial != null) {
+                spinner.setCalendar(initial);
+            }
+            if (readOnly) {
+                spinner.setEditable(false);
+            }
+            control = spinner;
+            componentDescriptor.m_componentType = 114;
+        }
+        else {
+            int style = SrUtility.getJavaDateFormatToUse(dateTimeElement);
+            SrJTextField field = new SrJTextField();
+            // MAX-LENGTH set later through the data definition needs an SrTextDocument.
+            field.setDocument(new SrTextDocument(0));
+            // Wide enough for a long date or time in the element's format.
+            GregorianCalendar sample = new GregorianCalendar(2000, Calendar.SEPTEMBER, 27, 23, 59, 59);
+            String sampleText = isDate ? DateFormat.getDateInstance(style).format(sample.getTime())
+                                       : DateFormat.getTimeInstance(style).format(sample.getTime());
+            field.setColumns(Math.max(SrAuiStringCreator.DEFAULT_COLUMNS, sampleText.length()));
+            field.setHorizontalAlignment(JTextField.RIGHT);
+
+            // The value is kept as yyyy-MM-dd / HH:mm:ss and shown in the element's format. A value
+            // that cannot be formatted is shown as it is.
+            String text = SrUtility.getTextHandlingDateTimeFormat(element, value);
+            if (text == null) {
+                text = value;
+            }
+            field.setText(text);
+            field.setMinimumSize(field.getPreferredSize());
+            if (readOnly) {
+                field.setEditable(false);
+            }
+            else {
+                SrAuiStringCreator.setUpInput(m_renderer, field, element, new SrDateTimeVerifier(element, m_renderer));
+            }
+            control = field;
+            componentDescriptor.m_componentType = 118;
+            // An input component that carries its own status is also the container, so the
+            // verifiers can mark it in error.
+            if (control instanceof ISrStatus) {
+                container = control;
+            }
+        }
+
+        control.setName(((CmElement) element).getName());
+        control.setToolTipText(element.getHintText());
+        control.addKeyListener(m_renderer.m_contextHelpHandler);
+
+        if (di.getActionGroup() != null) {
+            control.addMouseListener(new SrContextMenu(m_renderer, di.getActionGroup()));
+        }
+
+        componentDescriptor.m_component = control;
+        componentDescriptor.m_componentContainer = container;
+
+        // read the current value
+        try {
+            m_renderer.m_sdd.getValue(element);
+        }
+        catch (DataException e) {
+            UtTrace.logError(e.getMessage());
+        }
+
+        processPresentation(control, element);
+        if (element.getStyleProperty("LOCATION") != null) {
+            control.setSize(control.getPreferredSize());
+        }
+        processCaptionPosition(element, componentDescriptor);
+        layoutManager.addComponent(componentDescriptor, element, createLabel(element), componentDescriptor.m_layout,
+                                   GridBagConstraints.NONE);
+        return control;
+    }
+
+    /**
+     * The calendar of a date ("yyyy-MM-dd") or time ("HH:mm:ss") value; null when the value is
+     * empty or malformed.
+     */
+    private Calendar getCalendar(String value, boolean isDate) {
+        if (value == null || value.trim().length() == 0) {
+            return null;
+        }
+        try {
+            if (isDate) {
+                return SrUtility.getCalendarForDateElementValue(value.trim());
+            }
+            return SrUtility.getCalendarForTimeElementValue(value.trim());
+        }
+        catch (RuntimeException e) {
+            UtTrace.logWarning("'" + value + "' is not a valid date");
+            return null;
+        }
+    }
+}

@@ -1,0 +1,167 @@
+package com.ibm.aui.swing;
+
+import com.ibm.aui.DataException;
+import com.ibm.aui.RendererException;
+import com.ibm.aui.shared.CmDataElement;
+import com.ibm.aui.shared.CmDataItemElement;
+import com.ibm.aui.shared.CmElement;
+import com.ibm.aui.shared.CmNumberElement;
+import com.ibm.ui.util.UtTrace;
+
+import java.awt.GridBagConstraints;
+
+import javax.swing.JComponent;
+import javax.swing.JProgressBar;
+import javax.swing.JSlider;
+import javax.swing.JTextField;
+
+/**
+ * The factory that renders NUMBER elements without valid values: a right-aligned text field, or by
+ * CONTROL-TYPE an SrNumericSpinner (SPINNER), a slider (SLIDER) or a progress bar (PROGRESSBAR).
+ */
+public class SrAuiNumberCreator extends SrAuiCreator {
+
+    /**
+     * Constructor
+     */
+    public SrAuiNumberCreator(SrSwingRenderer swingRenderer) {
+        super(swingRenderer);
+    }
+
+    /**
+     * Create the component for a number element.
+     *
+     * @param element
+     *            CmDataElement, a UTE CmNumberElement.
+     * @param componentDescriptor
+     *            SrComponentDescriptor, the descriptor of the element, which gets the component,
+     *            its container and its control type.
+     * @param layoutManager
+     *            the SrGroupLayoutManager that the new component is added to
+     */
+    public JComponent create(CmDataElement element,
+                             SrComponentDescriptor componentDescriptor,
+                             SrGroupLayoutManager layoutManager) throws RendererException {
+        CmNumberElement numberElement = (CmNumberElement) element;
+        CmDataItemElement di = (CmDataItemElement) element;
+        String value = di.getValue();
+        boolean readOnly = di.isReadOnly();
+
+        JComponent control = null;
+        JComponent container = null;
+        int controlType = getPresentationElementType(element);
+        componentDescriptor.m_layout = 601;
+
+        if (controlType == 114) {
+            // The spinner holds whole numbers only; the bounds are cut to int.
+            int min = (int) numberElement.getMin();
+            int max = (int) numberElement.getMax();
+            // Without a value the spinner starts at 0, or at the bound nearest to 0.
+            int initial = Math.min(Math.max(0, min), max);
+            if (value != null && value.trim().length() > 0) {
+                try {
+                    initial = Double.valueOf(value.trim()).intValue();
+                }
+                catch (NumberFormatException e) {
+                    UtTrace.logWarning("'" + value + "' is not a number for " + ((CmElement) element).getName());
+                }
+            }
+            SrUtility.CheckMinMaxInitValue(min, max, initial, "SrAuiNumberCreator");
+
+            SrNumericSpinner spinner = new SrNumericSpinner(m_renderer);
+            spinner.setMinimum(min);
+            spinner.setMaximum(max);
+            spinner.setValue(initial);
+            spinner.setTextFieldHorizontalAlignment(JTextField.RIGHT);
+            if (readOnly) {
+                spinner.setEditable(false);
+            }
+            else {
+                // SrNumericSpinner puts the verifier on its own text field. The spinner reports
+                // its changes itself when the focus is lost.
+                spinner.setInputVerifier(new SrNumberVerifier(element, m_renderer));
+            }
+            control = spinner;
+            componentDescriptor.m_componentType = 114;
+        }
+        else if (controlType == 113 || controlType == 111) {
+            // Unset bounds (the element's defaults lie beyond int) give 0 and 100.
+            int min = numberElement.getMin() <= Integer.MIN_VALUE ? 0 : (int) numberElement.getMin();
+            int max = numberElement.getMax() >= Integer.MAX_VALUE ? 100 : (int) numberElement.getMax();
+            int initial = min;
+            if (value != null && value.trim().length() > 0) {
+                try {
+                    initial = Double.valueOf(value.trim()).intValue();
+                }
+                catch (NumberFormatException e) {
+                    UtTrace.logWarning("'" + value + "' is not a number for " + ((CmElement) element).getName());
+                }
+            }
+            SrUtility.CheckMinMaxInitValue(min, max, initial, "SrAuiNumberCreator");
+            if (controlType == 113) {
+                JSlider slider = new JSlider(min, max, initial);
+                if (!readOnly) {
+                    slider.setInputVerifier(new SrNumberVerifier(element, m_renderer));
+                }
+                control = slider;
+            }
+            else {
+                // A progress bar only shows the value.
+                JProgressBar bar = new JProgressBar(min, max);
+                bar.setValue(initial);
+                control = bar;
+            }
+            componentDescriptor.m_componentType = controlType;
+        }
+        else {
+            SrJTextField field = new SrJTextField();
+            // MAX-LENGTH set later through the data definition needs an SrTextDocument.
+            field.setDocument(new SrTextDocument(0));
+            field.setColumns(SrAuiStringCreator.DEFAULT_COLUMNS);
+            field.setHorizontalAlignment(JTextField.RIGHT);
+            field.setText(value);
+            field.setMinimumSize(field.getPreferredSize());
+            if (readOnly) {
+                field.setEditable(false);
+            }
+            else {
+                SrAuiStringCreator.setUpInput(m_renderer, field, element, new SrNumberVerifier(element, m_renderer));
+            }
+            control = field;
+            componentDescriptor.m_componentType = 118;
+            // An input component that carries its own status is also the container, so the
+            // verifiers can mark it in error.
+            if (control instanceof ISrStatus) {
+                container = control;
+            }
+        }
+
+        control.setName(((CmElement) element).getName());
+        control.setToolTipText(element.getHintText());
+        control.addKeyListener(m_renderer.m_contextHelpHandler);
+
+        if (di.getActionGroup() != null) {
+            control.addMouseListener(new SrContextMenu(m_renderer, di.getActionGroup()));
+        }
+
+        componentDescriptor.m_component = control;
+        componentDescriptor.m_componentContainer = container;
+
+        // read the current value
+        try {
+            m_renderer.m_sdd.getValue(element);
+        }
+        catch (DataException e) {
+            UtTrace.logError(e.getMessage());
+        }
+
+        processPresentation(control, element);
+        if (element.getStyleProperty("LOCATION") != null) {
+            control.setSize(control.getPreferredSize());
+        }
+        processCaptionPosition(element, componentDescriptor);
+        layoutManager.addComponent(componentDescriptor, element, createLabel(element), componentDescriptor.m_layout,
+                                   GridBagConstraints.NONE);
+        return control;
+    }
+}
