@@ -585,7 +585,7 @@ class SrGroupLayoutManager
 								SrUtility.getSrGridBagConstraints(0, m_row, 2, 1, 
 									compWeight, compWeight,
 								    getAnchor(scd, SrGridBagConstraints.NORTHWEST, ele), getFill(scd, defaultFill, ele),
-								    new Insets(m_groupInsetBuffer, 0, m_groupInsetBuffer, 0), 0, 0));
+								    new Insets(Math.max(0, m_groupInsetBuffer), 0, Math.max(0, m_groupInsetBuffer), 0), 0, 0));
 						}
 						else
 						{
@@ -849,7 +849,7 @@ class SrGroupLayoutManager
 								SrUtility.getSrGridBagConstraints(m_col++, 1, 1, 1, 
 									compWeight, compWeight,
 								    getAnchor(scd, SrGridBagConstraints.NORTHWEST, ele), getFill(scd, defaultFill, ele),
-								    new Insets(0, m_groupInsetBuffer, 0, m_groupInsetBuffer),0,0));
+								    new Insets(0, Math.max(0, m_groupInsetBuffer), 0, Math.max(0, m_groupInsetBuffer)),0,0));
 						}
 					}
 				}
