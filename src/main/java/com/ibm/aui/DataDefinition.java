@@ -35,6 +35,10 @@ public interface DataDefinition
     DataElement createRowStructureElement(DataElement parent) throws DataException;
     DataElement createNodeElementAfter(DataElement parent, DataElement sibling, String id) throws DataException;
     DataElement createNodeElementBefore(DataElement parent, DataElement sibling, String id) throws DataException;
+    DataElement createActionElementAfter(DataElement parent, DataElement sibling, String id) throws DataException;
+    DataElement createActionElementBefore(DataElement parent, DataElement sibling, String id) throws DataException;
+    DataElement createActionGroupElementAfter(DataElement parent, DataElement sibling, String id) throws DataException;
+    DataElement createActionGroupElementBefore(DataElement parent, DataElement sibling, String id) throws DataException;
     DataElement createGroupElementAfter(DataElement parent, DataElement sibling, DataElement sibling_struct, String id) throws DataException;
     DataElement createGroupElementBefore(DataElement parent, DataElement sibling, DataElement sibling_struct, String id) throws DataException;
     DataElement createValidValueBefore(DataElement parent, DataElement sibling, String id, String caption) throws DataException;

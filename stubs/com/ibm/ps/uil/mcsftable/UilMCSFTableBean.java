@@ -479,6 +479,15 @@ public class UilMCSFTableBean extends JTable
         {
         }
 
+        /**
+         * SrPanelTableModel.setRows announces its rows as inserted after a full data change that
+         * already counted them, so the rows are counted afresh instead of being added twice.
+         */
+        public void rowsInserted(int firstRow, int endRow)
+        {
+            allRowsChanged();
+        }
+
         /** The comparator below takes the cells as they are; the column class is never asked. */
         protected boolean useToString(int column)
         {

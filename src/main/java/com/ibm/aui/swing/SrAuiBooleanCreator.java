@@ -65,7 +65,8 @@ public class SrAuiBooleanCreator extends SrAuiCreator {
 			booleanComponent.setSize(booleanComponent.getPreferredSize());
 		}
 		// Registered before the default value is applied, so a TRUE default already reaches this
-		// listener as an item event.
+		// listener as an item event; the listener finds the element by the box's name.
+		booleanComponent.setName(((CmElement) dataElem).getName());
 		componentDescriptor.m_dependencyItemListener = new SrDependencyItemListener(m_renderer);
 		booleanComponent.addItemListener(componentDescriptor.m_dependencyItemListener);
 		//Once key invoked listener to the button - helpcontext key pressed
@@ -86,7 +87,6 @@ public class SrAuiBooleanCreator extends SrAuiCreator {
 
 		// caption text
 		String captionText = dataElem.getCaptionText();
-		// This text is cleared again below if a separate label is created.
 		booleanComponent.setText(captionText);
 		booleanComponent.setMnemonic(dataElem.getCaptionMnemonic());
 
@@ -94,8 +94,6 @@ public class SrAuiBooleanCreator extends SrAuiCreator {
 		{
 			booleanComponent.addMouseListener(new SrContextMenu(m_renderer, ((CmDataItemElement) dataElem).getActionGroup()));
 		}
-		// using name for command naming
-		booleanComponent.setName(((CmElement) dataElem).getName());
 		// audio here
 		ImageIcon iconImage = null;
 		CmMetaElement metaCaption = dataElem.getCaptionElement();
@@ -139,11 +137,12 @@ public class SrAuiBooleanCreator extends SrAuiCreator {
 		
 		//omit captions for those present
 		SrComponentDescriptor cap = createLabel(dataElem);
-		// With a label, the caption moves out of the box and the layout changes from 602 to 601.
+		// In a choice the caption button (radio or check box) is the item's box itself.
 		if(cap == null) componentDescriptor.m_layout = 602;
 		else {
-			booleanComponent.setText("");//clear the text-- it will be in label
-			componentDescriptor.m_layout = 601;
+			componentDescriptor.m_component = cap.m_component;
+			componentDescriptor.m_componentContainer = cap.m_componentContainer;
+			cap = null;
 		}
 		manager.addComponent(componentDescriptor, dataElem, cap, componentDescriptor.m_layout, 0);
 		return finalComp;

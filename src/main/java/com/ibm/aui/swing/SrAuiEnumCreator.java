@@ -269,6 +269,7 @@ public class SrAuiEnumCreator extends SrAuiCreator {
                         if (((JComboBox) control).isEditable()) {
                             if (currentValue != null) {
                                 // Set to No selection, but set the text box with the current value
+                                ((JComboBox) control).setSelectedIndex(-1);
                                 ((JComboBox) control).getEditor().setItem(currentValue);
                                 indexToSelect = -1;
                             }
@@ -488,6 +489,7 @@ public class SrAuiEnumCreator extends SrAuiCreator {
                 // to currentValueIndex once more on the first resize.
                 list.addComponentListener(new ListListener(this, currentValueIndex));
                 list.addKeyListener(new ListKeyListener(this, componentDescriptor, enumElement));
+                list.setInputVerifier(new SrListVerifier(element, m_renderer));
                       
                 
                 componentDescriptor.m_dependencyItemListener = new SrDependencyItemListener(

@@ -137,7 +137,7 @@ public class SrAuiGroupCreator
                 //
                 // Place the child element into the JPanel as a pane of the panel.
                 //
-                deck.add(childComponent, paneList[i].getName());
+                deck.add(pane, paneList[i].getName());
             }
         }
         //

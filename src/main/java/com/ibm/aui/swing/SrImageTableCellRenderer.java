@@ -103,8 +103,9 @@ class  SrImageTableCellRenderer extends JLabel implements TableCellRenderer
        if (tableId != null)
        {
           CmTableElement tableElem = (CmTableElement)(m_sdd.getElement( tableId ));
-          // Row and column are used directly as positions in the logical children. The element
-          // tree must hold rows and cells in the order the table shows them.
+          // The logical children are indexed by model row and column, not by the sorted view.
+          row = table.convertRowIndexToModel( row );
+          col = table.convertColumnIndexToModel( col );
           @SuppressWarnings("unchecked")
           CmRowElement rowElem = (CmRowElement)tableElem.getLogicalChildren().elementAt( row );
           @SuppressWarnings("unchecked")

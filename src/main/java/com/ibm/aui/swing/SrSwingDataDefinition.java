@@ -202,6 +202,12 @@ public class SrSwingDataDefinition implements DataDefinition {
         if (de != null) {
         	SrComponentDescriptor cd = new SrComponentDescriptor();
         	((CmDataElement)de).setUserObject(cd);
+        	// The cells the model creates with a new row share the table like any other cell.
+        	if (de instanceof CmRowElement) {
+        	    DataElement[] cells = m_cdd.getChildElements(de);
+        	    for (int i = 0; i < cells.length; i++)
+        	        processNewElement(cells[i]);
+        	}
         	
         	return markAsModified(de);
         }
@@ -1339,8 +1345,6 @@ public class SrSwingDataDefinition implements DataDefinition {
     public void setValue(DataElement item, String value)
         throws DataException
     {
-        SrComponentDescriptor ctd = (SrComponentDescriptor)((CmDataElement)item).getUserObject();
-       
         // The model is updated before the widget. Elements that are neither data items nor groups
         // are rejected before any UI work.
         if (item instanceof CmDataItemElement) {
@@ -1350,7 +1354,6 @@ public class SrSwingDataDefinition implements DataDefinition {
             ((CmGroupElement)item).setValue(value);
         }
         else {
-            Object[] args = {((CmElement)item).getTagName()};
             throw new DataException(m_loader.format("cantHaveValue"));
         }
         Runnable doGUI = new SetValue(item, value);
@@ -1605,12 +1608,17 @@ public class SrSwingDataDefinition implements DataDefinition {
                 }
             }
         else if(ctd.m_componentType == 103) {
-                // A non-editable combo box leaves the model value as it is. Only an editable one
-                // reads its editor text.
+                // An editable combo box reads its editor text, a non-editable one the value of
+                // the valid value selected in it.
                 if (((JComboBox)ctd.m_component).isEditable()) {
                     String val = 
                         ((JTextField)((JComboBox)ctd.m_component).getEditor().getEditorComponent()).getText();
                     setValueContainerValueHandlingDateTime(item, value, val);
+                }
+                else if (((JComboBox)ctd.m_component).getSelectedItem() instanceof SrChoiceDescriptor) {
+                    DataElement selected = getElement(((SrChoiceDescriptor)((JComboBox)ctd.m_component).getSelectedItem()).getName());
+                    if (selected instanceof CmValidValueElement)
+                        value.setValue(((CmValidValueElement)selected).getValue());
                 }
             }
         else if(ctd.m_componentType == 108)
@@ -2017,8 +2025,9 @@ public class SrSwingDataDefinition implements DataDefinition {
     private void refreshTableSelection(DataElement de)
     {
         // Rebuilds the JTable selection from the isSelected flags of the row children. Only
-        // CmRowElement children advance the view index. For example, children [structure, row,
-        // selected row] select view row 1. Rows beyond the table's row count are skipped.
+        // CmRowElement children advance the model row index. For example, children [structure, row,
+        // selected row] select model row 1, shown where the sort puts it. Rows beyond the model's
+        // row count, or filtered out of view, are skipped.
         SrComponentDescriptor ctd = (SrComponentDescriptor)((CmDataElement)de).getUserObject();
         if(ctd.m_component instanceof javax.swing.JTable)
         {
@@ -2027,7 +2036,9 @@ public class SrSwingDataDefinition implements DataDefinition {
             // The listener is detached so clearing and re-adding the selection does not write back
             // into the data model.
             selectionModel.removeListSelectionListener(ctd.m_tableSelectionListener);
-            table.clearSelection();
+            // Only the rows: clearing the column selection too would reach the same listener
+            // through the column model and deselect every row element.
+            selectionModel.clearSelection();
             int index = -1;
             CmElement[] rows = ((CmDataElement)de).getChildElements();
             for(int i = 0; i < rows.length; i++)
@@ -2036,9 +2047,11 @@ public class SrSwingDataDefinition implements DataDefinition {
                 {
                     index++;
                     if( ((CmRowElement)rows[i]).isSelected() && 
-                        index < table.getRowCount() )
+                        index < table.getModel().getRowCount() )
                     {
-                        table.addRowSelectionInterval(index, index);
+                        int view = table.convertRowIndexToView(index);
+                        if (view >= 0)
+                            table.addRowSelectionInterval(view, view);
                     }
                 }
             }

@@ -20,6 +20,8 @@ class SrSwingRenderer$1$CallRendererDataCompleteListeners extends java.lang.Thre
 	DataElement element;
 	String binding;
 	String value;
+	/** The listeners when the thread was made: a programmatic setSelected empties the field for a while. */
+	java.util.Vector listeners;
 	private final SrSwingRenderer outer;
 
 	public SrSwingRenderer$1$CallRendererDataCompleteListeners(SrSwingRenderer outer, Renderer renderer, DataElement element, String binding, String value)
@@ -29,6 +31,7 @@ class SrSwingRenderer$1$CallRendererDataCompleteListeners extends java.lang.Thre
 		this.binding = binding;
 		this.value = value;
 		this.renderer = renderer;
+		this.listeners = ((SrSwingRenderer) renderer).m_rendererChangeListeners;
 	}
 
 	public void run()
@@ -51,7 +54,7 @@ class SrSwingRenderer$1$CallRendererDataCompleteListeners extends java.lang.Thre
 		if (isAllowComplete)
 		{
 			// call all of the renderer change listeners
-			Enumeration e1 = ((SrSwingRenderer) renderer).m_rendererChangeListeners.elements();
+			Enumeration e1 = listeners.elements();
 			while (e1.hasMoreElements())
 			{ 
 				RendererChangeListener listener = (RendererChangeListener) e1.nextElement();

@@ -255,6 +255,10 @@ public class SrSwingRenderer implements Renderer
         m_openListener = new ElementActionListener("OPEN");
         m_actionListenerFW = new ElementActionListener("ACTION");
 
+        // the tab order of this renderer's components follows their TABORDER (a window takes
+        // the manager's policy when it is created)
+        javax.swing.FocusManager.setCurrentManager(new SrDefaultFocusManager(this));
+
         // the window and the content panel
         Container target = null;
         if (container instanceof SrSwingRendererContainer)
@@ -958,6 +962,9 @@ public class SrSwingRenderer implements Renderer
             JComponent c = (JComponent) cd.m_component;
             if (c instanceof JScrollPane && ((JScrollPane) c).getViewport().getView() instanceof JComponent)
                 c = (JComponent) ((JScrollPane) c).getViewport().getView();
+            // a spinner's verifier sits on its text field
+            if (c instanceof com.ibm.spinner.Spinner)
+                c = (JComponent) c.getComponent(0);
             InputVerifier v = c.getInputVerifier();
             if (v != null && c.isShowing() && c.isEnabled())
             {
@@ -1640,10 +1647,5 @@ public class SrSwingRenderer implements Renderer
         int getIntValue(String key, int defaultValue);
 
         Object getObjectValue(String key, Object defaultValue);
-    }
-
-    private static String getCopyright()
-    {
-        return "(C)Copyright IBM Corp. 2000, 2001";
     }
 }

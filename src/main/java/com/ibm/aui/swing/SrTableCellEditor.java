@@ -41,6 +41,10 @@ class SrTableCellEditor extends DefaultCellEditor
   {
     // make sure the table is still editable.
     TableModel ptm = table.getModel();
+    // The model and the logical children are indexed by model row and column, not by the sorted,
+    // filtered or reordered view.
+    row = table.convertRowIndexToModel( row );
+    colum = table.convertColumnIndexToModel( colum );
     // Editability is checked again each time editing starts. A null component means no editor is
     // shown for this cell.
     if( ptm.isCellEditable( row, colum ) == false)
@@ -66,8 +70,7 @@ class SrTableCellEditor extends DefaultCellEditor
     // Obtain the table's logical name
     String tableName = table.getName();
 
-    // row and column index the logical children directly, so the table's view order must match the
-    // order of the logical rows and items.
+    // The model row and column index the logical rows and items.
     if( tableName != null )
     {
       // Obtain table logical elem

@@ -2249,7 +2249,9 @@ protected static void processChanges(CmDataElement stimulus, Renderer renderer) 
                     // element's name for show to find it.
                     cards.show((JPanel)pmodule.m_component, ((CmElement) cDii).getName());
                 } else if (styleProperty.equalsIgnoreCase("SELECTABLE")) {
-                    ((JTabbedPane)pmodule.m_component).setSelectedComponent(cmodule.m_component);
+                    // A nested group's page is the panel holding its content; a sheet page is the content itself.
+                    ((JTabbedPane)pmodule.m_component).setSelectedComponent(cmodule.m_component.getParent() == pmodule.m_component
+                        ? cmodule.m_component : cmodule.m_component.getParent());
                 }
             } else if (((CmElement) item).getTagName().equalsIgnoreCase("REFRESH-ITEM")) {
                 // A refresh failure is logged, and the remaining items are still processed.
