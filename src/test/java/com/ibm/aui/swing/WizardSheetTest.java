@@ -1,0 +1,452 @@
+package com.ibm.aui.swing;
+
+import static com.ibm.aui.swing.GuiTestSupport.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.ibm.aui.DataDefinition;
+import com.ibm.aui.Renderer;
+import com.ibm.aui.RendererActionEvent;
+import com.ibm.aui.RendererDataEvent;
+import com.ibm.aui.RendererException;
+import com.ibm.aui.shared.CmDataItemElement;
+
+import java.awt.CardLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/** J36-J39 the wizard (root style SERIAL), J40-J41 the property sheet (root style SELECTABLE). */
+class WizardSheetTest
+{
+    private final List<Renderer> renderers = new ArrayList<>();
+
+    @AfterEach
+    void disposeAll() throws Exception
+    {
+        closeErrorDialogs();
+        for (Renderer r : renderers)
+            dispose(r);
+        settle();
+    }
+
+    private static final String PAGES =
+        "<GROUP NAME=\"p1\" INITIAL-BINDING=\"b1\" NOTIFY-COMPLETE=\"TRUE\"><CAPTION>Page &lt;i&gt;one&lt;/i&gt;</CAPTION>"
+        + "<STRING NAME=\"name\" MANDATORY=\"TRUE\" OPTIMUM-LENGTH=\"10\"><CAPTION>Name</CAPTION></STRING></GROUP>"
+        + "<GROUP NAME=\"p2\" INITIAL-BINDING=\"b2\"><CAPTION>Page two</CAPTION>"
+        + "<STRING NAME=\"code\" MANDATORY=\"TRUE\" OPTIMUM-LENGTH=\"10\"/></GROUP>"
+        + "<GROUP NAME=\"p3\" INITIAL-BINDING=\"b3\"><CAPTION>Page three</CAPTION><STRING NAME=\"note\"/></GROUP>";
+
+    private SrWizardRenderer wizard(String rootAttributes) throws Exception
+    {
+        SrWizardRenderer w = (SrWizardRenderer) render(definition("STYLE=\"SERIAL\" " + rootAttributes,
+            "<CAPTION>Wizard</CAPTION>" + PAGES));
+        renderers.add(w);
+        return w;
+    }
+
+    private SrPropertySheetRenderer sheet() throws Exception
+    {
+        SrPropertySheetRenderer s = (SrPropertySheetRenderer) render(definition("STYLE=\"SELECTABLE\"",
+            "<CAPTION>Printer &lt;b&gt;props&lt;/b&gt;</CAPTION>"
+            + "<GROUP NAME=\"general\" INITIAL-BINDING=\"gen\" NOTIFY-COMPLETE=\"TRUE\"><CAPTION>General</CAPTION><HINT>Basics</HINT>"
+            + "<STRING NAME=\"printer\" VALUE=\"Office\" MANDATORY=\"TRUE\"/></GROUP>"
+            + "<GROUP NAME=\"advanced\" INITIAL-BINDING=\"adv\"><STRING NAME=\"queue\" VALUE=\"q1\"/></GROUP>"));
+        renderers.add(s);
+        return s;
+    }
+
+    /** The name of the card showing in the wizard's page deck. */
+    private static String shownPage(SrWizardRenderer w) throws Exception
+    {
+        return onEdt(() -> {
+            JPanel deck = (JPanel) find(w.getWindow(), "main");
+            for (Component c : deck.getComponents())
+                for (String page : new String[] {"p1", "p2", "p3"})
+                    if (c.isVisible() && find(c, page) != null)
+                        return page;
+            return null;
+        });
+    }
+
+    private static String value(Renderer r, String name)
+    {
+        return ((CmDataItemElement) r.getDataDefinition().getElement(name)).getValue();
+    }
+
+    private static void type(Renderer r, String name, String text) throws Exception
+    {
+        onEdt(() -> {
+            Component c = find(((SrSwingRenderer) r).getWindow(), name);
+            ((JTextComponent) c).setText(text);
+        });
+    }
+
+    /** Clicks on the event thread without waiting, since an error dialog may block the click. */
+    private static void click(JButton b) throws Exception
+    {
+        SwingUtilities.invokeLater(b::doClick);
+        settle();
+    }
+
+    /** The text of the showing error dialog (closed after reading), or null when none comes up. */
+    private static String errorDialog() throws Exception
+    {
+        return errorDialog(20);
+    }
+
+    /** True when no error dialog is up once the click has been handled. */
+    private static boolean noErrorDialog() throws Exception
+    {
+        return errorDialog(2) == null;
+    }
+
+    private static String errorDialog(int tries) throws Exception
+    {
+        for (int i = 0; i < tries; i++)
+        {
+            String text = onEdt(() -> {
+                for (Window w : Window.getWindows())
+                    if (w instanceof JDialog && w.isShowing() && find(w, JOptionPane.class) != null)
+                        return find(w, JTextComponent.class).getText();
+                return null;
+            });
+            if (text != null)
+            {
+                closeErrorDialogs();
+                return text;
+            }
+            settle();
+        }
+        return null;
+    }
+
+    /** The names of the action events received so far (those sent on the caller's thread are all in). */
+    private static List<String> actions(Events ev)
+    {
+        List<String> names = new ArrayList<>();
+        for (Object e; (e = ev.all.poll()) != null;)
+            if (e instanceof RendererActionEvent)
+                names.add(((RendererActionEvent) e).getAction());
+        return names;
+    }
+
+    private static void closeErrorDialogs() throws Exception
+    {
+        onEdt(() -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing() && find(w, JOptionPane.class) != null)
+                    SwingUtilities.invokeLater(((JButton) find(w, "OptionPane.button"))::doClick);
+        });
+        settle();
+    }
+
+    /** J36: a SERIAL root opens as a wizard: first page's title, pages as cards, first-page buttons, ACTIVATED. */
+    @Test
+    void serialRootOpensAsWizard() throws Exception
+    {
+        SrWizardRenderer w = wizard("");
+        Events ev = Events.on(w);
+        invoke(w);
+        java.awt.Frame frame = (java.awt.Frame) w.getWindow();
+        assertTrue(frame.isShowing());
+        assertEquals("Page  one ", frame.getTitle());
+        assertTrue(((JPanel) find(frame, "main")).getLayout() instanceof CardLayout);
+        assertEquals("p1", shownPage(w));
+        assertTrue(w.getBackButton().isVisible());
+        assertFalse(w.getBackButton().isEnabled());
+        assertTrue(w.getNextButton().isShowing());
+        assertFalse(w.getFinishButton().isVisible());
+        assertTrue(w.getCancelButton().isShowing());
+        assertEquals("Help", w.m_buttonHelp.getText());
+        RendererActionEvent act = ev.action("ACTIVATED");
+        assertEquals("p1", act.getElement().getName());
+        assertEquals("b1", act.getBinding());
+    }
+
+    /**
+     * J36: a DETAILED wizard has fixed 600x420 pages; a one-page wizard hides Back and shows Finish; a plain one gives
+     * the first field of the first page the focus.
+     */
+    @Test
+    void wizardPageVariantsAndFirstFieldFocus() throws Exception
+    {
+        SrWizardRenderer d = wizard("WIZARD-STYLE=\"DETAILED\"");
+        Component card = find(find(d.getWindow(), "main"), "p1");
+        assertEquals(new java.awt.Dimension(600, 420), card.getPreferredSize());
+
+        SrWizardRenderer one = (SrWizardRenderer) render(definition("STYLE=\"SERIAL\"", "<GROUP NAME=\"only\"><STRING NAME=\"s\"/></GROUP>"));
+        renderers.add(one);
+        assertFalse(one.getBackButton().isVisible());
+        assertFalse(one.getNextButton().isVisible());
+        assertTrue(one.getFinishButton().isVisible());
+
+        SrWizardRenderer w = wizard("");
+        invoke(w);
+        Component name = find(w.getWindow(), "name");
+        for (int i = 0; i < 20 && !name.isFocusOwner(); i++)
+            settle();
+        assertTrue(name.isFocusOwner());
+    }
+
+    /** J37: without action listeners Next checks and stores the page and turns it itself; Back needs no check. */
+    @Test
+    void nextChecksStoresAndTurnsBackDoesNotCheck() throws Exception
+    {
+        SrWizardRenderer w = wizard("");
+        invoke(w);
+        click(w.getNextButton());
+        assertNotNull(errorDialog(), "empty mandatory field");
+        assertEquals("p1", shownPage(w));
+
+        type(w, "name", "Ann");
+        click(w.getNextButton());
+        assertTrue(noErrorDialog());
+        assertEquals("p2", shownPage(w));
+        assertEquals("Ann", value(w, "name"));
+        assertEquals("Page two", ((java.awt.Frame) w.getWindow()).getTitle());
+        assertTrue(w.getBackButton().isEnabled());
+        assertTrue(w.getNextButton().isVisible());
+
+        // p2's mandatory field is empty: Back goes without a dialog
+        click(w.getBackButton());
+        assertTrue(noErrorDialog());
+        assertEquals("p1", shownPage(w));
+        assertFalse(w.getBackButton().isEnabled());
+    }
+
+    /**
+     * J37: with an action listener the wizard sends NEXT / PREVIOUS with the current page and leaves the turning to it;
+     * the last page shows Finish in place of Next; data-complete and ACTIVATED follow.
+     */
+    @Test
+    void withListenerNextAndPreviousLeaveTurningToIt() throws Exception
+    {
+        SrWizardRenderer w = wizard("");
+        invoke(w);
+        type(w, "name", "Ann");
+        Events ev = Events.on(w);
+        click(w.getNextButton());
+        RendererActionEvent next = ev.action("NEXT");
+        assertEquals("main", next.getElement().getName());
+        assertEquals("p1", next.getItem().getName());
+        assertEquals("p1", shownPage(w), "the listener did not turn the page");
+        assertEquals("Ann", value(w, "name"));
+
+        // a listener that selects p3 on NEXT
+        DataDefinition dd = w.getDataDefinition();
+        w.addRendererActionListener(e -> {
+            try
+            {
+                if ("NEXT".equals(e.getAction()))
+                {
+                    dd.setSelected(dd.getElement("p3"), true);
+                    dd.setSelected(e.getItem(), false);
+                }
+                else if ("PREVIOUS".equals(e.getAction()))
+                {
+                    dd.setSelected(dd.getElement("p1"), true);
+                    dd.setSelected(e.getItem(), false);
+                }
+            }
+            catch (Exception x) { throw new RuntimeException(x); }
+        });
+        ev.all.clear();
+        click(w.getNextButton());
+        assertEquals("p3", shownPage(w));
+        assertFalse(w.getNextButton().isVisible());
+        assertTrue(w.getFinishButton().isVisible() && w.getFinishButton().isEnabled());
+        RendererDataEvent complete = ev.next(RendererDataEvent.class);
+        assertEquals("p1", complete.getElement().getName());
+        assertEquals("b1", complete.getBinding());
+        assertEquals("b3", ev.action("ACTIVATED").getBinding());
+
+        click(w.getBackButton());
+        RendererActionEvent prev = ev.action("PREVIOUS");
+        assertEquals("p3", prev.getItem().getName());
+        assertEquals("p1", shownPage(w));
+    }
+
+    /** J38: Finish sends COMPLETE with the values; Cancel and the close box send CANCEL; the window stays with a listener. */
+    @Test
+    void finishCompletesCancelAndCloseBoxCancel() throws Exception
+    {
+        SrWizardRenderer w = wizard("");
+        invoke(w);
+        onEdt(() -> { try { w.display("p3"); } catch (RendererException e) { throw new RuntimeException(e); } });
+        type(w, "note", "done");
+        Events ev = Events.on(w);
+        click(w.getFinishButton());
+        RendererActionEvent complete = ev.action("COMPLETE");
+        assertEquals("main", complete.getElement().getName());
+        assertNull(complete.getBinding());
+        assertEquals("done", value(w, "note"));
+        assertTrue(w.getWindow().isShowing());
+
+        click(w.getCancelButton());
+        assertEquals("main", ev.action("CANCEL").getElement().getName());
+        Window win = w.getWindow();
+        onEdt(() -> win.dispatchEvent(new WindowEvent(win, WindowEvent.WINDOW_CLOSING)));
+        assertEquals(List.of("CANCEL"), actions(ev), "one CANCEL per close");
+        assertTrue(win.isShowing());
+    }
+
+    /** J38: without action listeners Finish on the last page (and Cancel) closes the wizard. */
+    @Test
+    void withoutListenersFinishAndCancelClose() throws Exception
+    {
+        for (boolean finish : new boolean[] {true, false})
+        {
+            SrWizardRenderer w = wizard("");
+            invoke(w);
+            onEdt(() -> { try { w.display("p3"); } catch (RendererException e) { throw new RuntimeException(e); } });
+            type(w, "name", "Ann");
+            click(finish ? w.getFinishButton() : w.getCancelButton());
+            assertTrue(noErrorDialog());
+            assertFalse(w.getWindow().isDisplayable());
+        }
+    }
+
+    /** J39: the caller removes, disables and adds buttons and shows pages from code. */
+    @Test
+    void callerControlsButtonsAndPages() throws Exception
+    {
+        SrWizardRenderer w = wizard("");
+        invoke(w);
+        Container box = w.m_mainButtonBox;
+        onEdt(() -> w.removeButtons(SrWizardRenderer.CANCEL_BUTTON));
+        assertNull(w.getCancelButton().getParent());
+        assertSame(box, w.getNextButton().getParent());
+        assertSame(box, w.getBackButton().getParent());
+        onEdt(() -> w.addButtons(SrWizardRenderer.CANCEL_BUTTON));
+        assertSame(box, w.getCancelButton().getParent());
+
+        onEdt(() -> w.disableButtons(SrWizardRenderer.NEXT_BUTTON | SrWizardRenderer.CANCEL_BUTTON));
+        assertFalse(w.getNextButton().isEnabled());
+        assertFalse(w.getCancelButton().isEnabled());
+        assertTrue(w.m_buttonHelp.isEnabled());
+
+        List<String> pressed = new ArrayList<>();
+        onEdt(() -> w.addUserButton("x", "Extra", e -> pressed.add(e.getActionCommand()), null));
+        JButton x = w.getUserButton("x");
+        assertSame(box, x.getParent());
+        assertTrue(x.getPreferredSize().width >= 80);
+        assertEquals(25, x.getPreferredSize().height);
+        assertThrows(IllegalArgumentException.class, () -> w.addUserButton("x", "Again", e -> {}, null));
+        assertThrows(IllegalArgumentException.class, () -> w.addUserButton(null, "N", e -> {}, null));
+        onEdt(() -> { x.doClick(); });
+        assertEquals(List.of("Extra"), pressed);
+        onEdt(() -> w.removeUserButton("x"));
+        assertNull(x.getParent());
+        assertThrows(IllegalArgumentException.class, () -> w.getUserButton("x"));
+
+        onEdt(() -> w.preloadPages());
+        assertNotNull(find(find(w.getWindow(), "main"), "code"), "p2 built before it is shown");
+        onEdt(() -> { try { w.display("p3.note"); } catch (RendererException e) { throw new RuntimeException(e); } });
+        assertEquals("p3", shownPage(w));
+        assertTrue(w.getFinishButton().isVisible());
+        RendererException unknown = assertThrows(RendererException.class, () -> w.display("nowhere"));
+        assertTrue(unknown.getMessage().contains("nowhere"));
+    }
+
+    /** J40: a SELECTABLE root opens as a property sheet; leaving a tab stores it and tells the listener. */
+    @Test
+    void selectableRootOpensAsSheetAndTabSwitchStores() throws Exception
+    {
+        SrPropertySheetRenderer s = sheet();
+        Events ev = Events.on(s);
+        invoke(s);
+        java.awt.Frame frame = (java.awt.Frame) s.getWindow();
+        assertEquals("Printer  props ", frame.getTitle());
+        JTabbedPane tabs = s.getTabbedPane();
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("General", tabs.getTitleAt(0));
+        assertEquals(" ", tabs.getTitleAt(1));
+        assertEquals("Basics", tabs.getToolTipTextAt(0));
+
+        type(s, "printer", "Lab");
+        assertEquals("Office", value(s, "printer"));
+        onEdt(() -> tabs.setSelectedIndex(1));
+        settle();
+        assertEquals("Lab", value(s, "printer"));
+        RendererDataEvent complete = ev.next(RendererDataEvent.class);
+        assertEquals("general", complete.getElement().getName());
+        assertEquals("gen", complete.getBinding());
+        RendererActionEvent act = ev.action("ACTIVATED");
+        assertEquals("advanced", act.getElement().getName());
+        assertEquals("adv", act.getBinding());
+    }
+
+    /** J41: OK checks all pages and sends COMPLETE; Cancel and the close box send CANCEL; pressButton and button control. */
+    @Test
+    void sheetOkCancelAndButtonControl() throws Exception
+    {
+        SrPropertySheetRenderer s = sheet();
+        Events ev = Events.on(s);
+        invoke(s);
+        type(s, "printer", "");
+        SwingUtilities.invokeLater(() -> s.pressButton(SrPropertySheetRenderer.OK_BUTTON));
+        assertNotNull(errorDialog(), "empty mandatory field");
+        assertFalse(actions(ev).contains("COMPLETE"));
+        assertTrue(s.getWindow().isShowing());
+
+        type(s, "printer", "Lab");
+        settle();
+        ev.all.clear();
+        onEdt(() -> s.pressButton(8));
+        onEdt(() -> s.pressButton(SrPropertySheetRenderer.OK_BUTTON | SrPropertySheetRenderer.CANCEL_BUTTON));
+        settle();
+        assertTrue(ev.all.isEmpty(), "APPLY and combined flags press nothing");
+        onEdt(() -> s.pressButton(SrPropertySheetRenderer.OK_BUTTON));
+        assertEquals("main", ev.action("COMPLETE").getElement().getName());
+        assertEquals("Lab", value(s, "printer"));
+        onEdt(() -> s.pressButton(SrPropertySheetRenderer.CANCEL_BUTTON));
+        assertNotNull(ev.action("CANCEL"));
+        Window win = s.getWindow();
+        onEdt(() -> win.dispatchEvent(new WindowEvent(win, WindowEvent.WINDOW_CLOSING)));
+        assertEquals(List.of("CANCEL"), actions(ev), "one CANCEL per close");
+        assertTrue(win.isShowing());
+
+        Container box = s.m_mainButtonBox;
+        onEdt(() -> s.removeButtons(SrPropertySheetRenderer.CANCEL_BUTTON));
+        assertNull(s.m_buttonCancel.getParent());
+        assertSame(box, s.m_buttonFinish.getParent());
+        onEdt(() -> s.disableButtons(SrPropertySheetRenderer.OK_BUTTON));
+        assertFalse(s.m_buttonFinish.isEnabled());
+        onEdt(() -> s.addUserButton("u", "Mine", e -> {}, null));
+        assertSame(box, s.getUserButton("u").getParent());
+        assertThrows(IllegalArgumentException.class, () -> s.addUserButton("u", "Again", e -> {}, null));
+        onEdt(() -> s.removeButtons(SrPropertySheetRenderer.HELP_BUTTON));
+        assertNull(s.m_buttonHelpPanel.getParent());
+        // the glue in the box counts as "Help shown": a removed Help returns on the next change
+        onEdt(() -> s.removeButtons(SrPropertySheetRenderer.CANCEL_BUTTON));
+        assertSame(box, s.m_buttonHelpPanel.getParent());
+    }
+
+    /** J41: without action listeners OK and Cancel close the sheet. */
+    @Test
+    void sheetWithoutListenersClosesOnOkAndCancel() throws Exception
+    {
+        for (int button : new int[] {SrPropertySheetRenderer.OK_BUTTON, SrPropertySheetRenderer.CANCEL_BUTTON})
+        {
+            SrPropertySheetRenderer s = sheet();
+            invoke(s);
+            onEdt(() -> s.pressButton(button));
+            settle();
+            assertFalse(s.getWindow().isDisplayable());
+        }
+    }
+}
