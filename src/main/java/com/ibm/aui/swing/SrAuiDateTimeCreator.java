@@ -1,6 +1,5 @@
 package com.ibm.aui.swing;
 
-import com.ibm.aui.DataException;
 import com.ibm.aui.RendererException;
 import com.ibm.aui.shared.CmDataElement;
 import com.ibm.aui.shared.CmDataItemElement;
@@ -96,15 +95,10 @@ public class SrAuiDateTimeCreator extends SrAuiCreator {
         }
         else {
             int style = SrUtility.getJavaDateFormatToUse(dateTimeElement);
-            SrJTextField field = new SrJTextField();
-            // MAX-LENGTH set later through the data definition needs an SrTextDocument.
-            field.setDocument(new SrTextDocument(0));
             // Wide enough for a long date or time in the element's format.
             GregorianCalendar sample = new GregorianCalendar(2000, Calendar.SEPTEMBER, 27, 23, 59, 59);
             String sampleText = isDate ? DateFormat.getDateInstance(style).format(sample.getTime())
                                        : DateFormat.getTimeInstance(style).format(sample.getTime());
-            field.setColumns(Math.max(SrAuiStringCreator.DEFAULT_COLUMNS, sampleText.length()));
-            field.setHorizontalAlignment(JTextField.RIGHT);
 
             // The value is kept as yyyy-MM-dd / HH:mm:ss and shown in the element's format. A value
             // that cannot be formatted is shown as it is.
@@ -112,50 +106,12 @@ public class SrAuiDateTimeCreator extends SrAuiCreator {
             if (text == null) {
                 text = value;
             }
-            field.setText(text);
-            field.setMinimumSize(field.getPreferredSize());
-            if (readOnly) {
-                field.setEditable(false);
-            }
-            else {
-                SrAuiStringCreator.setUpInput(m_renderer, field, element, new SrDateTimeVerifier(element, m_renderer));
-            }
-            control = field;
+            control = container = SrAuiStringCreator.createRightAlignedField(m_renderer, element, text,
+                Math.max(SrAuiStringCreator.DEFAULT_COLUMNS, sampleText.length()), new SrDateTimeVerifier(element, m_renderer));
             componentDescriptor.m_componentType = 118;
-            // An input component that carries its own status is also the container, so the
-            // verifiers can mark it in error.
-            if (control instanceof ISrStatus) {
-                container = control;
-            }
         }
-
-        control.setName(((CmElement) element).getName());
-        control.setToolTipText(element.getHintText());
-        control.addKeyListener(m_renderer.m_contextHelpHandler);
-
-        if (di.getActionGroup() != null) {
-            control.addMouseListener(new SrContextMenu(m_renderer, di.getActionGroup()));
-        }
-
-        componentDescriptor.m_component = control;
-        componentDescriptor.m_componentContainer = container;
-
-        // read the current value
-        try {
-            m_renderer.m_sdd.getValue(element);
-        }
-        catch (DataException e) {
-            UtTrace.logError(e.getMessage());
-        }
-
-        processPresentation(control, element);
-        if (element.getStyleProperty("LOCATION") != null) {
-            control.setSize(control.getPreferredSize());
-        }
-        processCaptionPosition(element, componentDescriptor);
-        layoutManager.addComponent(componentDescriptor, element, createLabel(element), componentDescriptor.m_layout,
-                                   GridBagConstraints.NONE);
-        return control;
+        return SrAuiStringCreator.place(this, element, componentDescriptor, layoutManager, control, container,
+                                        GridBagConstraints.NONE);
     }
 
     /**

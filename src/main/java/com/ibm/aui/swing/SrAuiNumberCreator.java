@@ -1,6 +1,5 @@
 package com.ibm.aui.swing;
 
-import com.ibm.aui.DataException;
 import com.ibm.aui.RendererException;
 import com.ibm.aui.shared.CmDataElement;
 import com.ibm.aui.shared.CmDataItemElement;
@@ -57,15 +56,7 @@ public class SrAuiNumberCreator extends SrAuiCreator {
             int min = (int) numberElement.getMin();
             int max = (int) numberElement.getMax();
             // Without a value the spinner starts at 0, or at the bound nearest to 0.
-            int initial = Math.min(Math.max(0, min), max);
-            if (value != null && value.trim().length() > 0) {
-                try {
-                    initial = Double.valueOf(value.trim()).intValue();
-                }
-                catch (NumberFormatException e) {
-                    UtTrace.logWarning("'" + value + "' is not a number for " + ((CmElement) element).getName());
-                }
-            }
+            int initial = initialValue(element, value, Math.min(Math.max(0, min), max));
             SrUtility.CheckMinMaxInitValue(min, max, initial, "SrAuiNumberCreator");
 
             SrNumericSpinner spinner = new SrNumericSpinner(m_renderer);
@@ -88,15 +79,7 @@ public class SrAuiNumberCreator extends SrAuiCreator {
             // Unset bounds (the element's defaults lie beyond int) give 0 and 100.
             int min = numberElement.getMin() <= Integer.MIN_VALUE ? 0 : (int) numberElement.getMin();
             int max = numberElement.getMax() >= Integer.MAX_VALUE ? 100 : (int) numberElement.getMax();
-            int initial = min;
-            if (value != null && value.trim().length() > 0) {
-                try {
-                    initial = Double.valueOf(value.trim()).intValue();
-                }
-                catch (NumberFormatException e) {
-                    UtTrace.logWarning("'" + value + "' is not a number for " + ((CmElement) element).getName());
-                }
-            }
+            int initial = initialValue(element, value, min);
             SrUtility.CheckMinMaxInitValue(min, max, initial, "SrAuiNumberCreator");
             if (controlType == 113) {
                 JSlider slider = new JSlider(min, max, initial);
@@ -114,54 +97,24 @@ public class SrAuiNumberCreator extends SrAuiCreator {
             componentDescriptor.m_componentType = controlType;
         }
         else {
-            SrJTextField field = new SrJTextField();
-            // MAX-LENGTH set later through the data definition needs an SrTextDocument.
-            field.setDocument(new SrTextDocument(0));
-            field.setColumns(SrAuiStringCreator.DEFAULT_COLUMNS);
-            field.setHorizontalAlignment(JTextField.RIGHT);
-            field.setText(value);
-            field.setMinimumSize(field.getPreferredSize());
-            if (readOnly) {
-                field.setEditable(false);
-            }
-            else {
-                SrAuiStringCreator.setUpInput(m_renderer, field, element, new SrNumberVerifier(element, m_renderer));
-            }
-            control = field;
+            control = container = SrAuiStringCreator.createRightAlignedField(m_renderer, element, value,
+                SrAuiStringCreator.DEFAULT_COLUMNS, new SrNumberVerifier(element, m_renderer));
             componentDescriptor.m_componentType = 118;
-            // An input component that carries its own status is also the container, so the
-            // verifiers can mark it in error.
-            if (control instanceof ISrStatus) {
-                container = control;
+        }
+        return SrAuiStringCreator.place(this, element, componentDescriptor, layoutManager, control, container,
+                                        GridBagConstraints.NONE);
+    }
+
+    /** The whole part of the value, or the fallback when there is no value or it is no number. */
+    private static int initialValue(CmDataElement element, String value, int fallback) {
+        if (value != null && value.trim().length() > 0) {
+            try {
+                return Double.valueOf(value.trim()).intValue();
+            }
+            catch (NumberFormatException e) {
+                UtTrace.logWarning("'" + value + "' is not a number for " + ((CmElement) element).getName());
             }
         }
-
-        control.setName(((CmElement) element).getName());
-        control.setToolTipText(element.getHintText());
-        control.addKeyListener(m_renderer.m_contextHelpHandler);
-
-        if (di.getActionGroup() != null) {
-            control.addMouseListener(new SrContextMenu(m_renderer, di.getActionGroup()));
-        }
-
-        componentDescriptor.m_component = control;
-        componentDescriptor.m_componentContainer = container;
-
-        // read the current value
-        try {
-            m_renderer.m_sdd.getValue(element);
-        }
-        catch (DataException e) {
-            UtTrace.logError(e.getMessage());
-        }
-
-        processPresentation(control, element);
-        if (element.getStyleProperty("LOCATION") != null) {
-            control.setSize(control.getPreferredSize());
-        }
-        processCaptionPosition(element, componentDescriptor);
-        layoutManager.addComponent(componentDescriptor, element, createLabel(element), componentDescriptor.m_layout,
-                                   GridBagConstraints.NONE);
-        return control;
+        return fallback;
     }
 }

@@ -160,18 +160,6 @@ public class SrAuiStringCreator extends SrAuiCreator {
             }
         }
 
-        control.setName(((CmElement) element).getName());
-        control.setToolTipText(element.getHintText());
-        control.addKeyListener(m_renderer.m_contextHelpHandler);
-
-        if (di.getActionGroup() != null) {
-            control.addMouseListener(new SrContextMenu(m_renderer, di.getActionGroup()));
-        }
-
-        // The label is tied to the component by createLabel, so the descriptor is filled first.
-        componentDescriptor.m_component = control;
-        componentDescriptor.m_componentContainer = container;
-
         if (text != null) {
             if (readOnly) {
                 text.setEditable(false);
@@ -180,23 +168,70 @@ public class SrAuiStringCreator extends SrAuiCreator {
                 setUpInput(m_renderer, text, element, new SrStringVerifier(element, m_renderer));
             }
         }
+        return place(this, element, componentDescriptor, layoutManager, control, container, fill);
+    }
+
+    /**
+     * Finishes a field made by the string, number or date/time creator: its name, hint, help key
+     * and context menu, the descriptor, the value read back, presentation and caption, and its
+     * place in the layout. Returns the outer component.
+     */
+    static JComponent place(SrAuiCreator creator, CmDataElement element, SrComponentDescriptor componentDescriptor,
+                            SrGroupLayoutManager layoutManager, JComponent control, JComponent container,
+                            int fill) throws RendererException {
+        SrSwingRenderer renderer = creator.m_renderer;
+        CmDataItemElement di = (CmDataItemElement) element;
+        control.setName(((CmElement) element).getName());
+        control.setToolTipText(element.getHintText());
+        control.addKeyListener(renderer.m_contextHelpHandler);
+
+        if (di.getActionGroup() != null) {
+            control.addMouseListener(new SrContextMenu(renderer, di.getActionGroup()));
+        }
+
+        // The label is tied to the component by createLabel, so the descriptor is filled first.
+        componentDescriptor.m_component = control;
+        componentDescriptor.m_componentContainer = container;
 
         // read the current value
         try {
-            m_renderer.m_sdd.getValue(element);
+            renderer.m_sdd.getValue(element);
         }
         catch (DataException e) {
             UtTrace.logError(e.getMessage());
         }
 
-        processPresentation(container != null ? container : control, element);
+        JComponent outer = container != null ? container : control;
+        creator.processPresentation(outer, element);
         if (element.getStyleProperty("LOCATION") != null) {
-            JComponent outer = container != null ? container : control;
             outer.setSize(outer.getPreferredSize());
         }
-        processCaptionPosition(element, componentDescriptor);
-        layoutManager.addComponent(componentDescriptor, element, createLabel(element), componentDescriptor.m_layout, fill);
-        return container != null ? container : control;
+        creator.processCaptionPosition(element, componentDescriptor);
+        layoutManager.addComponent(componentDescriptor, element, creator.createLabel(element), componentDescriptor.m_layout, fill);
+        return outer;
+    }
+
+    /**
+     * The right-aligned text field of a number, date or time, showing the text; hooked up for
+     * input with the verifier unless the element is read-only. An SrJTextField carries its own
+     * status, so it is its own container: the verifiers can mark it in error.
+     */
+    static SrJTextField createRightAlignedField(SrSwingRenderer renderer, CmDataElement element, String text,
+                                                int columns, InputVerifier verifier) {
+        SrJTextField field = new SrJTextField();
+        // MAX-LENGTH set later through the data definition needs an SrTextDocument.
+        field.setDocument(new SrTextDocument(0));
+        field.setColumns(columns);
+        field.setHorizontalAlignment(JTextField.RIGHT);
+        field.setText(text);
+        field.setMinimumSize(field.getPreferredSize());
+        if (((CmDataItemElement) element).isReadOnly()) {
+            field.setEditable(false);
+        }
+        else {
+            setUpInput(renderer, field, element, verifier);
+        }
+        return field;
     }
 
     /**

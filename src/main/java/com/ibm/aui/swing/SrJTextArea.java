@@ -24,11 +24,6 @@ public class SrJTextArea extends JTextArea implements ISrStatus
         super(text);
     }
 
-    public SrJTextArea(int rows, int columns)
-    {
-        super(rows, columns);
-    }
-
     public void setError(boolean error)
     {
         if (m_error != error)

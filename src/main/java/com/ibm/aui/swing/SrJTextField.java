@@ -22,16 +22,6 @@ public class SrJTextField extends JTextField implements ISrStatus
         super();
     }
 
-    public SrJTextField(int columns)
-    {
-        super(columns);
-    }
-
-    public SrJTextField(String text)
-    {
-        super(text);
-    }
-
     public void setError(boolean error)
     {
         if (m_error != error)
