@@ -160,7 +160,12 @@ public abstract class CmElement implements DataElement
 
     int getIntAttribute(String name, int dflt)
     {
-        String v = getAttribute(name);
+        return parseInt(getAttribute(name), dflt);
+    }
+
+    /** The whole number in v, or dflt when v is null or no whole number. */
+    static int parseInt(String v, int dflt)
+    {
         if (v == null)
             return dflt;
         try

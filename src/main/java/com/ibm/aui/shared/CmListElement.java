@@ -45,6 +45,6 @@ public abstract class CmListElement extends CmAliasableDataElement
     /** The OPTIMUM-SIZE style property (visible rows), -1 when unset. */
     public int getOptimumSize()
     {
-        return CmStringElement.parseInt(getStyleProperty("OPTIMUM-SIZE"), -1);
+        return parseInt(getStyleProperty("OPTIMUM-SIZE"), -1);
     }
 }

@@ -38,18 +38,4 @@ public class CmStringElement extends CmEnumerationElement
     {
         return parseInt(getStyleProperty("OPTIMUM-SIZE"), -1);
     }
-
-    static int parseInt(String v, int dflt)
-    {
-        if (v == null)
-            return dflt;
-        try
-        {
-            return Integer.parseInt(v.trim());
-        }
-        catch (NumberFormatException e)
-        {
-            return dflt;
-        }
-    }
 }
