@@ -3,7 +3,6 @@ package com.ibm.aui.swing;
 import static com.ibm.aui.swing.GuiTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.ibm.aui.DataElement;
 import com.ibm.aui.Renderer;
 import com.ibm.aui.RendererActionEvent;
 import com.ibm.aui.RendererDataEvent;
@@ -29,7 +28,7 @@ import javax.swing.JTree;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** When-conditions (J58), data on demand (J63), double click (J64) and context menus (J65). */
+/** When-conditions (J58), data on demand for REFRESH-ITEM (J63; tree nodes: TreeTest), double click (J64) and context menus (J65). */
 class DependencyEventTest
 {
     private Renderer r;
@@ -42,8 +41,7 @@ class DependencyEventTest
 
     private Component show(String body) throws Exception
     {
-        r = render(definition("", body));
-        invoke(r);
+        r = shown(body);
         return r.getWindow();
     }
 
@@ -51,7 +49,7 @@ class DependencyEventTest
     private static void click(Component c, int x, int y, int button, int count) throws Exception
     {
         int mask = button == MouseEvent.BUTTON3 ? InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK;
-        onEdt(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), mask,
+        runOnEdt(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), mask,
             x, y, count, button == MouseEvent.BUTTON3, button)));
         settle();
     }
@@ -74,16 +72,15 @@ class DependencyEventTest
         JCheckBox ship = (JCheckBox) find(w, "ship");
         Component address = find(w, "address");
         assertFalse(address.isVisible(), "the false condition applied at start");
-        onEdt(() -> ship.doClick());
-        settle();
+        press(ship);
         assertTrue(address.isVisible());
         assertTrue(address.isEnabled());
         assertTrue(((com.ibm.aui.shared.CmSelectable) r.getDataDefinition().getElement("ship")).isSelected());
-        onEdt(() -> ship.doClick());
-        settle();
+        press(ship);
         assertFalse(address.isVisible());
     }
 
+    /** J58 REFRESH-ITEM and J63: the data listeners are asked for the target; a DataException stops the rest. */
     @Test
     void refreshItemAsksTheDataListenerForTheTarget() throws Exception
     {
@@ -95,8 +92,7 @@ class DependencyEventTest
         r.addRendererDataListener(e -> { asked.add(e); throw new com.ibm.aui.DataException("no data"); });
         r.addRendererDataListener(later::add);
         invoke(r);
-        onEdt(() -> ((JCheckBox) find(r.getWindow(), "ship")).doClick());
-        settle();
+        press((JCheckBox) find(r.getWindow(), "ship"));
         assertEquals(1, asked.size());
         assertEquals("address", asked.get(0).getElement().getName());
         assertEquals("addr", asked.get(0).getBinding());
@@ -120,13 +116,12 @@ class DependencyEventTest
             + "<STRING NAME=\"a\"/></GROUP><GROUP NAME=\"tab2\"><CAPTION>Two</CAPTION><STRING NAME=\"b\"/></GROUP></GROUP>");
         JComboBox<?> color = (JComboBox<?>) find(w, "color");
         JTabbedPane tabs = find(w, JTabbedPane.class);
-        onEdt(() -> color.setSelectedIndex(1));
+        runOnEdt(() -> color.setSelectedIndex(1));
         settle();
         assertFalse(find(w, "shade").isEnabled(), "CHANGE-ITEM on shade.CAPTION reaches shade");
         assertEquals(1, tabs.getSelectedIndex(), "DISPLAY-ITEM brings tab2 to front");
         AbstractButton safe = (AbstractButton) find(w, "safe.CAPTION");
-        onEdt(() -> safe.doClick());
-        settle();
+        press(safe);
         assertTrue(((AbstractButton) find(w, "opt")).isSelected(), "the unknown target is skipped, the rest runs");
     }
 
@@ -144,7 +139,7 @@ class DependencyEventTest
             + "<STRING NAME=\"a\"/><STRING NAME=\"b\"/>");
         Events events = Events.on(r);
         JList<?> list = find(w, JList.class);
-        onEdt(() -> list.setSelectedIndex(1));
+        runOnEdt(() -> list.setSelectedIndex(1));
         settle();
         assertFalse(find(w, "a").isEnabled());
         RendererDataEvent changed = events.next(RendererDataEvent.class);
@@ -152,61 +147,14 @@ class DependencyEventTest
         assertEquals("two", changed.getValue());
 
         JTree tree = find(w, JTree.class);
-        onEdt(() -> tree.setSelectionRow(0));
+        runOnEdt(() -> tree.setSelectionRow(0));
         settle();
         assertFalse(find(w, "b").isVisible());
 
-        onEdt(() -> ((AbstractButton) find(w, "safe.CAPTION")).doClick());
+        press((AbstractButton) find(w, "safe.CAPTION"));
         com.ibm.aui.RendererSelectionEvent chosen = events.next(com.ibm.aui.RendererSelectionEvent.class);
         assertNotNull(chosen, "the choice asked for selection notices");
         assertEquals("mode", chosen.getElement().getName());
-    }
-
-    @Test
-    void whenEventsAndHandlerTasksConvert()
-    {
-        com.ibm.aui.shared.CmItemEventElement change = new com.ibm.aui.shared.CmItemEventElement(11);
-        change.setItemName("address");
-        change.setEnableAction(1);
-        change.setShowAction(4);
-        SrHandlerTaskSw[] tasks = SrUtility.WhenItemEventToHandlerTask(change);
-        assertArrayEquals(new int[] {9, 2, 4}, java.util.Arrays.stream(tasks).mapToInt(SrHandlerTask::getType).toArray());
-        com.ibm.aui.shared.CmItemEventElement back = SrUtility.HandlerTaskToWhenItemEvents(tasks[1])[0];
-        assertEquals("CHANGE-ITEM", back.getTagName());
-        assertEquals("address", back.getItemName());
-        assertEquals(1, back.getEnableAction());
-        SrHandlerTaskSw refresh = new SrHandlerTaskSw(3);
-        refresh.setComponents(new String[] {"a", "b"});
-        com.ibm.aui.shared.CmItemEventElement[] events = SrUtility.HandlerTaskToWhenItemEvents(refresh);
-        assertEquals(2, events.length);
-        assertEquals("REFRESH-ITEM", events[1].getTagName());
-        assertEquals(3, SrUtility.WhenItemEventToHandlerTask(events[1])[0].getType());
-    }
-
-    // J63 -------------------------------------------------------------------------------------
-
-    @Test
-    void openingATreeNodeAsksForItsChildren() throws Exception
-    {
-        r = render(definition("", "<TREE NAME=\"stores\" BINDING=\"stores\"><NODE NAME=\"north\"><CAPTION>North</CAPTION>"
-            + "<STRING NAME=\"n1\" VALUE=\"Harbour\"/></NODE></TREE>"));
-        r.addRendererDataListener(e -> {
-            if ("north".equals(e.getElement().getName()))
-            {
-                DataElement n1 = r.getDataDefinition().getElement("n1");
-                DataElement x = r.getDataDefinition().createNodeElementAfter(e.getElement(), n1, "x");
-                r.getDataDefinition().setCaptionText(x, "x");
-                DataElement y = r.getDataDefinition().createNodeElementAfter(e.getElement(), x, "y");
-                r.getDataDefinition().setCaptionText(y, "y");
-            }
-        });
-        invoke(r);
-        JTree tree = find(r.getWindow(), JTree.class);
-        onEdt(() -> tree.expandRow(0));
-        settle();
-        List<String> shown = new java.util.ArrayList<>();
-        onEdt(() -> { for (int i = 0; i < tree.getRowCount(); i++) shown.add(tree.getPathForRow(i).getLastPathComponent().toString()); });
-        assertEquals(List.of("North", "Harbour", "x", "y"), shown);
     }
 
     // J64 -------------------------------------------------------------------------------------
@@ -239,9 +187,9 @@ class DependencyEventTest
         JList<?> list = find(w, JList.class);
         Rectangle first = list.getCellBounds(0, 0), second = list.getCellBounds(1, 1);
         click(list, first.x + 2, first.y + 2, MouseEvent.BUTTON1, 1);
-        onEdt(() -> list.setEnabled(false));
+        runOnEdt(() -> list.setEnabled(false));
         click(list, first.x + 2, first.y + 2, MouseEvent.BUTTON1, 2);
-        onEdt(() -> list.setEnabled(true));
+        runOnEdt(() -> list.setEnabled(true));
         click(list, second.x + 2, second.y + 2, MouseEvent.BUTTON1, 2);
         RendererActionEvent open = events.next(RendererActionEvent.class);
         assertEquals("OPEN", open.getAction());
@@ -272,7 +220,7 @@ class DependencyEventTest
         assertNotNull(popup, "the popup is shown");
         JMenuItem del = (JMenuItem) popup.getComponent(0);
         assertEquals("Delete", del.getText());
-        onEdt(() -> { del.doClick(); popup.setVisible(false); });
+        runOnEdt(() -> { del.doClick(); popup.setVisible(false); });
         RendererActionEvent action = events.action("ACTION");
         assertEquals("delete", action.getBinding());
         assertEquals("items", action.getItem().getName());

@@ -11,24 +11,14 @@ import com.ibm.aui.shared.CmDataItemElement;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.EventQueue;
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.Toolkit;
-import java.awt.Window;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
-import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.EventObject;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
-import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -54,7 +44,7 @@ class EventTest
     }
 
     // J59: OK checks every value first; then it stores them, tells the data group it is complete
-    // and reports COMPLETE; without action listeners it closes the window.
+    // and reports COMPLETE; without action listeners it disposes the window.
     @Test
     void completeChecksStoresAndReports() throws Exception
     {
@@ -64,11 +54,11 @@ class EventTest
         AbstractButton ok = (AbstractButton) find(r.getWindow(), "ok");
         press(ok);
         assertEquals("A value is required.", errorDialog()[1]);
-        assertTrue(drain(events).isEmpty());
+        assertTrue(events.drain().isEmpty());
 
-        onEdt(() -> ((JTextField) find(r.getWindow(), "name")).setText("Ann"));
+        runOnEdt(() -> ((JTextField) find(r.getWindow(), "name")).setText("Ann"));
         press(ok);
-        List<EventObject> seen = drain(events);
+        List<EventObject> seen = events.drain();
         assertEquals(2, seen.size(), seen.toString());
         RendererActionEvent done = only(seen, RendererActionEvent.class);
         assertEquals("COMPLETE", done.getAction());
@@ -81,16 +71,16 @@ class EventTest
         r2 = render(definition("", ORDER + "<NUMBER NAME=\"qty\" VALUE=\"1\" MAX=\"9\" CONTROL-TYPE=\"SPINNER\"/>"));
         invoke(r2);
         JTextField qty = (JTextField) ((Container) find(r2.getWindow(), "qty")).getComponent(0);
-        onEdt(() -> { ((JTextField) find(r2.getWindow(), "name")).setText("Bob"); qty.setText("7x"); });
+        runOnEdt(() -> { ((JTextField) find(r2.getWindow(), "name")).setText("Bob"); qty.setText("7x"); });
         press((AbstractButton) find(r2.getWindow(), "ok"));
         assertEquals("The value \"7x\" is not a valid number.", errorDialog()[1]);
-        onEdt(() -> qty.setText("7"));
+        runOnEdt(() -> qty.setText("7"));
         press((AbstractButton) find(r2.getWindow(), "ok"));
-        waitFor(() -> !r2.getWindow().isShowing());
+        waitFor(() -> !r2.getWindow().isDisplayable());
     }
 
     // J60: Cancel and the close box skip the checks and report one cancel; the close box goes
-    // through the Cancel action when there is one, else it cancels the root; the window closes
+    // through the Cancel action when there is one, else it cancels the root; the window is disposed
     // only when nobody listens.
     @Test
     void cancelByActionOrCloseBox() throws Exception
@@ -102,24 +92,24 @@ class EventTest
         invoke(r);
         JTextField count = (JTextField) find(r.getWindow(), "count");
         focus(count);
-        onEdt(() -> count.setText("x"));
-        click(find(r.getWindow(), "cancel"));
-        assertCancel(drain(events), "quit");
+        runOnEdt(() -> count.setText("x"));
+        postClick(find(r.getWindow(), "cancel"));
+        assertCancel(events.drain(), "quit");
         focus(count);
-        closeBox(r);
-        assertCancel(drain(events), "quit");
-        assertNull(errorDialog(200));
+        closeBox(r.getWindow());
+        assertCancel(events.drain(), "quit");
+        assertTrue(noErrorDialog());
         assertTrue(r.getWindow().isShowing());
 
         r2 = render(definition("INITIAL-BINDING=\"order\"", "<STRING NAME=\"s\"/>"));
         Events events2 = Events.on(r2);
         invoke(r2);
-        closeBox(r2);
-        assertCancel(drain(events2), "order");
+        closeBox(r2.getWindow());
+        assertCancel(events2.drain(), "order");
         assertTrue(r2.getWindow().isShowing());
         r2.removeRendererActionListener(events2);
-        closeBox(r2);
-        waitFor(() -> !r2.getWindow().isShowing());
+        closeBox(r2.getWindow());
+        waitFor(() -> !r2.getWindow().isDisplayable());
     }
 
     // J61: a tab brought to the front is reported as ACTIVATED (off the Swing thread), buttons as
@@ -137,7 +127,7 @@ class EventTest
         seen.clear();
         JTabbedPane tabs = (JTabbedPane) find(r.getWindow(), "tabs");
         Rectangle tab = onEdt(() -> tabs.getUI().getTabBounds(tabs, 1));
-        click(tabs, new Point(tab.x + tab.width / 2, tab.y + tab.height / 2));
+        postClick(tabs, new Point(tab.x + tab.width / 2, tab.y + tab.height / 2));
         press((AbstractButton) find(r.getWindow(), "go"));
         press((AbstractButton) find(r.getWindow(), "open"));
         waitFor(() -> seen.size() >= 3);
@@ -172,16 +162,16 @@ class EventTest
         JTextField a = (JTextField) find(r.getWindow(), "a");
         JTextField b = (JTextField) find(r.getWindow(), "b");
         focus(a);
-        onEdt(() -> a.setText("x"));
+        runOnEdt(() -> a.setText("x"));
         focus(b);
-        onEdt(() -> b.setText("y"));
+        runOnEdt(() -> b.setText("y"));
         focus(a);
         for (String name : new String[] {"flag", "quiet", "cash.CAPTION", "van.CAPTION"})
             press((AbstractButton) find(r.getWindow(), name));
-        onEdt(() -> { r.getDataDefinition().setSelected(r.getDataDefinition().getElement("card"), true); return null; });
+        runOnEdt(() -> r.getDataDefinition().setSelected(r.getDataDefinition().getElement("card"), true));
         assertTrue(((AbstractButton) find(r.getWindow(), "card.CAPTION")).isSelected());
         List<String> seen = new ArrayList<>();
-        for (EventObject e : drain(events))
+        for (EventObject e : events.drain())
             seen.add(e instanceof RendererDataEvent ? "change " + ((RendererDataEvent) e).getBinding() + "=" + ((RendererDataEvent) e).getValue()
                 : "selection " + ((RendererSelectionEvent) e).getBinding());
         seen.sort(null);
@@ -201,20 +191,15 @@ class EventTest
         invoke(r);
         AbstractButton next = button(r.getWindow(), "Next >");
         press(next);
-        List<EventObject> seen = drain(events);
+        List<EventObject> seen = events.drain();
         assertEquals(1, seen.size(), seen.toString());
         assertEquals("first", ((RendererDataEvent) seen.get(0)).getBinding());
         press(next);
-        assertTrue(drain(events).isEmpty());
+        assertTrue(events.drain().isEmpty());
         assertTrue(onEdt(() -> find(r.getWindow(), "p3").isShowing()));
     }
 
     //------------------------------------------------------------------------------------------
-
-    private static void press(AbstractButton b) throws Exception
-    {
-        onEdt(() -> { b.doClick(); return null; });
-    }
 
     private static void assertCancel(List<EventObject> seen, String binding)
     {
@@ -234,16 +219,6 @@ class EventTest
         return seen;
     }
 
-    /** The events that came, once things have settled. */
-    private static List<EventObject> drain(Events events) throws Exception
-    {
-        settle();
-        Thread.sleep(100);
-        List<EventObject> seen = new ArrayList<>();
-        events.all.drainTo(seen);
-        return seen;
-    }
-
     private static <T> T only(List<EventObject> seen, Class<T> type)
     {
         T found = null;
@@ -259,88 +234,6 @@ class EventTest
 
     private static AbstractButton button(Component c, String text)
     {
-        if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
-            return (AbstractButton) c;
-        if (c instanceof Container)
-            for (Component child : ((Container) c).getComponents())
-            {
-                AbstractButton b = button(child, text);
-                if (b != null)
-                    return b;
-            }
-        return null;
-    }
-
-    private static void closeBox(Renderer renderer) throws Exception
-    {
-        Window w = renderer.getWindow();
-        Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
-        settle();
-    }
-
-    private static void focus(Component c) throws Exception
-    {
-        onEdt(() -> { c.requestFocusInWindow(); return null; });
-        waitFor(c::isFocusOwner);
-    }
-
-    private static void click(Component c) throws Exception
-    {
-        click(c, new Point(c.getWidth() / 2, c.getHeight() / 2));
-    }
-
-    /** A mouse press and release at the point of the component, posted to its window as the system posts them. */
-    private static void click(Component c, Point at) throws Exception
-    {
-        Window w = SwingUtilities.getWindowAncestor(c);
-        Point p = onEdt(() -> SwingUtilities.convertPoint(c, at, w));
-        EventQueue q = Toolkit.getDefaultToolkit().getSystemEventQueue();
-        long t = System.currentTimeMillis();
-        q.postEvent(new MouseEvent(w, MouseEvent.MOUSE_PRESSED, t, InputEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1));
-        q.postEvent(new MouseEvent(w, MouseEvent.MOUSE_RELEASED, t + 50, 0, p.x, p.y, 1, false, MouseEvent.BUTTON1));
-        q.postEvent(new MouseEvent(w, MouseEvent.MOUSE_CLICKED, t + 50, 0, p.x, p.y, 1, false, MouseEvent.BUTTON1));
-        settle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws Exception
-    {
-        long end = System.currentTimeMillis() + 3000;
-        while (!onEdt(condition::getAsBoolean))
-        {
-            if (System.currentTimeMillis() > end)
-                fail("condition not met");
-            Thread.sleep(20);
-        }
-    }
-
-    private static String[] errorDialog() throws Exception
-    {
-        return errorDialog(3000);
-    }
-
-    /** The title and message of the error dialog that comes up, which is then closed; null if none comes. */
-    private static String[] errorDialog(long wait) throws Exception
-    {
-        long end = System.currentTimeMillis() + wait;
-        do
-        {
-            for (Window w : Window.getWindows())
-            {
-                JOptionPane pane = find(w, JOptionPane.class);
-                if (w instanceof JDialog && w.isShowing() && pane != null)
-                {
-                    String[] text = {((JDialog) w).getTitle(), find(w, JTextArea.class).getText()};
-                    SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.OK_OPTION));
-                    long closeEnd = System.currentTimeMillis() + 3000;
-                    while (w.isShowing() && System.currentTimeMillis() < closeEnd)
-                        Thread.sleep(20);
-                    settle();
-                    return text;
-                }
-            }
-            Thread.sleep(20);
-        }
-        while (System.currentTimeMillis() < end);
-        return null;
+        return find(c, AbstractButton.class, b -> text.equals(b.getText()));
     }
 }

@@ -45,8 +45,7 @@ class GroupRenderingTest
 
     private Component show(String body) throws Exception
     {
-        r = render(definition("", body));
-        invoke(r);
+        r = shown(body);
         return r.getWindow();
     }
 
@@ -161,13 +160,13 @@ class GroupRenderingTest
         assertEquals("Alpha", tp.getTitleAt(0));
         assertEquals("first", tp.getToolTipTextAt(0));
         assertEquals(" ", tp.getTitleAt(1));
-        onEdt(() -> tp.setSelectedIndex(1));
+        runOnEdt(() -> tp.setSelectedIndex(1));
         RendererActionEvent e = ev.action("ACTIVATED");
         assertNotNull(e);
         assertEquals("bInit", e.getBinding());
         assertTrue(group("B").isSelected());
         assertFalse(group("A").isSelected());
-        onEdt(() -> tp.setSelectedIndex(0));
+        runOnEdt(() -> tp.setSelectedIndex(0));
         assertEquals("aInit", ev.action("ACTIVATED").getBinding());
         assertTrue(group("A").isSelected());
         assertFalse(group("B").isSelected());
@@ -185,8 +184,7 @@ class GroupRenderingTest
         assertInstanceOf(CardLayout.class, deck.getLayout());
         assertTrue(find(w, "P1").isShowing());
         assertFalse(find(w, "P2").isShowing());
-        onEdt(() -> ((AbstractButton) find(w, "next")).doClick());
-        settle();
+        press((AbstractButton) find(w, "next"));
         assertTrue(find(w, "P2").isShowing());
         assertFalse(find(w, "P1").isShowing());
         RendererActionEvent e = ev.action("ACTIVATED");

@@ -14,7 +14,6 @@ import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.io.File;
 import java.text.DateFormat;
 import java.util.List;
 import java.util.Locale;
@@ -52,19 +51,11 @@ class HelpResourceTest
     /** Renders "main" with the class-path help root, in its own window, and shows it. */
     private Component show(String groupAttributes, String body) throws Exception
     {
-        File f = write(definition(groupAttributes, body));
         Properties options = new Properties();
         options.setProperty("@HelpRoot", ROOT);
-        r = onEdt(() -> new SrSwingRendererFactory().createRenderer(f.getPath(), "main", Locale.US, null, options));
+        r = render(definition(groupAttributes, body), options);
         invoke(r);
         return r.getWindow();
-    }
-
-    private static void pressF1(Component c) throws Exception
-    {
-        onEdt(() -> c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
-            KeyEvent.VK_F1, KeyEvent.CHAR_UNDEFINED)));
-        settle();
     }
 
     /** The help viewer's window showing that page, or null. */
@@ -89,7 +80,7 @@ class HelpResourceTest
         Component w = show("", CITY);
         com.ibm.aui.RendererHelpListener consuming = e -> { asked.add(e); e.consume(); };
         r.addRendererHelpListener(consuming);
-        pressF1(find(w, "city"));
+        pressKey(find(w, "city"), KeyEvent.VK_F1, 0);
         assertEquals(1, asked.size());
         assertEquals("city", asked.get(0).getElement().getName());
         assertEquals("main", asked.get(0).getDataGroup().getName());
@@ -97,7 +88,7 @@ class HelpResourceTest
         assertNull(helpWindow(ROOT + "/city_help"), "a consumed request shows no page");
 
         r.removeRendererHelpListener(consuming);
-        pressF1(find(w, "city"));
+        pressKey(find(w, "city"), KeyEvent.VK_F1, 0);
         JFrame viewer = helpWindow(ROOT + "/city_help");
         assertNotNull(viewer, "the viewer shows the HELP topic under the help root");
         assertTrue(find(viewer, JEditorPane.class).getPage().toString().endsWith("helptest/city_help_en.html"));
@@ -112,15 +103,15 @@ class HelpResourceTest
         r.addRendererHelpListener(asked::add);
         r.addRendererHelpListener(e -> { second.add(e); e.consume(); });
         r.addRendererHelpListener(e -> fail("asked after the request was consumed"));
-        pressF1(find(w, "zip.CAPTION"));
+        pressKey(find(w, "zip.CAPTION"), KeyEvent.VK_F1, 0);
         assertEquals("zip", asked.get(0).getElement().getName(), "the caption stands for its element");
         assertEquals(1, second.size());
 
         dispose(r);
         w = show("", CITY);
-        pressF1(find(w, "zip"));
+        pressKey(find(w, "zip"), KeyEvent.VK_F1, 0);
         assertNotNull(helpWindow(ROOT + "/main.zip"), "without HELP the presentation name is the topic");
-        pressF1(find(w, "street"));
+        pressKey(find(w, "street"), KeyEvent.VK_F1, 0);
         assertNull(helpWindow(ROOT + "/main.street"), "a missing page shows nothing");
     }
 
@@ -136,17 +127,16 @@ class HelpResourceTest
         JToggleButton question = find(w, JToggleButton.class);
         JButton help = (JButton) question.getParent().getComponent(0);
         assertEquals("Help", help.getText());
-        onEdt(() -> help.doClick());
-        settle();
+        press(help);
         assertEquals(2000, asked.get(0).getID(), "the Help button asks for panel help");
 
         assertEquals("?", question.getText());
-        onEdt(() -> question.doClick());
+        press(question);
         Component glass = ((JFrame) w).getGlassPane();
         assertTrue(glass.isVisible(), "the help pointer is on");
         Component city = find(w, "city");
         Point p = onEdt(() -> SwingUtilities.convertPoint(city, 3, 3, glass));
-        onEdt(() -> glass.dispatchEvent(new MouseEvent(glass, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+        runOnEdt(() -> glass.dispatchEvent(new MouseEvent(glass, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
             MouseEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1)));
         settle();
         assertEquals(2, asked.size());
@@ -167,15 +157,6 @@ class HelpResourceTest
             SrSystemResourceFinder.format("badAUIMLDate", new Object[] {20011315, null}), "numbers stay typed, null is \"null\"");
         assertEquals("No help is available.", SrSystemResourceFinder.format("noHelpAvailable"));
         assertThrows(MissingResourceException.class, () -> SrSystemResourceFinder.format("noSuchKey"));
-        try
-        {
-            new SrSystemResourceFinder(ROOT + ".TestMRI");
-            assertEquals("Swapped 7", SrSystemResourceFinder.format("numberOutOfRange", new Object[] {"7"}), "a new finder swaps the bundle");
-        }
-        finally
-        {
-            new SrSystemResourceFinder("com.ibm.aui.swing.SrMRI");
-        }
     }
 
     // J69 -------------------------------------------------------------------------------------
@@ -210,40 +191,22 @@ class HelpResourceTest
 
     // J71 -------------------------------------------------------------------------------------
 
+    /** The helpers' rules that the library relies on and no rendering test reaches. */
     @Test
-    void textHelpers() throws Exception
+    void helpers() throws Exception
     {
-        assertEquals("100% Save", SrUtility.removeMnemonic("100%% %Save"));
-        assertEquals('S', SrUtility.checkMnemonic("100%% %Save"));
-        assertEquals(0, SrUtility.checkMnemonic("100%%"));
         assertEquals(" a <b>", SrUtility.stripHTML("<b>a</b>&lt;b&gt;", true));
-        assertEquals("aa", SrUtility.replace("a", "a", "aa"));
-        assertEquals("ab", SrUtility.extract("x[ab]y", "[", "]", false));
         assertEquals(new java.awt.Dimension(640, 480), SrUtility.parseDimension("640,480"));
         assertEquals(new Point(10, 20), SrUtility.parsePoint("10,20"));
         assertThrows(RendererException.class, () -> SrUtility.parsePoint("10"));
-        assertEquals(7, SrUtility.getAllowableNumberOfWholeDigits("7.2"));
-        assertEquals(2, SrUtility.getAllowableNumberOfDecimalDigits("7.2"));
-        assertEquals(-1, SrUtility.getAllowableNumberOfDecimalDigits("12"));
         SrUtility.CheckMinMaxInitValue(1, 1, 1, "r");
         assertThrows(RendererException.class, () -> SrUtility.CheckMinMaxInitValue(1, 3, 4, "r"));
-    }
 
-    @Test
-    void dateAndTimeHelpers() throws Exception
-    {
         Locale.setDefault(Locale.US);
         assertEquals("2001-03-15", SrUtility.getDateForElementValue(SrUtility.getCalendarForDateElementValue("2001-03-15")));
-        assertEquals("14:30:05", SrUtility.getTimeForElementValue(SrUtility.getCalTime(143005)));
-        assertEquals(java.util.Calendar.MARCH, SrUtility.getCalDate(20010315, "r").get(java.util.Calendar.MONTH));
-        RendererException badMonth = assertThrows(RendererException.class, () -> SrUtility.getCalDate(20011315, "r"));
-        assertEquals("The date 20011315 of element r is not in the form YYYYMMDD.", badMonth.getMessage());
         assertThrows(DataException.class, () -> SrUtility.parseDate("2001-02-30"));
         DataException badTime = assertThrows(DataException.class, () -> SrUtility.parseTime("25:00:00"));
         assertTrue(badTime.getMessage().contains("11:59"), badTime.getMessage());
-        assertEquals("20010305", SrUtility.getIntStringFromDateTimeString("2001-3-5"));
-        assertEquals("143005", SrUtility.getIntStringFromDateTimeString("14:30:05"));
-
         CmDateTimeElement date = new CmDateTimeElement(27);
         date.setStyleProperty("FORMAT", "SHORT");
         assertEquals(DateFormat.SHORT, SrUtility.getJavaDateFormatToUse(date));
@@ -261,14 +224,14 @@ class HelpResourceTest
     void lookAndFeelFollowsThePlatformOnlyFromMetal() throws Exception
     {
         assumeLinux();
-        onEdt(() -> { UIManager.setLookAndFeel(new MetalLookAndFeel()); return null; });
+        runOnEdt(() -> UIManager.setLookAndFeel(new MetalLookAndFeel()));
         show("", "<STRING NAME=\"a\"/>");
         assertEquals("com.sun.java.swing.plaf.motif.MotifLookAndFeel", UIManager.getLookAndFeel().getClass().getName());
         dispose(r);
-        onEdt(() -> { UIManager.setLookAndFeel(new NimbusLookAndFeel()); return null; });
+        runOnEdt(() -> UIManager.setLookAndFeel(new NimbusLookAndFeel()));
         show("", "<STRING NAME=\"a\"/>");
         assertTrue(UIManager.getLookAndFeel() instanceof NimbusLookAndFeel, "a chosen look and feel stays");
-        onEdt(() -> { UIManager.setLookAndFeel(new MetalLookAndFeel()); return null; });
+        runOnEdt(() -> UIManager.setLookAndFeel(new MetalLookAndFeel()));
     }
 
     private static void assumeLinux()

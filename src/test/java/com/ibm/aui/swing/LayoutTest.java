@@ -19,7 +19,6 @@ import java.io.File;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.Properties;
 
 import javax.swing.JLabel;
@@ -39,13 +38,12 @@ class LayoutTest
     {
         dispose(r);
         if (cr != null)
-            onEdt((Runnable) cr::dispose);
+            runOnEdt(cr::dispose);
     }
 
     private Renderer show(String xml, Properties options) throws Exception
     {
-        File f = write(xml);
-        r = onEdt(() -> new SrSwingRendererFactory().createRenderer(f.getPath(), "main", Locale.US, null, options));
+        r = render(xml, options);
         invoke(r);
         return r;
     }
@@ -122,12 +120,12 @@ class LayoutTest
         assertEquals(List.of("1,0", "0,1"), spacers);
     }
 
+    // (fixed positions from LOCATION: GroupRenderingTest)
     @Test
-    void weightsAndFixedPositions() throws Exception
+    void weights() throws Exception
     {
         show(definition("", "<NUMBER NAME=\"n\" VALUE=\"1\" CONTROL-TYPE=\"SPINNER\"/>"
-            + "<TABLE NAME=\"t\"><ROW-STRUCTURE><STRING NAME=\"col\"/></ROW-STRUCTURE></TABLE>"
-            + "<GROUP NAME=\"fix\"><STRING NAME=\"p\" LOCATION=\"30,40\"/><STRING NAME=\"q\" LOCATION=\"100,5\"/></GROUP>"),
+            + "<TABLE NAME=\"t\"><ROW-STRUCTURE><STRING NAME=\"col\"/></ROW-STRUCTURE></TABLE>"),
             new Properties());
         assertEquals(0.0, SrGroupLayoutManager.getCompWeight(comp("n")));
         // the table's scroll pane weighs 0.9, and so does the panel holding it
@@ -135,10 +133,6 @@ class LayoutTest
         assertEquals(0.9, cons("t").weighty);
         // a table that takes the height leaves no filler
         assertNull(comp("123 INVISIBLE_BUFFER_COMPONENT"));
-        // fixed positions: no layout, children where LOCATION puts them
-        assertNull(((Container) comp("fix")).getLayout());
-        assertEquals(new Point(30, 40), comp("p").getLocation());
-        assertEquals(new Point(100, 5), comp("q").getLocation());
     }
 
     @Test
@@ -149,9 +143,9 @@ class LayoutTest
             show(definition("COMPRESS-HIDDEN=\"" + compress + "\"",
                 "<STRING NAME=\"a\"/><STRING NAME=\"b\"><CAPTION>B</CAPTION></STRING><STRING NAME=\"c\"/>"), new Properties());
             int before = comp("c").getY();
-            onEdt(() -> { r.getDataDefinition().setAttribute(r.getDataDefinition().getElement("b"), "SHOWN", "FALSE"); return null; });
+            runOnEdt(() -> r.getDataDefinition().setAttribute(r.getDataDefinition().getElement("b"), "SHOWN", "FALSE"));
             settle();
-            onEdt(() -> { ((SrSwingRenderer) r).getWindow().validate(); return null; });
+            runOnEdt(() -> ((SrSwingRenderer) r).getWindow().validate());
             assertFalse(comp("b").isVisible());
             assertEquals(compress.equals("FALSE"), comp("c").getY() == before, compress + ": " + before + " -> " + comp("c").getY());
             dispose(r);
@@ -186,6 +180,7 @@ class LayoutTest
         assertNotNull(cr.getGridDimensions());
     }
 
+    // J28, Table.java: the cell table of a grid writes its cells out as HTML
     @Test
     void tableDumpsItsCellsAsHtml()
     {

@@ -35,18 +35,11 @@ class LiveDataTest
 
     private DataElement el(String name) { return dd().getElement(name); }
 
-    /** The widget that shows the element. */
-    private Component widget(String name)
-    {
-        return ((SrComponentDescriptor) ((CmDataElement) el(name)).getUserObject()).m_component;
-    }
-
     private Component inWindow(String name) { return find(r.getWindow(), name); }
 
     private void show(String body) throws Exception
     {
-        r = render(definition("", body));
-        invoke(r);
+        r = shown(body);
     }
 
     private static final String ITEMS =
@@ -79,17 +72,17 @@ class LiveDataTest
             dd().setValue(el(s[0]), s[1]);
         settle();
         assertEquals("abc", ((JTextField) inWindow("s")).getText());
-        assertEquals("L2", ((JLabel) widget("lab")).getText());
-        assertEquals("multi", ((JTextArea) widget("area")).getText());
-        assertTrue(((JCheckBox) widget("b")).isSelected());
-        assertEquals(42, ((JProgressBar) widget("prog")).getValue());
-        assertEquals(42, ((JSlider) widget("sl")).getValue());
-        assertEquals(7, ((SrNumericSpinner) widget("sp")).getValue());
-        assertEquals("4/16/02", ((JTextField) widget("d")).getText());
-        assertTrue(((JTextField) widget("t")).getText().startsWith("10:15"));
-        assertEquals("blue", ((JComboBox<?>) widget("combo")).getSelectedItem().toString());
-        assertEquals(1, ((JList<?>) widget("lst")).getSelectedIndex());
-        JTable table = (JTable) widget("tab");
+        assertEquals("L2", ((JLabel) widget(r, "lab")).getText());
+        assertEquals("multi", ((JTextArea) widget(r, "area")).getText());
+        assertTrue(((JCheckBox) widget(r, "b")).isSelected());
+        assertEquals(42, ((JProgressBar) widget(r, "prog")).getValue());
+        assertEquals(42, ((JSlider) widget(r, "sl")).getValue());
+        assertEquals(7, ((SrNumericSpinner) widget(r, "sp")).getValue());
+        assertEquals("4/16/02", ((JTextField) widget(r, "d")).getText());
+        assertTrue(((JTextField) widget(r, "t")).getText().startsWith("10:15"));
+        assertEquals("blue", ((JComboBox<?>) widget(r, "combo")).getSelectedItem().toString());
+        assertEquals(1, ((JList<?>) widget(r, "lst")).getSelectedIndex());
+        JTable table = (JTable) widget(r, "tab");
         assertEquals("X", table.getValueAt(0, 0).toString());
         for (String[] s : set)
             if (!s[0].equals("sl"))
@@ -100,13 +93,12 @@ class LiveDataTest
     void getValueReadsWhatTheUserChanged() throws Exception
     {
         show(ITEMS);
-        onEdt(() -> {
-            ((JTextField) widget("s")).setText("typed");
-            ((JCheckBox) widget("b")).doClick();
-            ((JTextField) widget("d")).setText("3/16/01");
-            ((JSlider) widget("sl")).setValue(30);
-            ((JList<?>) widget("lst")).clearSelection();
-            return null;
+        runOnEdt(() -> {
+            ((JTextField) widget(r, "s")).setText("typed");
+            ((JCheckBox) widget(r, "b")).doClick();
+            ((JTextField) widget(r, "d")).setText("3/16/01");
+            ((JSlider) widget(r, "sl")).setValue(30);
+            ((JList<?>) widget(r, "lst")).clearSelection();
         });
         assertEquals("typed", dd().getValue(el("s")));
         assertEquals("true", dd().getValue(el("b")));
@@ -114,11 +106,10 @@ class LiveDataTest
         assertEquals("30", dd().getValue(el("sl")));
         assertEquals("", dd().getValue(el("lst")));
         // a table cell being edited: the pending edit is the value
-        JTable table = (JTable) widget("tab");
-        onEdt(() -> {
+        JTable table = (JTable) widget(r, "tab");
+        runOnEdt(() -> {
             table.editCellAt(0, 0);
             ((JTextComponent) table.getEditorComponent()).setText("edited");
-            return null;
         });
         assertEquals("edited", dd().getValue(el("r1c1")));
     }
@@ -132,7 +123,7 @@ class LiveDataTest
         // an editable one shows the text as typed
         dd().setValue(el("ed"), "green");
         settle();
-        assertEquals(0, ((JComboBox<?>) widget("combo")).getSelectedIndex());
+        assertEquals(0, ((JComboBox<?>) widget(r, "combo")).getSelectedIndex());
         assertEquals("red", dd().getValue(el("combo")));
         assertEquals("green", dd().getValue(el("ed")));
         // elements without a value, and names that are unknown
@@ -158,21 +149,21 @@ class LiveDataTest
             + "<ACTION NAME='ok'><CAPTION>OK</CAPTION></ACTION>");
         dd().setAttribute(el("s"), "MAX-LENGTH", "3");
         dd().setAttribute(el("ro"), "READ-ONLY", "TRUE");
-        Icon before = ((JLabel) widget("pic")).getIcon();
+        Icon before = ((JLabel) widget(r, "pic")).getIcon();
         dd().setAttribute(el("pic"), "SRC", GIF);
         dd().setAttribute(el("tab"), "SELECTION-POLICY", "MULTIPLE");
         dd().setAttribute(el("ok"), "DEFAULT", "TRUE");
         dd().setAttribute(el("ds"), "EARLIEST", "2001-03-20");
         dd().setAttribute(el("s"), "FOCUSED", "TRUE");
         settle();
-        JTextField s = (JTextField) widget("s");
-        onEdt(() -> { s.replaceSelection("abcdef"); return null; });
+        JTextField s = (JTextField) widget(r, "s");
+        runOnEdt(() -> s.replaceSelection("abcdef"));
         assertEquals("abc", s.getText());
-        assertFalse(((JTextField) widget("ro")).isEditable());
-        assertNotSame(before, ((JLabel) widget("pic")).getIcon());
+        assertFalse(((JTextField) widget(r, "ro")).isEditable());
+        assertNotSame(before, ((JLabel) widget(r, "pic")).getIcon());
         assertEquals(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION,
-            ((JTable) widget("tab")).getSelectionModel().getSelectionMode());
-        assertSame(widget("ok"), ((JFrame) r.getWindow()).getRootPane().getDefaultButton());
+            ((JTable) widget(r, "tab")).getSelectionModel().getSelectionMode());
+        assertSame(widget(r, "ok"), ((JFrame) r.getWindow()).getRootPane().getDefaultButton());
         assertEquals("2001-03-20", dd().getValue(el("ds")));    // the spinner keeps to its new minimum
         assertSame(s, onEdt(() -> KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner()));
         // the model answers what was set; style properties live in the model only
@@ -191,10 +182,10 @@ class LiveDataTest
         dd().setAttribute(el("ro"), "READ-ONLY", "FALSE");    // read-only whatever the value
         dd().setAttribute(el("s"), "NOT-AN-ATTRIBUTE", "x");   // stored in the model only
         settle();
-        JTextField s = (JTextField) widget("s");
-        onEdt(() -> { s.replaceSelection("abcdef"); return null; });
+        JTextField s = (JTextField) widget(r, "s");
+        runOnEdt(() -> s.replaceSelection("abcdef"));
         assertEquals("ab", s.getText());
-        assertFalse(((JTextField) widget("ro")).isEditable());
+        assertFalse(((JTextField) widget(r, "ro")).isEditable());
         assertEquals("x", dd().getAttribute(el("s"), "NOT-AN-ATTRIBUTE"));
     }
 
@@ -222,13 +213,13 @@ class LiveDataTest
         dd().setCaptionImageSource(el("ok"), GIF);
         settle();
         assertEquals("New title", ((JFrame) r.getWindow()).getTitle().trim().replaceAll(" +", " "));
-        JTabbedPane tabs = (JTabbedPane) widget("tabs");
+        JTabbedPane tabs = (JTabbedPane) widget(r, "tabs");
         assertEquals("Second", tabs.getTitleAt(1));
         assertEquals("Full name", ((JLabel) inWindow("s.CAPTION")).getText());
-        assertEquals("Bees", ((JCheckBox) widget("b")).getText());
-        assertEquals("Go", ((JButton) widget("ok")).getText());
-        assertNotNull(((JButton) widget("ok")).getIcon());
-        assertEquals("tip", ((JComponent) widget("s")).getToolTipText());
+        assertEquals("Bees", ((JCheckBox) widget(r, "b")).getText());
+        assertEquals("Go", ((JButton) widget(r, "ok")).getText());
+        assertNotNull(((JButton) widget(r, "ok")).getIcon());
+        assertEquals("tip", ((JComponent) widget(r, "s")).getToolTipText());
         assertEquals("Closed node", nodeText("n1", false));
         assertEquals("Open node", nodeText("n1", true));
         // a state other than CLOSED and OPENED
@@ -244,7 +235,7 @@ class LiveDataTest
     /** The text the tree draws for the node, closed or open. */
     private String nodeText(String node, boolean expanded) throws Exception
     {
-        JTree tree = (JTree) widget(node);
+        JTree tree = (JTree) widget(r, node);
         Object n = ((SrComponentDescriptor) ((CmDataElement) el(node)).getUserObject()).m_node;
         return onEdt(() -> ((JLabel) tree.getCellRenderer().getTreeCellRendererComponent(tree, n, false, expanded,
             false, 0, false)).getText());
@@ -266,19 +257,19 @@ class LiveDataTest
         dd().setAttribute(el("p1"), "SHOWN", "FALSE");
         dd().setAttribute(el("p2"), "SHOWN", "FALSE");
         settle();
-        assertFalse(widget("s").isEnabled());
+        assertFalse(widget(r, "s").isEnabled());
         assertFalse(inWindow("s.CAPTION").isEnabled());
-        assertFalse(widget("h").isVisible());
+        assertFalse(widget(r, "h").isVisible());
         assertFalse(inWindow("h.CAPTION").isVisible());
         javax.swing.border.TitledBorder tb = (javax.swing.border.TitledBorder) ((JComponent) inWindow("box")).getBorder();
         assertEquals(UIManager.getColor("TextField.inactiveForeground"), tb.getTitleColor());
-        assertEquals(1, ((JTabbedPane) widget("tabs")).getTabCount());
+        assertEquals(1, ((JTabbedPane) widget(r, "tabs")).getTabCount());
         // shown again
         dd().setAttribute(el("s"), "ENABLED", "TRUE");
         dd().setAttribute(el("h"), "SHOWN", "TRUE");
         settle();
-        assertTrue(widget("s").isEnabled());
-        assertTrue(widget("h").isVisible());
+        assertTrue(widget(r, "s").isEnabled());
+        assertTrue(widget(r, "h").isVisible());
     }
 
     // ---------------------------------------------------------------- J46 selection
@@ -294,17 +285,16 @@ class LiveDataTest
             + "<GROUP NAME='tabs' STYLE='SELECTABLE'><GROUP NAME='p1'><CAPTION>One</CAPTION></GROUP>"
             + "<GROUP NAME='p2'><CAPTION>Two</CAPTION></GROUP></GROUP>");
         Events ev = Events.on(r);
-        onEdt(() -> {
+        runOnEdt(() -> {
             dd().setSelected(el("c"), true);
             dd().setSelected(el("r2"), true);
             dd().setSelected(el("p2"), true);
-            return null;
         });
         settle();
-        assertTrue(((AbstractButton) widget("c")).isSelected());
-        assertFalse(((AbstractButton) widget("a")).isSelected());
-        assertEquals(1, ((JTable) widget("tab")).getSelectedRow());
-        assertEquals(1, ((JTabbedPane) widget("tabs")).getSelectedIndex());
+        assertTrue(((AbstractButton) widget(r, "c")).isSelected());
+        assertFalse(((AbstractButton) widget(r, "a")).isSelected());
+        assertEquals(1, ((JTable) widget(r, "tab")).getSelectedRow());
+        assertEquals(1, ((JTabbedPane) widget(r, "tabs")).getSelectedIndex());
         assertTrue(ev.all.isEmpty(), ev.all.toString());
         List<?> sel = Collections.list(dd().selectedElements(el("ch")));
         assertEquals(List.of(el("c")), sel);

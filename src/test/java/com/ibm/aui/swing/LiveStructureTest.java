@@ -35,15 +35,9 @@ class LiveStructureTest
 
     private DataElement el(String name) { return dd().getElement(name); }
 
-    private Component widget(String name)
-    {
-        return ((SrComponentDescriptor) ((CmDataElement) el(name)).getUserObject()).m_component;
-    }
-
     private void show(String body) throws Exception
     {
-        r = render(definition("", body));
-        invoke(r);
+        r = shown(body);
     }
 
     /** What a caller does after changing the structure: refresh the element, then let Swing run. */
@@ -68,23 +62,21 @@ class LiveStructureTest
     @Test
     void addedAndRemovedItemsShowAfterRefresh() throws Exception
     {
-        show("<ACTION-GROUP NAME='menu' CONTROL-TYPE='MENUBAR'><ACTION-GROUP NAME='file'><CAPTION>File</CAPTION>"
-            + "<ACTION NAME='quit'><CAPTION>Quit</CAPTION></ACTION></ACTION-GROUP></ACTION-GROUP>" + TABLE + COMBO + TREE);
+        // (an action added to a menu bar: MediaActionTest)
+        show(TABLE + COMBO + TREE);
         DataElement r3 = dd().createRowElementAfter(el("tab"), el("r2"), "r3");
         DataElement four = dd().createValidValueAfter(el("combo"), el("v3"), "v4", "Four");
         dd().destroyDataElement(el("n1"));
-        ((SrSwingDataDefinition) dd()).createActionElementAfter(el("file"), el("quit"), "open");
         refresh("tab");
-        JTable table = (JTable) widget("tab");
+        JTable table = (JTable) widget(r, "tab");
         assertEquals(3, table.getRowCount());
-        JComboBox<?> combo = (JComboBox<?>) widget("combo");
+        JComboBox<?> combo = (JComboBox<?>) widget(r, "combo");
         assertEquals(4, combo.getItemCount());
         assertEquals("Four", combo.getItemAt(3).toString());
-        JTree tree = (JTree) widget("tree");
+        JTree tree = (JTree) widget(r, "tree");
         Object root = tree.getModel().getRoot();
         assertEquals(1, tree.getModel().getChildCount(root));
         assertEquals("N2", ((SrNodeDescriptorSw) ((SrPanelTreeNode) tree.getModel().getChild(root, 0)).getUserObject()).getTitle());
-        assertEquals(2, ((JFrame) r.getWindow()).getJMenuBar().getMenu(0).getItemCount());
         // the new row's cell takes a value like any other
         DataElement cell = dd().getChildElements(r3)[0];
         dd().setValue(cell, "c");
@@ -107,13 +99,13 @@ class LiveStructureTest
         dd().createNodeElementBefore(el("tree"), el("n1"), "n0");
         dd().createValidValueBefore(el("lst"), el("x"), "w", "w");
         refresh("tab");
-        JTable table = (JTable) widget("tab");
+        JTable table = (JTable) widget(r, "tab");
         assertEquals(2, table.getColumnCount());
         assertEquals(1, table.getRowCount());
         assertEquals("b", table.getValueAt(0, 0).toString());
-        JTree tree = (JTree) widget("tree");
+        JTree tree = (JTree) widget(r, "tree");
         assertEquals(3, tree.getModel().getChildCount(tree.getModel().getRoot()));
-        ListModel<?> list = ((JList<?>) widget("lst")).getModel();
+        ListModel<?> list = ((JList<?>) widget(r, "lst")).getModel();
         assertEquals("w", list.getElementAt(0).toString());
         assertEquals("x", list.getElementAt(1).toString());
     }
@@ -133,21 +125,21 @@ class LiveStructureTest
         assertNull(el("nope"));
         assertThrows(DataException.class, () -> dd().createValidValueAfter(el("combo"), null, "v1", "x"));
         assertEquals(before, dd().getChildElements(el("combo")).length);
-        assertEquals(3, ((JComboBox<?>) widget("combo")).getItemCount());
+        assertEquals(3, ((JComboBox<?>) widget(r, "combo")).getItemCount());
     }
 
     @Test
     void whenElementsFromCode() throws Exception
     {
         show("<BOOLEAN NAME='b'><CAPTION>B</CAPTION></BOOLEAN>");
-        int listeners = ((AbstractButton) widget("b")).getItemListeners().length;
+        int listeners = ((AbstractButton) widget(r, "b")).getItemListeners().length;
         WhenElement w1 = dd().createWhenElement(el("b"));
         WhenElement w2 = dd().createWhenElement(el("b"));
         assertEquals(2, dd().getWhenElements(el("b")).length);
-        long dep = Arrays.stream(((AbstractButton) widget("b")).getItemListeners())
+        long dep = Arrays.stream(((AbstractButton) widget(r, "b")).getItemListeners())
             .filter(l -> l instanceof SrDependencyItemListener).count();
         assertEquals(1, dep);
-        assertEquals(listeners, ((AbstractButton) widget("b")).getItemListeners().length);
+        assertEquals(listeners, ((AbstractButton) widget(r, "b")).getItemListeners().length);
         dd().destroyWhenElement(w1);
         assertEquals(1, dd().getWhenElements(el("b")).length);
     }
@@ -159,8 +151,8 @@ class LiveStructureTest
     {
         show("<GROUP NAME='tabs' STYLE='SELECTABLE'><GROUP NAME='p1'><CAPTION>One</CAPTION><STRING NAME='s' VALUE=''/></GROUP>"
             + "<GROUP NAME='p2'><CAPTION>Two</CAPTION></GROUP></GROUP>");
-        Component field = widget("s");
-        JTabbedPane tabs = (JTabbedPane) widget("tabs");
+        Component field = widget(r, "s");
+        JTabbedPane tabs = (JTabbedPane) widget(r, "tabs");
         DataElement p3 = dd().createGroupElementAfter(el("tabs"), el("p1"), null, "p3");
         settle();
         assertEquals(3, tabs.getTabCount());
@@ -172,8 +164,8 @@ class LiveStructureTest
         dd().destroyDataElement(p0);
         refresh("tabs");
         assertEquals(2, tabs.getTabCount());
-        assertSame(field, widget("s"));
-        assertSame(tabs, widget("tabs"));
+        assertSame(field, widget(r, "s"));
+        assertSame(tabs, widget(r, "tabs"));
         assertNull(el("p3"));
     }
 
@@ -181,16 +173,16 @@ class LiveStructureTest
     void groupsElsewhereRebuildTheWindow() throws Exception
     {
         show("<GROUP NAME='box'><STRING NAME='s' VALUE='kept'/></GROUP>");
-        Component field = widget("s");
+        Component field = widget(r, "s");
         DataElement g = dd().createGroupElementAfter(el("box"), el("s"), el("box"), "g");
         refresh("box");
-        assertNotSame(field, widget("s"));
-        assertTrue(widget("s").isShowing());
-        assertEquals("kept", ((JTextField) widget("s")).getText());
+        assertNotSame(field, widget(r, "s"));
+        assertTrue(widget(r, "s").isShowing());
+        assertEquals("kept", ((JTextField) widget(r, "s")).getText());
         dd().destroyDataElement(g);
         refresh("box");
         assertNull(el("g"));
-        assertTrue(widget("s").isShowing());
+        assertTrue(widget(r, "s").isShowing());
     }
 
     // ---------------------------------------------------------------- J49 walk and write
@@ -207,7 +199,7 @@ class LiveStructureTest
         assertSame(el("s"), dd().getChildElements(box)[0]);
         assertEquals("ROW-STRUCTURE", dd().getTagName(dd().getRowStructureElement(el("r1"))));
         assertTrue(((CmDataElement) el("r1c1")).getUserObject() instanceof SrComponentDescriptor);
-        onEdt(() -> { ((JTextField) widget("s")).setText("typed"); return null; });
+        runOnEdt(() -> ((JTextField) widget(r, "s")).setText("typed"));
         dd().getValue(el("s"));
         dd().setValue(el("r2c1"), "new");
         dd().createRowElementAfter(el("tab"), el("r2"), "r3");

@@ -10,12 +10,9 @@ import com.ibm.aui.RendererHelpEvent;
 
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.Window;
-import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.List;
-import java.util.Locale;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -34,7 +31,6 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JToolBar;
 import javax.swing.JToggleButton;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -62,15 +58,6 @@ class MediaActionTest
         Logger.getLogger("com.ibm.aui").removeHandler(logHandler);
         System.clearProperty("reg.swing.ELEMENTRENDERER");
     }
-
-    /** Renders "main" in its own window with the given renderer options. */
-    private static Renderer renderWith(String xml, Properties options) throws Exception
-    {
-        File f = write(xml);
-        return onEdt(() -> new SrSwingRendererFactory().createRenderer(f.getPath(), "main", Locale.US, null, options));
-    }
-
-    private static void click(AbstractButton b) throws Exception { onEdt((Runnable) b::doClick); }
 
     private Component root() { return ((SrSwingRenderer) r).getWindow(); }
 
@@ -106,13 +93,13 @@ class MediaActionTest
         assertTrue(logged("nope.gif was not found"), log.toString());
 
         // a double click on the hot spot runs the menu's default action for the image
-        onEdt((Runnable) () -> pic.dispatchEvent(new MouseEvent(pic, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false)));
+        runOnEdt(() -> pic.dispatchEvent(new MouseEvent(pic, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false)));
         RendererActionEvent e = ev.action("ACTION");
         assertEquals("doZoom", e.getBinding());
         assertEquals("pic", e.getItem().getName());
 
         // the source can be changed live; a missing one shows the broken icon
-        onEdt(() -> { r.getDataDefinition().setAttribute(r.getDataDefinition().getElement("gone"), "SRC", "test/ok.gif"); return null; });
+        runOnEdt(() -> r.getDataDefinition().setAttribute(r.getDataDefinition().getElement("gone"), "SRC", "test/ok.gif"));
         settle();
         assertFalse(isBroken(((JLabel) find(root(), "gone")).getIcon()));
     }
@@ -120,14 +107,13 @@ class MediaActionTest
     @Test
     void audioButtonPlaysWithoutHangingAndMissingSoundIsLogged() throws Exception
     {
-        r = render(definition("", "<AUDIO NAME=\"snd\" SRC=\"test/beep.wav\"><CAPTION>Play</CAPTION></AUDIO>"
-            + "<STRING NAME=\"s\"><CAPTION AUDIO-SRC=\"test/nothere.wav\">Said</CAPTION></STRING>"));
-        invoke(r);
+        r = shown("<AUDIO NAME=\"snd\" SRC=\"test/beep.wav\"><CAPTION>Play</CAPTION></AUDIO>"
+            + "<STRING NAME=\"s\"><CAPTION AUDIO-SRC=\"test/nothere.wav\">Said</CAPTION></STRING>");
         AbstractButton snd = (AbstractButton) find(root(), "snd");
         assertEquals("Play", snd.getText());
         log.clear();
         long start = System.nanoTime();
-        click(snd);
+        press(snd);
         assertTrue(System.nanoTime() - start < 2_000_000_000L, "the click waits for no sound");
         Thread.sleep(500);
         // played, or (no sound device) the failure is logged; never "not found"
@@ -135,33 +121,32 @@ class MediaActionTest
         assertTrue(log.stream().allMatch(s -> s.contains("could not be played")), log.toString());
 
         // SRC changed live: the button plays the new file with one player only
-        onEdt(() -> { r.getDataDefinition().setAttribute(r.getDataDefinition().getElement("snd"), "SRC", "test/b2.wav"); return null; });
+        runOnEdt(() -> r.getDataDefinition().setAttribute(r.getDataDefinition().getElement("snd"), "SRC", "test/b2.wav"));
         settle();
         long players = java.util.Arrays.stream(snd.getActionListeners()).filter(l -> l instanceof SrAudioActionListener).count();
         assertEquals(1, players);
         log.clear();
-        click(snd);
+        press(snd);
         assertTrue(logged("test/b2.wav was not found"), log.toString());
 
         // a caption with audio gets a "->" play button
         JButton play = find(find(root(), "s.CAPTION").getParent(), JButton.class);
         assertEquals("->", play.getText());
-        click(play);
+        press(play);
         assertTrue(logged("test/nothere.wav was not found"), log.toString());
-        onEdt(() -> { r.getDataDefinition().setCaptionAudioSource(r.getDataDefinition().getElement("s"), "test/beep.wav"); return null; });
+        runOnEdt(() -> r.getDataDefinition().setCaptionAudioSource(r.getDataDefinition().getElement("s"), "test/beep.wav"));
         log.clear();
-        click(play);
+        press(play);
         Thread.sleep(300);
         assertFalse(log.stream().anyMatch(s -> s.contains("not found")), log.toString());
     }
 
+    // (Enter pressing the default button: WindowTest)
     @Test
-    void defaultActionButtonIsSizedAndSendsItsAction() throws Exception
+    void defaultActionIsTheWindowsDefaultButtonAndButtonsAreSized() throws Exception
     {
-        r = render(definition("", "<ACTION NAME=\"go\" DEFAULT=\"TRUE\" BINDING=\"doGo\"><CAPTION>Go</CAPTION></ACTION>"
-            + "<GROUP NAME=\"g\"><ACTION NAME=\"wide\"><CAPTION>A rather long caption for one button</CAPTION></ACTION></GROUP>"));
-        Events ev = Events.on(r);
-        invoke(r);
+        r = shown("<ACTION NAME=\"go\" DEFAULT=\"TRUE\" BINDING=\"doGo\"><CAPTION>Go</CAPTION></ACTION>"
+            + "<GROUP NAME=\"g\"><ACTION NAME=\"wide\"><CAPTION>A rather long caption for one button</CAPTION></ACTION></GROUP>");
         JFrame frame = (JFrame) root();
         JButton go = (JButton) find(frame, "go");
         assertSame(go, frame.getRootPane().getDefaultButton());
@@ -170,51 +155,30 @@ class MediaActionTest
         assertEquals(80, small.width);
         assertTrue(wide.width > 80 && (wide.width - 80) % 40 == 0, wide.toString());
         assertTrue(small.height >= 25 && (small.height - 25) % 10 == 0, small.toString());
-
-        // Enter in the window presses the default button
-        onEdt((Runnable) () -> frame.getRootPane().dispatchEvent(new KeyEvent(frame.getRootPane(), KeyEvent.KEY_PRESSED,
-            System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n')));
-        RendererActionEvent e = ev.action("ACTION");
-        assertNotNull(e, "Enter pressed no default button");
-        assertEquals("go", e.getElement().getName());
-        assertEquals("doGo", e.getBinding());
     }
 
+    // (COMPLETE, CANCEL, OPEN and ACTION buttons and the close box: EventTest)
     @Test
-    void actionTypesReachTheirListeners() throws Exception
+    void cancelAndHelpActionsSkipTheInputCheckAndHelpAsksTheListener() throws Exception
     {
         r = render(definition("", "<STRING NAME=\"v\" VALUE=\"1\"/>"
-            + "<ACTION NAME=\"ok\" ACTION-TYPE=\"COMPLETE\" BINDING=\"bOk\"/>"
             + "<ACTION NAME=\"no\" ACTION-TYPE=\"CANCEL\" BINDING=\"bNo\"><CAPTION IMAGE-SRC=\"nope.gif\">No</CAPTION></ACTION>"
-            + "<ACTION NAME=\"op\" ACTION-TYPE=\"OPEN\" BINDING=\"bOp\"/>"
             + "<ACTION NAME=\"hl\" ACTION-TYPE=\"HELP\"><CAPTION>Help</CAPTION></ACTION>"));
-        Events ev = Events.on(r);
         LinkedBlockingQueue<RendererHelpEvent> help = new LinkedBlockingQueue<>();
         r.addRendererHelpListener(help::add);
         invoke(r);
         Component w = root();
-        click((AbstractButton) find(w, "ok"));
-        assertEquals("bOk", ev.action("COMPLETE").getBinding());
         AbstractButton no = (AbstractButton) find(w, "no");
         assertTrue(isBroken(no.getIcon()));
         // cancel and help skip the input check of the field that loses focus
         assertFalse(no.getVerifyInputWhenFocusTarget());
-        click(no);
-        assertEquals("bNo", ev.action("CANCEL").getBinding());
-        click((AbstractButton) find(w, "op"));
-        assertEquals("bOp", ev.action("OPEN").getBinding());
         // the help button sits next to the "?" pointer toggle
         Component panel = find(w, "hl");
         AbstractButton hl = find(panel, JButton.class);
         assertEquals("?", find(panel, JToggleButton.class).getText());
         assertFalse(hl.getVerifyInputWhenFocusTarget());
-        click(hl);
+        press(hl);
         assertNotNull(help.poll(2, TimeUnit.SECONDS), "help listener not told");
-        // the close box cancels through the cancel action
-        onEdt((Runnable) () -> ((Window) w).dispatchEvent(new java.awt.event.WindowEvent((Window) w, java.awt.event.WindowEvent.WINDOW_CLOSING)));
-        RendererActionEvent c = ev.action("CANCEL");
-        assertEquals("no", c.getElement().getName());
-        assertTrue(w.isShowing(), "a listener is registered, so the window stays");
     }
 
     @Test
@@ -238,33 +202,32 @@ class MediaActionTest
         JMenuItem open = file.getItem(0);
         assertEquals("Open", open.getText());
         assertEquals(4, open.getIcon().getIconWidth());
-        click(open);
+        press(open);
         RendererActionEvent e = ev.action("ACTION");
         assertEquals("bOpen", e.getBinding());
-        click(file.getItem(1));
+        press(file.getItem(1));
         assertEquals("bQuit", ev.action("CANCEL").getBinding());
 
         // an action added at run time shows in the menu after a refresh
-        onEdt(() -> {
+        runOnEdt(() -> {
             SrSwingDataDefinition dd = (SrSwingDataDefinition) r.getDataDefinition();
             com.ibm.aui.DataElement save = dd.createActionElementAfter(dd.getElement("file"), dd.getElement("open"), "save");
             dd.setCaptionText(save, "Save");
             dd.setAttribute(save, "BINDING", "bSave");
             ((SrSwingRenderer) r).refreshComponent("bar");
-            return null;
         });
         settle();
         file = ((JFrame) root()).getJMenuBar().getMenu(0);
         assertEquals(3, file.getItemCount());
         assertEquals("Save", file.getItem(1).getText());
-        click(file.getItem(1));
+        press(file.getItem(1));
         assertEquals("bSave", ev.action("ACTION").getBinding());
 
         JToolBar tools = find(root(), JToolBar.class);
         assertNotNull(tools, "no tool bar");
         AbstractButton cut = (AbstractButton) find(tools, "cut");
         assertEquals("Cut", cut.getText());
-        click(cut);
+        press(cut);
         assertEquals("bCut", ev.action("ACTION").getBinding());
     }
 
@@ -280,7 +243,7 @@ class MediaActionTest
         Properties options = new Properties();
         options.put("opt.ELEMENTRENDERER", new NameLabel());
         System.setProperty("reg.swing.ELEMENTRENDERER", NameLabel.class.getName());
-        r = renderWith(definition("", "<GROUP NAME=\"opt\" STYLE=\"CUSTOM\"><CAPTION>Custom</CAPTION></GROUP>"
+        r = render(definition("", "<GROUP NAME=\"opt\" STYLE=\"CUSTOM\"><CAPTION>Custom</CAPTION></GROUP>"
             + "<GROUP NAME=\"reg\" STYLE=\"CUSTOM\"></GROUP>"
             + "<GROUP NAME=\"none\" STYLE=\"CUSTOM\"></GROUP>"), options);
         invoke(r);

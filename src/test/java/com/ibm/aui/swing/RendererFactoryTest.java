@@ -1,27 +1,18 @@
 package com.ibm.aui.swing;
 
-import static com.ibm.aui.swing.GuiTestSupport.definition;
-import static com.ibm.aui.swing.GuiTestSupport.find;
-import static com.ibm.aui.swing.GuiTestSupport.onEdt;
-import static com.ibm.aui.swing.GuiTestSupport.write;
+import static com.ibm.aui.swing.GuiTestSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.aui.DataDefinition;
 import com.ibm.aui.Renderer;
-import com.ibm.aui.RendererActionEvent;
 import com.ibm.aui.RendererContainer;
 import com.ibm.aui.RendererException;
 import com.ibm.aui.shared.CmException;
 
-import java.awt.Window;
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.StringReader;
 import java.lang.reflect.Proxy;
@@ -30,14 +21,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
 
-import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Creating renderers through the factory, hosting them, and the OK / close box of a plain window. */
+/** Creating renderers through the factory and hosting them (J01-J04, J06). */
 class RendererFactoryTest
 {
     private static final String FIELD = "<STRING NAME=\"name\" VALUE=\"Ann\"><CAPTION>Name</CAPTION></STRING>";
@@ -121,7 +111,7 @@ class RendererFactoryTest
         File f = write(definition("", FIELD));
         Renderer a = create(f.getPath(), "main", Locale.US, null, null);
         DataDefinition dd = a.getDataDefinition();
-        onEdt(() -> { dd.setValue(dd.getElement("name"), "Bob"); return null; });
+        runOnEdt(() -> dd.setValue(dd.getElement("name"), "Bob"));
 
         Properties opts = new Properties();
         Renderer b = keep(onEdt(() -> new SrSwingRendererFactory().createRenderer(dd, Locale.US, null, opts)));
@@ -158,58 +148,12 @@ class RendererFactoryTest
         SrSwingRendererContainer container = new SrSwingRendererContainer(host);
         File f = write(definition("", FIELD));
         Renderer r = create(f.getPath(), "main", Locale.US, container, null);
-        GuiTestSupport.invoke(r);
+        invoke(r);
         JTextField field = (JTextField) find(host, "name");
         assertNotNull(field);
         assertEquals("Ann", field.getText());
         assertNull(((SrSwingRenderer) r).getWindow());
-        onEdt((Runnable) r::dispose);
+        runOnEdt(r::dispose);
         assertNull(find(host, "name"));
-    }
-
-    private static final String OK_FORM = definition("INITIAL-BINDING=\"form\"", FIELD
-        + "<ACTION NAME=\"ok\" ACTION-TYPE=\"COMPLETE\" BINDING=\"okb\"><CAPTION>OK</CAPTION></ACTION>");
-
-    @Test
-    void okTellsCompleteAndCloseBoxTellsCancel() throws Exception
-    {
-        Renderer r = keep(GuiTestSupport.render(OK_FORM));
-        GuiTestSupport.Events events = GuiTestSupport.Events.on(r);
-        GuiTestSupport.invoke(r);
-        Window w = ((SrSwingRenderer) r).getWindow();
-
-        onEdt((Runnable) ((JButton) find(w, "ok"))::doClick);
-        RendererActionEvent complete = events.action("COMPLETE");
-        assertNotNull(complete);
-        assertEquals("okb", complete.getBinding());
-        assertTrue(w.isDisplayable(), "a listener takes over the closing");
-
-        closeBox(w);
-        RendererActionEvent cancel = events.action("CANCEL");
-        assertNotNull(cancel);
-        assertEquals("form", cancel.getBinding());
-        assertSame(r.getDataDefinition().getRootElement(), cancel.getElement());
-    }
-
-    private static void closeBox(Window w) throws Exception
-    {
-        onEdt((Runnable) () -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
-    }
-
-    @Test
-    void withoutListenersOkAndCloseBoxDisposeTheWindow() throws Exception
-    {
-        for (boolean ok : new boolean[] {true, false})
-        {
-            Renderer r = keep(GuiTestSupport.render(OK_FORM));
-            GuiTestSupport.invoke(r);
-            Window w = ((SrSwingRenderer) r).getWindow();
-            if (ok)
-                onEdt((Runnable) ((JButton) find(w, "ok"))::doClick);
-            else
-                closeBox(w);
-            GuiTestSupport.settle();
-            assertFalse(w.isDisplayable(), ok ? "OK" : "close box");
-        }
     }
 }

@@ -3,7 +3,6 @@ package com.ibm.aui.swing;
 import static com.ibm.aui.swing.GuiTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.ibm.aui.DataDefinition;
 import com.ibm.aui.Renderer;
 import com.ibm.aui.RendererDataEvent;
 import com.ibm.aui.RendererSelectionEvent;
@@ -44,20 +43,9 @@ class SelectionControlTest
         return r.getWindow();
     }
 
-    private DataDefinition dd()
-    {
-        return r.getDataDefinition();
-    }
-
-    private boolean selected(String name) throws Exception
-    {
-        return dd().isSelected(dd().getElement(name));
-    }
-
     private void click(Component w, String name) throws Exception
     {
-        onEdt(() -> ((AbstractButton) find(w, name)).doClick());
-        settle();
+        press((AbstractButton) find(w, name));
     }
 
     /** Presses the spinner's up arrow the given number of times, then moves the focus on. */
@@ -66,10 +54,9 @@ class SelectionControlTest
         Container spinner = (Container) find(w, name);
         JButton up = find(spinner.getComponent(1), JButton.class);
         for (int i = 0; i < times; i++)
-            onEdt(() -> up.doClick());
+            runOnEdt(() -> up.doClick());
         settle();
-        onEdt(() -> { find(w, "other").requestFocusInWindow(); });
-        settle();
+        focus(find(w, "other"));
     }
 
     @Test
@@ -88,12 +75,12 @@ class SelectionControlTest
             assertNotNull(e, c[0]);
             assertEquals(c[0], ((com.ibm.aui.shared.CmElement) e.getElement()).getName());
             assertEquals(c[1], e.getValue());
-            assertEquals(c[1], dd().getValue(dd().getElement(c[0])));
+            assertEquals(c[1], value(r, c[0]));
         }
         assertTrue(ev.all.isEmpty(), "one event per change: " + ev.all);
         spinUpAndLeave(w, "quiet", 2);
-        assertEquals("3", dd().getValue(dd().getElement("quiet")));
-        assertTrue(none(RendererDataEvent.class), "no notice without NOTIFY-COMPLETE");
+        assertEquals("3", value(r, "quiet"));
+        assertTrue(ev.drain(RendererDataEvent.class).isEmpty(), "no notice without NOTIFY-COMPLETE");
     }
 
     @Test
@@ -105,14 +92,14 @@ class SelectionControlTest
         JComboBox<?> cb = (JComboBox<?>) find(w, "color");
         assertFalse(cb.isEditable());
         assertEquals("Green", cb.getSelectedItem().toString());
-        assertEquals("Green", dd().getValue(dd().getElement("color")));
-        onEdt(() -> cb.setSelectedIndex(2));
+        assertEquals("Green", value(r, "color"));
+        runOnEdt(() -> cb.setSelectedIndex(2));
         RendererDataEvent e = ev.next(RendererDataEvent.class);
         assertNotNull(e);
         assertEquals("Blue", e.getValue());
-        assertTrue(selected("blue"));
-        assertFalse(selected("green"));
-        assertEquals("Blue", dd().getValue(dd().getElement("color")));
+        assertTrue(selected(r, "blue"));
+        assertFalse(selected(r, "green"));
+        assertEquals("Blue", value(r, "color"));
     }
 
     @Test
@@ -134,17 +121,15 @@ class SelectionControlTest
         assertEquals(-1, free.getSelectedIndex());
         assertEquals("Blue", ((JComboBox<?>) find(w, "byValue")).getSelectedItem().toString());
         assertEquals("Red", ((JComboBox<?>) find(w, "first")).getSelectedItem().toString());
-        assertEquals("Red", dd().getValue(dd().getElement("first")), "first entry written back");
+        assertEquals("Red", value(r, "first"), "first entry written back");
         JComboBox<?> secret = (JComboBox<?>) find(w, "secret");
         assertEquals("***", secret.getItemAt(0).toString());
         assertEquals("*****", secret.getItemAt(1).toString());
         // a value typed into the editable combo is taken on leaving it
-        onEdt(() -> { editor.requestFocusInWindow(); });
-        settle();
-        onEdt(() -> editor.setText("Cyan"));
-        onEdt(() -> { find(w, "other").requestFocusInWindow(); });
-        settle();
-        assertEquals("Cyan", dd().getValue(dd().getElement("free")));
+        focus(editor);
+        runOnEdt(() -> editor.setText("Cyan"));
+        focus(find(w, "other"));
+        assertEquals("Cyan", value(r, "free"));
     }
 
     @Test
@@ -158,19 +143,19 @@ class SelectionControlTest
             + "<VALID-VALUE NAME=\"o0\" VALUE=\"x\"/><VALID-VALUE NAME=\"o1\" VALUE=\"y\"/></STRING>");
         JList<?> many = (JList<?>) find(find(w, "many"), JList.class);
         assertEquals(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION, many.getSelectionMode());
-        onEdt(() -> many.setSelectedIndices(new int[] { 1, 3 }));
+        runOnEdt(() -> many.setSelectedIndices(new int[] { 1, 3 }));
         settle();
         assertNotNull(ev.next(RendererDataEvent.class));
-        assertTrue(selected("m1") && selected("m3"));
-        assertFalse(selected("m0") || selected("m2") || selected("m4"));
+        assertTrue(selected(r, "m1") && selected(r, "m3"));
+        assertFalse(selected(r, "m0") || selected(r, "m2") || selected(r, "m4"));
         ev.all.clear();
 
         JList<?> one = (JList<?>) find(find(w, "one"), JList.class);
         assertEquals(ListSelectionModel.SINGLE_SELECTION, one.getSelectionMode());
         assertEquals(1, one.getSelectedIndex(), "pre-set from the value");
-        onEdt(() -> one.setSelectedIndex(0));
+        runOnEdt(() -> one.setSelectedIndex(0));
         assertEquals("x", ev.next(RendererDataEvent.class).getValue());
-        assertEquals("x", dd().getValue(dd().getElement("one")));
+        assertEquals("x", value(r, "one"));
     }
 
     @Test
@@ -187,7 +172,7 @@ class SelectionControlTest
         click(w, "on");
         RendererDataEvent e = ev.next(RendererDataEvent.class);
         assertEquals("false", e.getValue());
-        assertEquals("false", dd().getValue(dd().getElement("on")));
+        assertEquals("false", value(r, "on"));
     }
 
     @Test
@@ -197,14 +182,14 @@ class SelectionControlTest
             + "<CAPTION>Mode</CAPTION><BOOLEAN NAME=\"A\"><CAPTION>Alpha</CAPTION></BOOLEAN>"
             + "<BOOLEAN NAME=\"B\"><CAPTION>Beta</CAPTION></BOOLEAN><BOOLEAN NAME=\"C\"><CAPTION>Gamma</CAPTION></BOOLEAN></CHOICE>");
         assertTrue(((JRadioButton) find(w, "A.CAPTION")).isSelected(), "first selected when none is");
-        assertTrue(selected("A"));
+        assertTrue(selected(r, "A"));
         click(w, "C.CAPTION");
-        assertTrue(selected("C"));
-        assertFalse(selected("A"));
+        assertTrue(selected(r, "C"));
+        assertFalse(selected(r, "A"));
         assertFalse(((JRadioButton) find(w, "A.CAPTION")).isSelected());
         RendererSelectionEvent e = ev.next(RendererSelectionEvent.class);
         assertEquals("modeB", e.getBinding());
-        assertTrue(none(RendererSelectionEvent.class), "one selection event");
+        assertTrue(ev.drain(RendererSelectionEvent.class).isEmpty(), "one selection event");
         // a BOOLEAN item is its caption button alone: no second box beside it
         assertEquals(3, count(find(w, "mode"), AbstractButton.class));
     }
@@ -220,12 +205,12 @@ class SelectionControlTest
         assertTrue(((JCheckBox) find(w, "b2.CAPTION")).isSelected());
         assertEquals(2, count(find(w, "opts"), JCheckBox.class));
         click(w, "g1.CAPTION");
-        assertTrue(selected("g1"));
+        assertTrue(selected(r, "g1"));
         assertTrue(find(w, "addr").isEnabled());
         click(w, "g1.CAPTION");
-        assertFalse(selected("g1"));
+        assertFalse(selected(r, "g1"));
         assertFalse(find(w, "addr").isEnabled());
-        assertTrue(selected("b2"));
+        assertTrue(selected(r, "b2"));
     }
 
     @Test
@@ -235,13 +220,6 @@ class SelectionControlTest
         assertThrows(NumberFormatException.class, () -> show("<CHOICE NAME=\"c\" OPTIMUM-SIZE=\"big\">"
             + "<BOOLEAN NAME=\"x\"/></CHOICE>"));
         assertNotNull(find(show("<CHOICE NAME=\"c\" OPTIMUM-SIZE=\"-1\"><BOOLEAN NAME=\"x\"/></CHOICE>"), "x.CAPTION"));
-    }
-
-    /** True when, after the listener threads ran, no further event of the type came. */
-    private boolean none(Class<?> type) throws Exception
-    {
-        settle();
-        return ev.all.stream().noneMatch(type::isInstance);
     }
 
     private static int count(Component root, Class<?> type)

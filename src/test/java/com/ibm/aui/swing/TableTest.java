@@ -30,7 +30,6 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
-import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
@@ -108,17 +107,11 @@ class TableTest
         return l;
     }
 
-    private String value(String name) throws Exception
-    {
-        DataDefinition dd = r.getDataDefinition();
-        return onEdt(() -> dd.getValue(dd.getElement(name)));
-    }
-
     @Test
     void showsColumnsRowsAndCellsByType() throws Exception
     {
         SrJTable t = show("");
-        onEdt(() -> {
+        runOnEdt(() -> {
             assertEquals(6, t.getColumnCount());
             assertEquals(3, t.getRowCount());
             String[] ids = { "name", "qty", "ok", "due", "color", "pic" };
@@ -141,43 +134,13 @@ class TableTest
             assertEquals("nut", ((JLabel) img).getToolTipText());
             assertTrue(t.isCellEditable(0, 1));
             assertFalse(t.isCellEditable(1, 1));
-            return null;
         });
-    }
-
-    /** The selection events received so far (after the listener threads ran), taken from the queue. */
-    private static int selections(Events ev) throws Exception
-    {
-        settle();
-        int n = 0;
-        for (Object e; (e = ev.all.poll()) != null;)
-            if (e instanceof RendererSelectionEvent)
-                n++;
-        return n;
-    }
-
-    /** A user's left click (press, release, click) at a point of a component, with the given extra modifiers. */
-    private static void click(Component c, int x, int y, int modifiers) throws Exception
-    {
-        onEdt(() -> {
-            for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
-                c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(),
-                    modifiers | (id == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0), x, y, 1, false,
-                    MouseEvent.BUTTON1));
-            return null;
-        });
-        settle();
     }
 
     private static void clickCell(JTable t, int row, int col, int modifiers) throws Exception
     {
         Rectangle b = onEdt(() -> t.getCellRect(row, col, false));
-        click(t, b.x + b.width / 2, b.y + b.height / 2, modifiers);
-    }
-
-    private boolean selected(String name) throws Exception
-    {
-        return r.getDataDefinition().isSelected(r.getDataDefinition().getElement(name));
+        dispatchClick(t, b.x + b.width / 2, b.y + b.height / 2, modifiers);
     }
 
     @Test
@@ -188,27 +151,27 @@ class TableTest
             assertTrue(t.editCellAt(0, 0));
             return (JTextField) t.getEditorComponent();
         });
-        onEdt(() -> { f.setText("bolt"); f.postActionEvent(); });
+        runOnEdt(() -> { f.setText("bolt"); f.postActionEvent(); });
         assertFalse(onEdt(() -> t.isEditing()));
         assertEquals("bolt", cell(t, 0, 0));
-        assertEquals("bolt", value("r0name"));
+        assertEquals("bolt", value(r, "r0name"));
 
         // a pending edit is read too; a check box cell toggles on a click; a combo cell offers the column's values
-        onEdt(() -> { t.editCellAt(2, 0); ((JTextField) t.getEditorComponent()).setText("pin"); });
-        assertEquals("pin", value("r2name"));
+        runOnEdt(() -> { t.editCellAt(2, 0); ((JTextField) t.getEditorComponent()).setText("pin"); });
+        assertEquals("pin", value(r, "r2name"));
         clickCell(t, 1, 2, 0);
-        assertEquals("TRUE", value("r1ok"));
+        assertEquals("TRUE", value(r, "r1ok"));
         JComboBox<?> box = onEdt(() -> {
             assertTrue(t.editCellAt(0, 4));
             return (JComboBox<?>) t.getEditorComponent();
         });
-        onEdt(() -> {
+        runOnEdt(() -> {
             assertEquals(2, box.getItemCount());
             assertEquals("red", box.getSelectedItem().toString());
             box.setSelectedIndex(1);
             t.getCellEditor().stopCellEditing();
         });
-        assertEquals("blue", value("r0color"));
+        assertEquals("blue", value(r, "r0color"));
     }
 
     @Test
@@ -217,17 +180,17 @@ class TableTest
         SrJTable t = show("SELECTION-POLICY=\"MULTIPLE\" NOTIFY-SELECTION=\"TRUE\"");
         Events ev = Events.on(r);
         clickCell(t, 0, 0, 0);
-        assertEquals(1, selections(ev));
+        assertEquals(1, ev.drain(RendererSelectionEvent.class).size());
         clickCell(t, 2, 0, InputEvent.CTRL_DOWN_MASK);
-        assertTrue(selected("r0") && selected("r2"));
-        assertFalse(selected("r1"));
-        assertEquals(1, selections(ev));
+        assertTrue(selected(r, "r0") && selected(r, "r2"));
+        assertFalse(selected(r, "r1"));
+        assertEquals(1, ev.drain(RendererSelectionEvent.class).size());
 
         DataDefinition dd = r.getDataDefinition();
-        onEdt(() -> { dd.setSelected(dd.getElement("r1"), true); return null; });
+        runOnEdt(() -> dd.setSelected(dd.getElement("r1"), true));
         assertArrayEquals(new int[] { 0, 1, 2 }, onEdt(() -> t.getSelectedRows()));
-        assertTrue(selected("r1"));
-        assertEquals(0, selections(ev));
+        assertTrue(selected(r, "r1"));
+        assertEquals(0, ev.drain(RendererSelectionEvent.class).size());
     }
 
     /** A left click in a band (0 = top) of the header over a view column, at x offset dx into it (-1: middle). */
@@ -236,7 +199,7 @@ class TableTest
         JTableHeader h = t.getTableHeader();
         Rectangle b = onEdt(() -> h.getHeaderRect(col));
         int height = onEdt(() -> h.getHeight());
-        click(h, dx < 0 ? b.x + b.width / 2 : b.x + dx, height * band / bands + height / bands / 2, 0);
+        dispatchClick(h, dx < 0 ? b.x + b.width / 2 : b.x + dx, height * band / bands + height / bands / 2, 0);
     }
 
     /** The icon beside the header caption of a view column, or null when it shows none. */
@@ -257,10 +220,10 @@ class TableTest
         SrJTable t = show("");
         Icon up = SrSystemResourceFinder.getImageResource("com/ibm/aui/swing/sort_up.gif");
         Icon down = SrSystemResourceFinder.getImageResource("com/ibm/aui/swing/sort_down.gif");
-        onEdt(() -> { t.editCellAt(0, 0); ((JTextField) t.getEditorComponent()).setText("bolt"); });
+        runOnEdt(() -> { t.editCellAt(0, 0); ((JTextField) t.getEditorComponent()).setText("bolt"); });
         clickHeader(t, 1, 0, 1, -1);
         assertFalse(onEdt(() -> t.isEditing()));
-        assertEquals("bolt", value("r0name"));
+        assertEquals("bolt", value(r, "r0name"));
         assertEquals(List.of("1", "2", "3"), onEdt(() -> column(t, 1)));
         assertSame(up, arrow(t, 1));
         // the image cell of a sorted row is the one of its own row
@@ -273,14 +236,14 @@ class TableTest
         assertNull(arrow(t, 1));
     }
 
-    /** The showing dialog with that title (null: any), waited for up to two seconds. */
+    /** The showing dialog with that title, waited for up to two seconds. */
     private static JDialog dialog(String title) throws Exception
     {
         for (int i = 0; i < 40; i++)
         {
             JDialog d = onEdt(() -> {
                 for (Window w : Window.getWindows())
-                    if (w instanceof JDialog && w.isShowing() && (title == null || title.equals(((JDialog) w).getTitle())))
+                    if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle()))
                         return (JDialog) w;
                 return null;
             });
@@ -295,20 +258,7 @@ class TableTest
     /** Clicks the dialog's OK button. */
     private static void pressOk(JDialog d) throws Exception
     {
-        JButton ok = onEdt(() -> okButton(d));
-        SwingUtilities.invokeLater(ok::doClick);
-        settle();
-    }
-
-    private static JButton okButton(Component c)
-    {
-        if (c instanceof JButton && "OK".equals(((JButton) c).getText()))
-            return (JButton) c;
-        if (c instanceof Container)
-            for (Component k : ((Container) c).getComponents())
-                if (okButton(k) != null)
-                    return okButton(k);
-        return null;
+        pressLater(onEdt(() -> find(d, JButton.class, b -> "OK".equals(b.getText()))));
     }
 
     /** Right-clicks the header over a view column and picks the popup menu item with that action. */
@@ -316,7 +266,7 @@ class TableTest
     {
         JTableHeader h = t.getTableHeader();
         Rectangle b = onEdt(() -> h.getHeaderRect(col));
-        onEdt(() -> {
+        runOnEdt(() -> {
             for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
                 h.dispatchEvent(new MouseEvent(h, id, System.currentTimeMillis(),
                     id == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON3_DOWN_MASK : 0, b.x + 5, b.y + 5, 1, true,
@@ -330,10 +280,9 @@ class TableTest
                         assertTrue(i.isEnabled());
                         menu.setVisible(false);
                         ((JMenuItem) i).doClick();
-                        return null;
+                        return;
                     }
             fail("no menu item");
-            return null;
         });
         settle();
     }
@@ -355,7 +304,7 @@ class TableTest
                     b.x + b.width / 2, y, 1, false, MouseEvent.BUTTON1));
         });
         JDialog d = dialog("Filter");
-        onEdt(() -> {
+        runOnEdt(() -> {
             find(d, JComboBox.class).setSelectedItem(">");
             find(d, JTextField.class).setText("1");
         });
@@ -382,7 +331,7 @@ class TableTest
     {
         SrJTable t = show("");
         SrJGroupingTableHeader h = (SrJGroupingTableHeader) t.getTableHeader();
-        onEdt(() -> {
+        runOnEdt(() -> {
             assertTrue(h.getReorderingAllowed());
             h.setGroup("A", 2);
             h.setGroup("B", 3);
@@ -396,7 +345,7 @@ class TableTest
         clickHeader(t, 1, 1, 2, -1);
         assertArrayEquals(new int[] { 1 }, t.getSortedColumns());
 
-        onEdt(() -> {
+        runOnEdt(() -> {
             t.setModel(new DefaultTableModel(1, 6));
             assertEquals(0, h.getGroups().length);
             assertTrue(h.getReorderingAllowed());
@@ -412,10 +361,10 @@ class TableTest
         assertEquals(List.of("screw", "washer", "nut"), onEdt(() -> column(t, 0)));
 
         clickCell(t, 0, 0, 0);
-        assertTrue(selected("r1"));
-        assertFalse(selected("r0") || selected("r2"));
+        assertTrue(selected(r, "r1"));
+        assertFalse(selected(r, "r0") || selected(r, "r2"));
         DataDefinition dd = r.getDataDefinition();
-        onEdt(() -> { dd.setSelected(dd.getElement("r0"), true); return null; });
+        runOnEdt(() -> dd.setSelected(dd.getElement("r0"), true));
         assertArrayEquals(new int[] { 0, 2 }, onEdt(() -> t.getSelectedRows()));
 
         JTextField f = onEdt(() -> {
@@ -424,9 +373,9 @@ class TableTest
             assertTrue(t.editCellAt(2, 0));
             return (JTextField) t.getEditorComponent();
         });
-        onEdt(() -> { f.setText("bolt"); f.postActionEvent(); });
-        assertEquals("bolt", value("r0name"));
-        assertEquals("screw", value("r1name"));
+        runOnEdt(() -> { f.setText("bolt"); f.postActionEvent(); });
+        assertEquals("bolt", value(r, "r0name"));
+        assertEquals("screw", value(r, "r1name"));
     }
 
     @Test
@@ -435,22 +384,22 @@ class TableTest
         SrJTable single = show("SELECTION-POLICY=\"SINGLE\" NOTIFY-SELECTION=\"TRUE\"");
         clickCell(single, 0, 0, 0);
         clickCell(single, 2, 0, InputEvent.CTRL_DOWN_MASK);
-        assertTrue(selected("r2"));
-        assertFalse(selected("r0"));
+        assertTrue(selected(r, "r2"));
+        assertFalse(selected(r, "r0"));
         dispose(r);
 
         SrJTable none = show("SELECTION-POLICY=\"NONE\" NOTIFY-SELECTION=\"TRUE\"");
         Events ev = Events.on(r);
         clickCell(none, 1, 0, 0);
         assertFalse(onEdt(() -> none.isCellSelected(1, 0)));
-        assertEquals(0, selections(ev));
+        assertEquals(0, ev.drain(RendererSelectionEvent.class).size());
         dispose(r);
 
         SrJTable quiet = show("SELECTION-POLICY=\"MULTIPLE\"");
         Events ev2 = Events.on(r);
         clickCell(quiet, 1, 0, 0);
-        assertTrue(selected("r1"));
-        assertEquals(0, selections(ev2));
+        assertTrue(selected(r, "r1"));
+        assertEquals(0, ev2.drain(RendererSelectionEvent.class).size());
     }
 
     @Test
@@ -461,19 +410,19 @@ class TableTest
             t.editCellAt(0, 1);
             return (JTextField) t.getEditorComponent();
         });
-        onEdt(() -> {
+        runOnEdt(() -> {
             assertEquals(JTextField.RIGHT, f.getHorizontalAlignment());
             f.requestFocusInWindow();
         });
         settle();
         assertTrue(onEdt(() -> f.isFocusOwner()));
-        onEdt(() -> f.setText("x"));
+        runOnEdt(() -> f.setText("x"));
         SwingUtilities.invokeLater(() -> f.dispatchEvent(new KeyEvent(f, KeyEvent.KEY_PRESSED,
             System.currentTimeMillis(), 0, KeyEvent.VK_TAB, '\t')));
-        JDialog d = dialog(null);
-        assertFalse(onEdt(() -> find(d, JTextArea.class).getText()).isEmpty());
-        pressOk(d);
-        onEdt(() -> {
+        String[] error = errorDialog();
+        assertNotNull(error);
+        assertFalse(error[1].isEmpty());
+        runOnEdt(() -> {
             assertTrue(t.isEditing());
             assertEquals(0, t.getEditingRow());
             assertEquals(1, t.getEditingColumn());

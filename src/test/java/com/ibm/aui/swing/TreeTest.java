@@ -12,8 +12,6 @@ import com.ibm.aui.shared.CmNodeElement;
 
 import java.awt.Component;
 import java.awt.Rectangle;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -79,11 +77,6 @@ class TreeTest
         return r.getDataDefinition().getElement(name);
     }
 
-    private boolean selected(String name) throws Exception
-    {
-        return r.getDataDefinition().isSelected(el(name));
-    }
-
     @Test
     void showsNodesAndLoadsChildrenOnDemand() throws Exception
     {
@@ -100,7 +93,7 @@ class TreeTest
         });
         invoke(r);
         SrJTree t = onEdt(() -> find(r.getWindow(), SrJTree.class));
-        onEdt(() -> {
+        runOnEdt(() -> {
             assertEquals(4, t.getRowCount());
             assertTrue(t.isExpanded(0));
             assertEquals("Disks (open)", text(t, 0));
@@ -109,25 +102,23 @@ class TreeTest
             assertEquals("d:", text(t, 2));
             assertEquals("More", text(t, 3));
             assertFalse(t.isExpanded(3));
-            return null;
         });
         assertFalse(asked.contains("more"));
 
-        onEdt(() -> t.expandRow(3));
+        runOnEdt(() -> t.expandRow(3));
         settle();
-        onEdt(() -> {
+        runOnEdt(() -> {
             assertEquals(List.of("more"), asked);
             assertEquals(5, t.getRowCount());
             assertEquals("e:", text(t, 4));
             t.collapseRow(0);
             assertEquals("Disks (closed)", text(t, 0));
             assertSame(SrSystemResourceFinder.getImageResource(DOWN), shown(t, 0).getIcon());
-            return null;
         });
         assertEquals(0, ((CmNodeElement) el("disks")).getState());
         assertEquals(1, ((CmNodeElement) el("more")).getState());
         click(t, 2);
-        assertTrue(selected("e"));
+        assertTrue(selected(r, "e"));
     }
 
     @Test
@@ -136,40 +127,21 @@ class TreeTest
         SrJTree t = show(definition("", "<TREE NAME=\"t\"><NODE NAME=\"n\" STATE=\"OPENED\"><CAPTION>N</CAPTION>"
             + "<STRING NAME=\"s\"><CAPTION>Cap</CAPTION></STRING><NUMBER NAME=\"q\" VALUE=\"7\"/>"
             + "<IMAGE NAME=\"i\" SRC=\"" + UP + "\"><CAPTION>Pic</CAPTION></IMAGE></NODE></TREE>"));
-        onEdt(() -> {
+        runOnEdt(() -> {
             assertEquals(4, t.getRowCount());
             assertEquals("N", text(t, 0));
             assertEquals("Cap", text(t, 1));
             assertEquals("7", text(t, 2));
             assertEquals("Pic ERROR missing datatag", text(t, 3));
             assertTrue(t.getModel().isLeaf(t.getPathForRow(1).getLastPathComponent()));
-            return null;
         });
-    }
-
-    /** The selection events received so far (after the listener threads ran), taken from the queue. */
-    private static int selections(Events ev) throws Exception
-    {
-        settle();
-        int n = 0;
-        for (Object e; (e = ev.all.poll()) != null;)
-            if (e instanceof RendererSelectionEvent)
-                n++;
-        return n;
     }
 
     /** A user's left click on the middle of a row: press, release and click. */
     private static void click(JTree t, int row) throws Exception
     {
-        onEdt(() -> {
-            Rectangle b = t.getRowBounds(row);
-            int x = b.x + b.width / 2, y = b.y + b.height / 2;
-            for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
-                t.dispatchEvent(new MouseEvent(t, id, System.currentTimeMillis(),
-                    id == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0, x, y, 1, false, MouseEvent.BUTTON1));
-            return null;
-        });
-        settle();
+        Rectangle b = onEdt(() -> t.getRowBounds(row));
+        dispatchClick(t, b.x + b.width / 2, b.y + b.height / 2, 0);
     }
 
     @Test
@@ -178,13 +150,13 @@ class TreeTest
         SrJTree t = show(disks("NOTIFY-SELECTION=\"TRUE\""));
         Events ev = Events.on(r);
         click(t, 2);
-        assertTrue(selected("d"));
+        assertTrue(selected(r, "d"));
         assertEquals("t", ev.next(RendererSelectionEvent.class).getElement().getName());
-        assertEquals(0, selections(ev));
+        assertEquals(0, ev.drain(RendererSelectionEvent.class).size());
         click(t, 1);
-        assertTrue(selected("c"));
-        assertFalse(selected("d"));
-        assertEquals(1, selections(ev));
+        assertTrue(selected(r, "c"));
+        assertFalse(selected(r, "d"));
+        assertEquals(1, ev.drain(RendererSelectionEvent.class).size());
         assertArrayEquals(new int[] { 1 }, onEdt(() -> t.getSelectionRows()));
     }
 
@@ -196,13 +168,13 @@ class TreeTest
         assertArrayEquals(new int[] { 2 }, onEdt(() -> t.getSelectionRows()));
         Events ev = Events.on(r);
         DataDefinition dd = r.getDataDefinition();
-        onEdt(() -> { dd.setSelected(el("c"), true); return null; });
+        runOnEdt(() -> dd.setSelected(el("c"), true));
         assertArrayEquals(new int[] { 1 }, onEdt(() -> t.getSelectionRows()));
-        assertTrue(selected("c"));
-        onEdt(() -> { dd.setSelected(el("c"), false); return null; });
+        assertTrue(selected(r, "c"));
+        runOnEdt(() -> dd.setSelected(el("c"), false));
         assertEquals(0, onEdt(() -> t.getSelectionCount()));
-        assertFalse(selected("c"));
-        assertEquals(0, selections(ev));
+        assertFalse(selected(r, "c"));
+        assertEquals(0, ev.drain(RendererSelectionEvent.class).size());
         dispose(r);
 
         // policy NONE: a click selects nothing
@@ -210,8 +182,8 @@ class TreeTest
         Events ev2 = Events.on(r);
         click(none, 1);
         assertEquals(0, onEdt(() -> none.getSelectionCount()));
-        assertFalse(selected("c"));
-        assertEquals(0, selections(ev2));
+        assertFalse(selected(r, "c"));
+        assertEquals(0, ev2.drain(RendererSelectionEvent.class).size());
     }
 
     /** The check box a row of a check-box tree shows. */
@@ -235,14 +207,14 @@ class TreeTest
         Events ev = Events.on(r);
         assertEquals(4, onEdt(() -> t.getRowCount()));
         click(t, 2);
-        assertTrue(selected("a") && selected("b") && selected("c"));
-        assertFalse(selected("z"));
+        assertTrue(selected(r, "a") && selected(r, "b") && selected(r, "c"));
+        assertFalse(selected(r, "z"));
         assertTrue(checked(t, 0) && checked(t, 1) && checked(t, 2));
         assertFalse(checked(t, 3));
-        assertEquals(1, selections(ev));
+        assertEquals(1, ev.drain(RendererSelectionEvent.class).size());
         click(t, 0);
-        assertFalse(selected("a") || selected("b") || selected("c"));
+        assertFalse(selected(r, "a") || selected(r, "b") || selected(r, "c"));
         assertFalse(checked(t, 0) || checked(t, 1) || checked(t, 2));
-        assertEquals(1, selections(ev));
+        assertEquals(1, ev.drain(RendererSelectionEvent.class).size());
     }
 }

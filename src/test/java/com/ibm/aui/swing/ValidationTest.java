@@ -8,27 +8,15 @@ import com.ibm.aui.RendererActionEvent;
 import com.ibm.aui.RendererDataEvent;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.EventQueue;
-import java.awt.Point;
-import java.awt.Toolkit;
-import java.awt.Window;
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
-import javax.swing.JTextArea;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -99,21 +87,21 @@ class ValidationTest
             errorDialog());
         waitFor(editor::isFocusOwner);
 
-        onEdt(() -> editor.setText("small"));
+        runOnEdt(() -> editor.setText("small"));
         JTabbedPane tabs = (JTabbedPane) find(r.getWindow(), "tabs");
         SrJTextField code = field("code");
         type(code, "x");
         // Ctrl+PageDown: the next tab
-        onEdt(() -> code.dispatchEvent(new KeyEvent(code, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
-            KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_PAGE_DOWN, KeyEvent.CHAR_UNDEFINED)));
+        pressKey(code, KeyEvent.VK_PAGE_DOWN, KeyEvent.CTRL_DOWN_MASK);
         // a field without caption is named by its value
         assertEquals("Incorrect value: x", errorDialog()[0]);
         waitFor(code::isFocusOwner);
         assertEquals(0, (int) onEdt(tabs::getSelectedIndex));
     }
 
-    // J51: numbers must parse whole (at most three decimals whatever the precision); "+" and
-    // trailing decimal zeros are dropped; an optional blank passes.
+    // J51: numbers must parse whole (at most three decimals whatever the precision), lie in range
+    // and have no more decimals than the precision; "+" and trailing decimal zeros are dropped; an
+    // optional blank passes.
     @Test
     void numberFormatIsChecked() throws Exception
     {
@@ -122,12 +110,17 @@ class ValidationTest
             + "<NUMBER NAME=\"count\" VALUE=\"5\" MIN=\"0\" MAX=\"9\" CONTROL-TYPE=\"SPINNER\"><CAPTION>Count</CAPTION></NUMBER>"
             + "<STRING NAME=\"other\"/>");
         SrJTextField amount = field("amount");
-        for (String bad : new String[] {"12abc", "x", "1.2345"})
+        String[][] refused = {
+            {"12abc", "The value \"12abc\" is not a valid number."},
+            {"x", "The value \"x\" is not a valid number."},
+            {"1.2345", "The value \"1.2345\" is not a valid number."},
+            {"150", "The number 150 is out of range. Enter a number from 0 to 100."},
+            {"5.25", "The number 5.25 has too many decimal places. At most 1 decimal places are allowed."}};
+        for (String[] c : refused)
         {
-            type(amount, bad);
+            type(amount, c[0]);
             leave(amount);
-            assertArrayEquals(new String[] {"Incorrect value for Amount", "The value \"" + bad + "\" is not a valid number."},
-                errorDialog(), bad);
+            assertArrayEquals(new String[] {"Incorrect value for Amount", c[1]}, errorDialog(), c[0]);
         }
         type(amount, "+50.50");
         leave(amount);
@@ -135,7 +128,7 @@ class ValidationTest
         type(amount, "");
         leave(amount);
         assertEquals("", events.next(RendererDataEvent.class).getValue());
-        assertNull(errorDialog(300));
+        assertTrue(noErrorDialog());
 
         // a spinner's typed text is what is checked
         JTextField spin = find(find(r.getWindow(), "count"), JTextField.class);
@@ -168,7 +161,7 @@ class ValidationTest
             assertNotNull(shown, c[1]);
             assertEquals(c[2], shown[0]);
             assertEquals(c[3], shown[1].replace('\u202f', ' '));
-            onEdt(() -> f.setText(""));
+            runOnEdt(() -> f.setText(""));
         }
         events.all.clear();
         type(field("day"), "Jun 1, 2001");
@@ -192,7 +185,7 @@ class ValidationTest
         assertArrayEquals(new String[] {"Incorrect selection for Colors", "A selection is required."}, errorDialog());
         waitFor(list::isFocusOwner);
 
-        onEdt(() -> list.setSelectedIndex(1));
+        runOnEdt(() -> list.setSelectedIndex(1));
         leave(list);
         waitFor(() -> field("other").isFocusOwner());
         assertEquals("blue", events.next(RendererDataEvent.class).getValue());
@@ -210,7 +203,7 @@ class ValidationTest
             + "<ROW NAME=\"r2\"><STRING NAME=\"r2n\" VALUE=\"Al\"/><NUMBER NAME=\"r2a\" VALUE=\"40\"/></ROW>"
             + "</TABLE><STRING NAME=\"other\"/>");
         JTable table = find(r.getWindow(), JTable.class);
-        onEdt(() -> table.selectAll());
+        runOnEdt(table::selectAll);
         focus(table);
         leave(table);
         assertArrayEquals(new String[] {"Incorrect value: Al", "The value \"Al\" is too short. It must be at least 3 characters long."},
@@ -234,7 +227,7 @@ class ValidationTest
         assertTrue(name.isRequired());
         type(name, "x");
         waitFor(() -> !name.isRequired());
-        onEdt(() -> name.setText(""));
+        runOnEdt(() -> name.setText(""));
         waitFor(name::isRequired);
         leave(name);
         assertArrayEquals(new String[] {"Incorrect value for Name", "A value is required."}, errorDialog());
@@ -251,15 +244,14 @@ class ValidationTest
             + "<ACTION NAME=\"cancel\" ACTION-TYPE=\"CANCEL\" BINDING=\"cancel\"><CAPTION>Cancel</CAPTION></ACTION>");
         SrJTextField count = field("count");
         type(count, "x");
-        click(find(r.getWindow(), "go"));
+        postClick(find(r.getWindow(), "go"));
         assertArrayEquals(new String[] {"Incorrect value for Count", "The value \"x\" is not a valid number."}, errorDialog());
-        settle();
-        assertTrue(events.all.stream().noneMatch(e -> e instanceof RendererActionEvent));
+        assertTrue(events.drain(RendererActionEvent.class).isEmpty());
         assertTrue(onEdt(count::isFocusOwner));
 
-        click(find(r.getWindow(), "cancel"));
+        postClick(find(r.getWindow(), "cancel"));
         assertEquals("cancel", events.action("CANCEL").getBinding());
-        assertNull(errorDialog(300));
+        assertTrue(noErrorDialog());
     }
 
     // J57: TABORDER decides the tab order (b, a, c), not the layout (a, b, c).
@@ -299,94 +291,19 @@ class ValidationTest
 
     private JLabel label(String text)
     {
-        return findLabel(r.getWindow(), text);
-    }
-
-    private static JLabel findLabel(Component c, String text)
-    {
-        if (c instanceof JLabel && text.equals(((JLabel) c).getText()))
-            return (JLabel) c;
-        if (c instanceof Container)
-            for (Component child : ((Container) c).getComponents())
-            {
-                JLabel l = findLabel(child, text);
-                if (l != null)
-                    return l;
-            }
-        return null;
-    }
-
-    /** A mouse press and release in the middle of the component, posted to its window as the system posts them. */
-    private static void click(Component c) throws Exception
-    {
-        Window w = SwingUtilities.getWindowAncestor(c);
-        Point p = onEdt(() -> SwingUtilities.convertPoint(c, c.getWidth() / 2, c.getHeight() / 2, w));
-        EventQueue q = Toolkit.getDefaultToolkit().getSystemEventQueue();
-        long t = System.currentTimeMillis();
-        q.postEvent(new MouseEvent(w, MouseEvent.MOUSE_PRESSED, t, InputEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1));
-        q.postEvent(new MouseEvent(w, MouseEvent.MOUSE_RELEASED, t + 50, 0, p.x, p.y, 1, false, MouseEvent.BUTTON1));
-        q.postEvent(new MouseEvent(w, MouseEvent.MOUSE_CLICKED, t + 50, 0, p.x, p.y, 1, false, MouseEvent.BUTTON1));
-        settle();
+        return find(r.getWindow(), JLabel.class, l -> text.equals(l.getText()));
     }
 
     /** Focuses the component, as a click into it does, and replaces its text. */
     private static void type(JTextField f, String text) throws Exception
     {
         focus(f);
-        onEdt(() -> f.setText(text));
-    }
-
-    private static void focus(Component c) throws Exception
-    {
-        onEdt(() -> { c.requestFocusInWindow(); return null; });
-        waitFor(c::isFocusOwner);
+        runOnEdt(() -> f.setText(text));
     }
 
     /** Tab: moves the focus on from the component. */
     private static void leave(Component c) throws Exception
     {
-        onEdt(() -> c.transferFocus());
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws Exception
-    {
-        long end = System.currentTimeMillis() + 3000;
-        while (!onEdt(condition::getAsBoolean))
-        {
-            if (System.currentTimeMillis() > end)
-                fail("condition not met");
-            Thread.sleep(20);
-        }
-    }
-
-    /** The title and message of the error dialog that comes up, which is then closed; null if none comes. */
-    private static String[] errorDialog() throws Exception
-    {
-        return errorDialog(3000);
-    }
-
-    private static String[] errorDialog(long wait) throws Exception
-    {
-        long end = System.currentTimeMillis() + wait;
-        do
-        {
-            for (Window w : Window.getWindows())
-            {
-                JOptionPane pane = find(w, JOptionPane.class);
-                if (w instanceof JDialog && w.isShowing() && pane != null)
-                {
-                    String[] text = {((JDialog) w).getTitle(), find(w, JTextArea.class).getText()};
-                    SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.OK_OPTION));
-                    long closeEnd = System.currentTimeMillis() + 3000;
-                    while (w.isShowing() && System.currentTimeMillis() < closeEnd)
-                        Thread.sleep(20);
-                    settle();
-                    return text;
-                }
-            }
-            Thread.sleep(20);
-        }
-        while (System.currentTimeMillis() < end);
-        return null;
+        runOnEdt(c::transferFocus);
     }
 }

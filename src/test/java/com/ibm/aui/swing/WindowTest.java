@@ -13,7 +13,6 @@ import java.awt.Component;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -55,22 +54,6 @@ class WindowTest
 
     private static final String OK = "<ACTION NAME=\"ok\" ACTION-TYPE=\"COMPLETE\" DEFAULT=\"TRUE\" BINDING=\"ok\"><CAPTION>OK</CAPTION></ACTION>";
 
-    private static void close(Window w) throws Exception
-    {
-        onEdt(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
-        settle();
-    }
-
-    /** The names of the action events received so far (those sent on the caller's thread are all in). */
-    private static List<String> actions(Events ev)
-    {
-        List<String> names = new ArrayList<>();
-        for (Object e; (e = ev.all.poll()) != null;)
-            if (e instanceof RendererActionEvent)
-                names.add(((RendererActionEvent) e).getAction());
-        return names;
-    }
-
     private static Component focusOwner() throws Exception
     {
         for (int i = 0; i < 40; i++)
@@ -102,12 +85,11 @@ class WindowTest
 
         // Enter in the first field presses the default button
         JTextField first = (JTextField) find(frame, "first");
-        onEdt(() -> { first.requestFocusInWindow(); });
-        focusOwner();
-        onEdt(() -> first.dispatchEvent(new KeyEvent(first, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n')));
+        focus(first);
+        pressKey(first, KeyEvent.VK_ENTER, 0);
         assertNotNull(ev.action("COMPLETE"));
 
-        close(frame);
+        closeBox(frame);
         RendererActionEvent cancel = ev.action("CANCEL");
         assertNotNull(cancel);
         assertSame(r.getDataDefinition().getRootElement(), cancel.getElement());
@@ -123,7 +105,7 @@ class WindowTest
         invoke(r);
         JFrame frame = (JFrame) ((SrSwingRenderer) r).getWindow();
         assertSame(find(frame, "first"), focusOwner());
-        close(frame);
+        closeBox(frame);
         assertFalse(frame.isDisplayable());
     }
 
@@ -144,19 +126,17 @@ class WindowTest
             boolean listening = i != 1;
             SrSwingRenderer child = (SrSwingRenderer) show(i < 2 ? sheet : wizard);
             Events ev = listening ? Events.on(child) : null;
-            onEdt(() -> child.setModalRelativeTo((SrSwingRenderer) parent));
+            runOnEdt(() -> child.setModalRelativeTo((SrSwingRenderer) parent));
             SwingUtilities.invokeLater(child::invoke);
             JDialog dialog = (JDialog) child.getWindow();
-            for (int t = 0; t < 40 && !dialog.isShowing(); t++)
-                settle();
-            assertTrue(dialog.isShowing());
+            waitFor(dialog::isShowing);
             assertTrue(dialog.isModal());
             assertSame(((SrSwingRenderer) parent).getWindow(), dialog.getOwner());
             assertEquals("Props", dialog.getTitle());
-            close(dialog);
+            closeBox(dialog);
             if (listening)
             {
-                assertEquals(List.of("CANCEL"), actions(ev), "one CANCEL per close");
+                assertEquals(List.of("CANCEL"), ev.actions(), "one CANCEL per close");
                 assertTrue(dialog.isShowing());
                 dispose(child);
             }
@@ -190,8 +170,7 @@ class WindowTest
             assertEquals(!console, find(win, "help").isVisible(), "help action");
             assertEquals(!console, w.m_buttonHelpPanel.isVisible(), "Help panel");
             Component plain = find(win, "plain");
-            onEdt(() -> plain.dispatchEvent(new KeyEvent(plain, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_F1, KeyEvent.CHAR_UNDEFINED)));
-            settle();
+            pressKey(plain, KeyEvent.VK_F1, 0);
             assertEquals(console ? 0 : 1, help.size(), "F1");
         }
         String sheet = definition("STYLE=\"SELECTABLE\"", "<GROUP NAME=\"g\"><STRING NAME=\"x\"/></GROUP>");

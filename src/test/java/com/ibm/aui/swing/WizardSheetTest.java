@@ -14,13 +14,10 @@ import java.awt.CardLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -82,76 +79,15 @@ class WizardSheetTest
         });
     }
 
-    private static String value(Renderer r, String name)
+    /** The element's value in the model, as last stored (the widget is not read). */
+    private static String modelValue(Renderer r, String name)
     {
         return ((CmDataItemElement) r.getDataDefinition().getElement(name)).getValue();
     }
 
     private static void type(Renderer r, String name, String text) throws Exception
     {
-        onEdt(() -> {
-            Component c = find(((SrSwingRenderer) r).getWindow(), name);
-            ((JTextComponent) c).setText(text);
-        });
-    }
-
-    /** Clicks on the event thread without waiting, since an error dialog may block the click. */
-    private static void click(JButton b) throws Exception
-    {
-        SwingUtilities.invokeLater(b::doClick);
-        settle();
-    }
-
-    /** The text of the showing error dialog (closed after reading), or null when none comes up. */
-    private static String errorDialog() throws Exception
-    {
-        return errorDialog(20);
-    }
-
-    /** True when no error dialog is up once the click has been handled. */
-    private static boolean noErrorDialog() throws Exception
-    {
-        return errorDialog(2) == null;
-    }
-
-    private static String errorDialog(int tries) throws Exception
-    {
-        for (int i = 0; i < tries; i++)
-        {
-            String text = onEdt(() -> {
-                for (Window w : Window.getWindows())
-                    if (w instanceof JDialog && w.isShowing() && find(w, JOptionPane.class) != null)
-                        return find(w, JTextComponent.class).getText();
-                return null;
-            });
-            if (text != null)
-            {
-                closeErrorDialogs();
-                return text;
-            }
-            settle();
-        }
-        return null;
-    }
-
-    /** The names of the action events received so far (those sent on the caller's thread are all in). */
-    private static List<String> actions(Events ev)
-    {
-        List<String> names = new ArrayList<>();
-        for (Object e; (e = ev.all.poll()) != null;)
-            if (e instanceof RendererActionEvent)
-                names.add(((RendererActionEvent) e).getAction());
-        return names;
-    }
-
-    private static void closeErrorDialogs() throws Exception
-    {
-        onEdt(() -> {
-            for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing() && find(w, JOptionPane.class) != null)
-                    SwingUtilities.invokeLater(((JButton) find(w, "OptionPane.button"))::doClick);
-        });
-        settle();
+        runOnEdt(() -> ((JTextComponent) find(((SrSwingRenderer) r).getWindow(), name)).setText(text));
     }
 
     /** J36: a SERIAL root opens as a wizard: first page's title, pages as cards, first-page buttons, ACTIVATED. */
@@ -197,9 +133,7 @@ class WizardSheetTest
         SrWizardRenderer w = wizard("");
         invoke(w);
         Component name = find(w.getWindow(), "name");
-        for (int i = 0; i < 20 && !name.isFocusOwner(); i++)
-            settle();
-        assertTrue(name.isFocusOwner());
+        waitFor(name::isFocusOwner);
     }
 
     /** J37: without action listeners Next checks and stores the page and turns it itself; Back needs no check. */
@@ -208,21 +142,21 @@ class WizardSheetTest
     {
         SrWizardRenderer w = wizard("");
         invoke(w);
-        click(w.getNextButton());
+        pressLater(w.getNextButton());
         assertNotNull(errorDialog(), "empty mandatory field");
         assertEquals("p1", shownPage(w));
 
         type(w, "name", "Ann");
-        click(w.getNextButton());
+        pressLater(w.getNextButton());
         assertTrue(noErrorDialog());
         assertEquals("p2", shownPage(w));
-        assertEquals("Ann", value(w, "name"));
+        assertEquals("Ann", modelValue(w, "name"));
         assertEquals("Page two", ((java.awt.Frame) w.getWindow()).getTitle());
         assertTrue(w.getBackButton().isEnabled());
         assertTrue(w.getNextButton().isVisible());
 
         // p2's mandatory field is empty: Back goes without a dialog
-        click(w.getBackButton());
+        pressLater(w.getBackButton());
         assertTrue(noErrorDialog());
         assertEquals("p1", shownPage(w));
         assertFalse(w.getBackButton().isEnabled());
@@ -239,12 +173,12 @@ class WizardSheetTest
         invoke(w);
         type(w, "name", "Ann");
         Events ev = Events.on(w);
-        click(w.getNextButton());
+        pressLater(w.getNextButton());
         RendererActionEvent next = ev.action("NEXT");
         assertEquals("main", next.getElement().getName());
         assertEquals("p1", next.getItem().getName());
         assertEquals("p1", shownPage(w), "the listener did not turn the page");
-        assertEquals("Ann", value(w, "name"));
+        assertEquals("Ann", modelValue(w, "name"));
 
         // a listener that selects p3 on NEXT
         DataDefinition dd = w.getDataDefinition();
@@ -265,7 +199,7 @@ class WizardSheetTest
             catch (Exception x) { throw new RuntimeException(x); }
         });
         ev.all.clear();
-        click(w.getNextButton());
+        pressLater(w.getNextButton());
         assertEquals("p3", shownPage(w));
         assertFalse(w.getNextButton().isVisible());
         assertTrue(w.getFinishButton().isVisible() && w.getFinishButton().isEnabled());
@@ -274,7 +208,7 @@ class WizardSheetTest
         assertEquals("b1", complete.getBinding());
         assertEquals("b3", ev.action("ACTIVATED").getBinding());
 
-        click(w.getBackButton());
+        pressLater(w.getBackButton());
         RendererActionEvent prev = ev.action("PREVIOUS");
         assertEquals("p3", prev.getItem().getName());
         assertEquals("p1", shownPage(w));
@@ -286,21 +220,21 @@ class WizardSheetTest
     {
         SrWizardRenderer w = wizard("");
         invoke(w);
-        onEdt(() -> { try { w.display("p3"); } catch (RendererException e) { throw new RuntimeException(e); } });
+        runOnEdt(() -> w.display("p3"));
         type(w, "note", "done");
         Events ev = Events.on(w);
-        click(w.getFinishButton());
+        pressLater(w.getFinishButton());
         RendererActionEvent complete = ev.action("COMPLETE");
         assertEquals("main", complete.getElement().getName());
         assertNull(complete.getBinding());
-        assertEquals("done", value(w, "note"));
+        assertEquals("done", modelValue(w, "note"));
         assertTrue(w.getWindow().isShowing());
 
-        click(w.getCancelButton());
+        pressLater(w.getCancelButton());
         assertEquals("main", ev.action("CANCEL").getElement().getName());
         Window win = w.getWindow();
-        onEdt(() -> win.dispatchEvent(new WindowEvent(win, WindowEvent.WINDOW_CLOSING)));
-        assertEquals(List.of("CANCEL"), actions(ev), "one CANCEL per close");
+        closeBox(win);
+        assertEquals(List.of("CANCEL"), ev.actions(), "one CANCEL per close");
         assertTrue(win.isShowing());
     }
 
@@ -312,9 +246,9 @@ class WizardSheetTest
         {
             SrWizardRenderer w = wizard("");
             invoke(w);
-            onEdt(() -> { try { w.display("p3"); } catch (RendererException e) { throw new RuntimeException(e); } });
+            runOnEdt(() -> w.display("p3"));
             type(w, "name", "Ann");
-            click(finish ? w.getFinishButton() : w.getCancelButton());
+            pressLater(finish ? w.getFinishButton() : w.getCancelButton());
             assertTrue(noErrorDialog());
             assertFalse(w.getWindow().isDisplayable());
         }
@@ -327,35 +261,35 @@ class WizardSheetTest
         SrWizardRenderer w = wizard("");
         invoke(w);
         Container box = w.m_mainButtonBox;
-        onEdt(() -> w.removeButtons(SrWizardRenderer.CANCEL_BUTTON));
+        runOnEdt(() -> w.removeButtons(SrWizardRenderer.CANCEL_BUTTON));
         assertNull(w.getCancelButton().getParent());
         assertSame(box, w.getNextButton().getParent());
         assertSame(box, w.getBackButton().getParent());
-        onEdt(() -> w.addButtons(SrWizardRenderer.CANCEL_BUTTON));
+        runOnEdt(() -> w.addButtons(SrWizardRenderer.CANCEL_BUTTON));
         assertSame(box, w.getCancelButton().getParent());
 
-        onEdt(() -> w.disableButtons(SrWizardRenderer.NEXT_BUTTON | SrWizardRenderer.CANCEL_BUTTON));
+        runOnEdt(() -> w.disableButtons(SrWizardRenderer.NEXT_BUTTON | SrWizardRenderer.CANCEL_BUTTON));
         assertFalse(w.getNextButton().isEnabled());
         assertFalse(w.getCancelButton().isEnabled());
         assertTrue(w.m_buttonHelp.isEnabled());
 
         List<String> pressed = new ArrayList<>();
-        onEdt(() -> w.addUserButton("x", "Extra", e -> pressed.add(e.getActionCommand()), null));
+        runOnEdt(() -> w.addUserButton("x", "Extra", e -> pressed.add(e.getActionCommand()), null));
         JButton x = w.getUserButton("x");
         assertSame(box, x.getParent());
         assertTrue(x.getPreferredSize().width >= 80);
         assertEquals(25, x.getPreferredSize().height);
         assertThrows(IllegalArgumentException.class, () -> w.addUserButton("x", "Again", e -> {}, null));
         assertThrows(IllegalArgumentException.class, () -> w.addUserButton(null, "N", e -> {}, null));
-        onEdt(() -> { x.doClick(); });
+        runOnEdt(() -> x.doClick());
         assertEquals(List.of("Extra"), pressed);
-        onEdt(() -> w.removeUserButton("x"));
+        runOnEdt(() -> w.removeUserButton("x"));
         assertNull(x.getParent());
         assertThrows(IllegalArgumentException.class, () -> w.getUserButton("x"));
 
-        onEdt(() -> w.preloadPages());
+        runOnEdt(() -> w.preloadPages());
         assertNotNull(find(find(w.getWindow(), "main"), "code"), "p2 built before it is shown");
-        onEdt(() -> { try { w.display("p3.note"); } catch (RendererException e) { throw new RuntimeException(e); } });
+        runOnEdt(() -> w.display("p3.note"));
         assertEquals("p3", shownPage(w));
         assertTrue(w.getFinishButton().isVisible());
         RendererException unknown = assertThrows(RendererException.class, () -> w.display("nowhere"));
@@ -378,10 +312,10 @@ class WizardSheetTest
         assertEquals("Basics", tabs.getToolTipTextAt(0));
 
         type(s, "printer", "Lab");
-        assertEquals("Office", value(s, "printer"));
-        onEdt(() -> tabs.setSelectedIndex(1));
+        assertEquals("Office", modelValue(s, "printer"));
+        runOnEdt(() -> tabs.setSelectedIndex(1));
         settle();
-        assertEquals("Lab", value(s, "printer"));
+        assertEquals("Lab", modelValue(s, "printer"));
         RendererDataEvent complete = ev.next(RendererDataEvent.class);
         assertEquals("general", complete.getElement().getName());
         assertEquals("gen", complete.getBinding());
@@ -400,39 +334,39 @@ class WizardSheetTest
         type(s, "printer", "");
         SwingUtilities.invokeLater(() -> s.pressButton(SrPropertySheetRenderer.OK_BUTTON));
         assertNotNull(errorDialog(), "empty mandatory field");
-        assertFalse(actions(ev).contains("COMPLETE"));
+        assertFalse(ev.actions().contains("COMPLETE"));
         assertTrue(s.getWindow().isShowing());
 
         type(s, "printer", "Lab");
         settle();
         ev.all.clear();
-        onEdt(() -> s.pressButton(8));
-        onEdt(() -> s.pressButton(SrPropertySheetRenderer.OK_BUTTON | SrPropertySheetRenderer.CANCEL_BUTTON));
+        runOnEdt(() -> s.pressButton(8));
+        runOnEdt(() -> s.pressButton(SrPropertySheetRenderer.OK_BUTTON | SrPropertySheetRenderer.CANCEL_BUTTON));
         settle();
         assertTrue(ev.all.isEmpty(), "APPLY and combined flags press nothing");
-        onEdt(() -> s.pressButton(SrPropertySheetRenderer.OK_BUTTON));
+        runOnEdt(() -> s.pressButton(SrPropertySheetRenderer.OK_BUTTON));
         assertEquals("main", ev.action("COMPLETE").getElement().getName());
-        assertEquals("Lab", value(s, "printer"));
-        onEdt(() -> s.pressButton(SrPropertySheetRenderer.CANCEL_BUTTON));
+        assertEquals("Lab", modelValue(s, "printer"));
+        runOnEdt(() -> s.pressButton(SrPropertySheetRenderer.CANCEL_BUTTON));
         assertNotNull(ev.action("CANCEL"));
         Window win = s.getWindow();
-        onEdt(() -> win.dispatchEvent(new WindowEvent(win, WindowEvent.WINDOW_CLOSING)));
-        assertEquals(List.of("CANCEL"), actions(ev), "one CANCEL per close");
+        closeBox(win);
+        assertEquals(List.of("CANCEL"), ev.actions(), "one CANCEL per close");
         assertTrue(win.isShowing());
 
         Container box = s.m_mainButtonBox;
-        onEdt(() -> s.removeButtons(SrPropertySheetRenderer.CANCEL_BUTTON));
+        runOnEdt(() -> s.removeButtons(SrPropertySheetRenderer.CANCEL_BUTTON));
         assertNull(s.m_buttonCancel.getParent());
         assertSame(box, s.m_buttonFinish.getParent());
-        onEdt(() -> s.disableButtons(SrPropertySheetRenderer.OK_BUTTON));
+        runOnEdt(() -> s.disableButtons(SrPropertySheetRenderer.OK_BUTTON));
         assertFalse(s.m_buttonFinish.isEnabled());
-        onEdt(() -> s.addUserButton("u", "Mine", e -> {}, null));
+        runOnEdt(() -> s.addUserButton("u", "Mine", e -> {}, null));
         assertSame(box, s.getUserButton("u").getParent());
         assertThrows(IllegalArgumentException.class, () -> s.addUserButton("u", "Again", e -> {}, null));
-        onEdt(() -> s.removeButtons(SrPropertySheetRenderer.HELP_BUTTON));
+        runOnEdt(() -> s.removeButtons(SrPropertySheetRenderer.HELP_BUTTON));
         assertNull(s.m_buttonHelpPanel.getParent());
         // the glue in the box counts as "Help shown": a removed Help returns on the next change
-        onEdt(() -> s.removeButtons(SrPropertySheetRenderer.CANCEL_BUTTON));
+        runOnEdt(() -> s.removeButtons(SrPropertySheetRenderer.CANCEL_BUTTON));
         assertSame(box, s.m_buttonHelpPanel.getParent());
     }
 
@@ -444,7 +378,7 @@ class WizardSheetTest
         {
             SrPropertySheetRenderer s = sheet();
             invoke(s);
-            onEdt(() -> s.pressButton(button));
+            runOnEdt(() -> s.pressButton(button));
             settle();
             assertFalse(s.getWindow().isDisplayable());
         }
