@@ -63,6 +63,7 @@ class LayoutTest
     void verticalAndHorizontalGroupsPlaceCaptionsBesideAboveOrBelow() throws Exception
     {
         show(definition("", "<STRING NAME=\"a\"><CAPTION>A</CAPTION></STRING>"
+            + "<BOOLEAN NAME=\"x\"><CAPTION>Express delivery</CAPTION></BOOLEAN>"
             + "<STRING NAME=\"b\" CAPTION-POSITION=\"TOP\"><CAPTION>B</CAPTION></STRING>"
             + "<GROUP NAME=\"h\" ORIENTATION=\"HORIZONTAL\"><STRING NAME=\"c\"><CAPTION>C</CAPTION></STRING>"
             + "<STRING NAME=\"d\" CAPTION-POSITION=\"TRAILING\"><CAPTION>D</CAPTION></STRING>"
@@ -84,6 +85,8 @@ class LayoutTest
         Component buffer = comp("123 INVISIBLE_BUFFER_COMPONENT");
         assertNotNull(buffer);
         assertTrue(comp("a").getY() < 40, "field pushed down: " + comp("a").getY());
+        // a check box gets the room its text needs
+        assertTrue(comp("x").getWidth() >= comp("x").getPreferredSize().width, "check box squeezed");
     }
 
     @Test
