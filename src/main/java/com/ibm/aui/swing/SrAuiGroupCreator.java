@@ -133,7 +133,7 @@ public class SrAuiGroupCreator
                 // recursive call, let the Group create itself, then the Group will just add itself
                 // to the main Group
                 //
-                JComponent childComponent = (JComponent) createComponent((CmDataElement) paneList[i], paneLayout);
+                createComponent((CmDataElement) paneList[i], paneLayout);
                 //
                 // Place the child element into the JPanel as a pane of the panel.
                 //
