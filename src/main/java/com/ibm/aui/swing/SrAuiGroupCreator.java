@@ -554,8 +554,8 @@ public class SrAuiGroupCreator
         // Here the intro area is created only when there is a hint, unlike createWizardPage.
         if (text != null) {
             JTextArea introText = new JTextArea();
-            // The intro text does not take focus when clicked.
-            introText.setRequestFocusEnabled(false);
+            // The intro text is page text, not an input: it takes no focus.
+            introText.setFocusable(false);
 
             if (text != null) {
                 introText.setText(

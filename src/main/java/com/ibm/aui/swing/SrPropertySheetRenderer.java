@@ -465,9 +465,10 @@ public class SrPropertySheetRenderer extends SrMultiPanelRenderer implements Ren
             if (selectedComponent == null)
                 return;
             String strSelectedComponent = selectedComponent.getName();
-            // m_oldIndex must still be a valid tab index; no tab is removed here, so it stays in
-            // range.
-            String strOldComponent = jtp.getComponentAt(this.m_oldIndex).getName();
+            // SrUtility.setDisplayState removes the tab of a page that is hidden, which can leave
+            // m_oldIndex past the last tab: the old page is then the one now selected.
+            int oldIndex = (this.m_oldIndex < jtp.getTabCount()) ? this.m_oldIndex : selectedIndex;
+            String strOldComponent = jtp.getComponentAt(oldIndex).getName();
 
 			UtTrace.logDiagnostic("Tab change: selected component: " + strSelectedComponent + " Old component: " + strOldComponent);
 

@@ -603,6 +603,18 @@ private static boolean hasDefaultConstructor (Class c)
                     if (tabIndex >= 0 && ((JTabbedPane) awtCaption).getTabCount() > 1)
                         ((JTabbedPane) awtCaption).removeTabAt(tabIndex);
                 }
+                else if (((JTabbedPane) awtCaption).indexOfComponent(awtComponent.getParent()) < 0) {
+                    // A page shown again gets its tab back, after the tabs of the pages before it.
+                    Vector pages = ((CmDataElement) element.getParentElement()).getLogicalChildren();
+                    int tabIndex = 0;
+                    for (int i = 0; i < pages.indexOf(element); i++) {
+                        Component page = ((SrComponentDescriptor) ((CmDataElement) pages.elementAt(i)).getUserObject()).m_component;
+                        if (((JTabbedPane) awtCaption).indexOfComponent(page.getParent()) >= 0)
+                            tabIndex++;
+                    }
+                    ((JTabbedPane) awtCaption).insertTab(element.getCaptionText(), null, awtComponent.getParent(),
+                                                         element.getHintText(), tabIndex);
+                }
             }
         }
     }

@@ -182,6 +182,7 @@ public class SrWizardRenderer extends SrMultiPanelRenderer implements Renderer
     // m_firstPage is set only after this call; windowOpened reads it later to place the initial
     // focus.
     displayPage(selectedGroupElement);
+    preloadPages();
 
     // save the first page for use when it is  'focused'
     m_firstPage       = selectedGroupElement;
@@ -816,21 +817,21 @@ public class SrWizardRenderer extends SrMultiPanelRenderer implements Renderer
   }
 
   /**
-   * Builds cards ahead of navigation for every shown and enabled page after index 0. Index 0 is
-   * skipped on the assumption that construct already loaded it.
+   * Builds cards ahead of navigation for every shown and enabled page that has none yet, so the
+   * window is packed to fit the largest page.
    */
   public void preloadPages()
   {
     Vector pages = m_dgWizard.getLogicalChildren();
 
-    // adding page 1 under the assumption that the first one is loaded
-    for (int i = 1; i < pages.size(); i++)
+    for (int i = 0; i < pages.size(); i++)
     {
       CmGroupElement page = (CmGroupElement)pages.elementAt(i);
       UtTrace.logDiagnostic("adding page to wizard: group " + 
              page.getName() + " selected [" + page.isSelected()+ "]");
       if (page.isShown()   &&
-          page.isEnabled())
+          page.isEnabled() &&
+          !m_wizardPages.containsKey(page.getName()))
       {
         addPage(page);
       }
@@ -911,6 +912,13 @@ public class SrWizardRenderer extends SrMultiPanelRenderer implements Renderer
 
     debug("Showing page "+pPage.getName());
     layout.show((JPanel)compDesc.m_component, pPage.getName());
+
+    // After Next and Back the focus starts in the page's first field, as it does at open.
+    Component focusComponent = getFirstComponentInTabOrder(pPage);
+    if (focusComponent != null)
+    {
+      focusComponent.requestFocus();
+    }
 
     ImageIcon captionIcon = null;
     String captionIconName = pPage.getCaptionImageSrc();

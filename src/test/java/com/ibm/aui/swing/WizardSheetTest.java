@@ -42,9 +42,9 @@ class WizardSheetTest
 
     private static final String PAGES =
         "<GROUP NAME=\"p1\" INITIAL-BINDING=\"b1\" NOTIFY-COMPLETE=\"TRUE\"><CAPTION>Page &lt;i&gt;one&lt;/i&gt;</CAPTION>"
-        + "<STRING NAME=\"name\" MANDATORY=\"TRUE\" OPTIMUM-LENGTH=\"10\"><CAPTION>Name</CAPTION></STRING></GROUP>"
-        + "<GROUP NAME=\"p2\" INITIAL-BINDING=\"b2\"><CAPTION>Page two</CAPTION>"
-        + "<STRING NAME=\"code\" MANDATORY=\"TRUE\" OPTIMUM-LENGTH=\"10\"/></GROUP>"
+        + "<HINT>Who is it for?</HINT><STRING NAME=\"name\" MANDATORY=\"TRUE\" OPTIMUM-LENGTH=\"10\"><CAPTION>Name</CAPTION></STRING></GROUP>"
+        + "<GROUP NAME=\"p2\" INITIAL-BINDING=\"b2\"><CAPTION>Page two</CAPTION><HINT>Codes</HINT>"
+        + "<STRING NAME=\"code\" MANDATORY=\"TRUE\" OPTIMUM-LENGTH=\"10\"/><STRING NAME=\"more\"/><STRING NAME=\"most\"/></GROUP>"
         + "<GROUP NAME=\"p3\" INITIAL-BINDING=\"b3\"><CAPTION>Page three</CAPTION><STRING NAME=\"note\"/></GROUP>";
 
     private SrWizardRenderer wizard(String rootAttributes) throws Exception
@@ -113,9 +113,26 @@ class WizardSheetTest
         assertEquals("b1", act.getBinding());
     }
 
+    /** J36: every shown page is a card before the window is packed, so the window fits the largest; none is added twice. */
+    @Test
+    void wizardWindowFitsEveryPage() throws Exception
+    {
+        SrWizardRenderer w = wizard("");
+        invoke(w);
+        type(w, "name", "Ann");
+        pressLater(w.getNextButton());
+        assertEquals("p2", shownPage(w));
+        runOnEdt(() -> {
+            JPanel deck = (JPanel) find(w.getWindow(), "main");
+            assertEquals(3, deck.getComponentCount());
+            for (Component card : deck.getComponents())
+                assertTrue(card.getPreferredSize().height <= deck.getHeight(), card.getName() + " cut off");
+        });
+    }
+
     /**
      * J36: a DETAILED wizard has fixed 600x420 pages; a one-page wizard hides Back and shows Finish; a plain one gives
-     * the first field of the first page the focus.
+     * the first field of the first page the focus, not its intro text.
      */
     @Test
     void wizardPageVariantsAndFirstFieldFocus() throws Exception
@@ -150,6 +167,7 @@ class WizardSheetTest
         pressLater(w.getNextButton());
         assertTrue(noErrorDialog());
         assertEquals("p2", shownPage(w));
+        waitFor(find(w.getWindow(), "code")::isFocusOwner);
         assertEquals("Ann", modelValue(w, "name"));
         assertEquals("Page two", ((java.awt.Frame) w.getWindow()).getTitle());
         assertTrue(w.getBackButton().isEnabled());
@@ -159,6 +177,7 @@ class WizardSheetTest
         pressLater(w.getBackButton());
         assertTrue(noErrorDialog());
         assertEquals("p1", shownPage(w));
+        waitFor(find(w.getWindow(), "name")::isFocusOwner);
         assertFalse(w.getBackButton().isEnabled());
     }
 
@@ -322,6 +341,31 @@ class WizardSheetTest
         RendererActionEvent act = ev.action("ACTIVATED");
         assertEquals("advanced", act.getElement().getName());
         assertEquals("adv", act.getBinding());
+    }
+
+    /** J45: hiding the page before the selected tab removes its tab; shown again it comes back; tab switches still store. */
+    @Test
+    void hidingAndShowingTabBeforeSelectedOne() throws Exception
+    {
+        SrPropertySheetRenderer s = sheet();
+        invoke(s);
+        JTabbedPane tabs = s.getTabbedPane();
+        runOnEdt(() -> tabs.setSelectedIndex(1));
+        settle();
+        Events ev = Events.on(s);
+        DataDefinition dd = s.getDataDefinition();
+        runOnEdt(() -> dd.setAttribute(dd.getElement("general"), "SHOWN", "FALSE"));
+        assertEquals(1, tabs.getTabCount());
+        runOnEdt(() -> dd.setAttribute(dd.getElement("general"), "SHOWN", "TRUE"));
+        assertEquals(List.of("General", " "), List.of(tabs.getTitleAt(0), tabs.getTitleAt(1)));
+        assertEquals(1, tabs.getSelectedIndex());
+        assertTrue(ev.drain().isEmpty(), "no page was left");
+
+        type(s, "queue", "q2");
+        runOnEdt(() -> tabs.setSelectedIndex(0));
+        settle();
+        assertEquals("q2", modelValue(s, "queue"));
+        assertEquals("gen", ev.action("ACTIVATED").getBinding());
     }
 
     /** J41: OK checks all pages and sends COMPLETE; Cancel and the close box send CANCEL; pressButton and button control. */
