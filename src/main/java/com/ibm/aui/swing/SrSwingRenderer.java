@@ -22,6 +22,7 @@ import com.ibm.aui.shared.CmDataItemElement;
 import com.ibm.aui.shared.CmElement;
 import com.ibm.aui.shared.CmGroupElement;
 import com.ibm.aui.shared.CmListElement;
+import com.ibm.aui.shared.CmSelectable;
 import com.ibm.aui.shared.CmValueContainer;
 import com.ibm.ui.util.UtTrace;
 
@@ -345,8 +346,8 @@ public class SrSwingRenderer implements Renderer
 
     private void initializeWhenConditions(CmDataElement element)
     {
-        if (element instanceof CmDataItemElement)
-            SrUtility.initializeWhenConditions((CmDataItemElement) element, this);
+        if (element instanceof CmSelectable)
+            SrUtility.initializeWhenConditions((CmSelectable) element, this);
         CmElement[] children = ((CmElement) element).getChildElements();
         for (int i = 0; i < children.length; i++)
         {

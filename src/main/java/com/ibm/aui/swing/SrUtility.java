@@ -2031,9 +2031,9 @@ public static String stripHTML(final String value, final boolean escape) {
 
 /** Initializes the when selected conditions based on the status of the selected element
   *
-  * @param dii CmDataItemElement
+  * @param dii CmSelectable
   */
-protected static void initializeWhenConditions(CmDataItemElement dii, Renderer renderer)
+protected static void initializeWhenConditions(CmSelectable dii, Renderer renderer)
 {
     // Only direct WHEN-SELECTED children whose condition equals the current selection are applied.
     // The work runs on the calling thread.

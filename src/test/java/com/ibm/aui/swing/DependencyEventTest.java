@@ -80,6 +80,27 @@ class DependencyEventTest
         assertFalse(address.isVisible());
     }
 
+    /** A combo entry, a choice's group item and a tree node selected at start apply their conditions at open. */
+    @Test
+    void entriesSelectedAtStartApplyTheirConditionsAtOpen() throws Exception
+    {
+        Component w = show("<STRING NAME=\"color\" VALUE=\"red\" ENUMERATION=\"READ-ONLY\">"
+            + "<VALID-VALUE NAME=\"cred\" VALUE=\"red\" SELECTED=\"TRUE\"><WHEN-SELECTED CONDITION=\"TRUE\">"
+            + "<CHANGE-ITEM ITEM=\"shade\" ENABLED=\"FALSE\"/></WHEN-SELECTED></VALID-VALUE>"
+            + "<VALID-VALUE NAME=\"cblue\" VALUE=\"blue\"><WHEN-SELECTED><CHANGE-ITEM ITEM=\"shade\" ENABLED=\"TRUE\"/>"
+            + "</WHEN-SELECTED></VALID-VALUE></STRING><STRING NAME=\"shade\"/>"
+            + "<CHOICE NAME=\"mode\"><GROUP NAME=\"g1\" SELECTED=\"TRUE\"><CAPTION>One</CAPTION>"
+            + "<WHEN-SELECTED><CHANGE-ITEM ITEM=\"a\" ENABLED=\"FALSE\"/></WHEN-SELECTED></GROUP></CHOICE>"
+            + "<TREE NAME=\"stores\"><NODE NAME=\"north\" SELECTED=\"TRUE\"><CAPTION>North</CAPTION>"
+            + "<WHEN-SELECTED><CHANGE-ITEM ITEM=\"b\" ENABLED=\"FALSE\"/></WHEN-SELECTED></NODE></TREE>"
+            + "<STRING NAME=\"a\"/><STRING NAME=\"b\"/>");
+        for (String target : new String[] { "shade", "a", "b" })
+        {
+            assertEquals("FALSE", r.getDataDefinition().getAttribute(r.getDataDefinition().getElement(target), "ENABLED"), target);
+            assertFalse(find(w, target).isEnabled(), target);
+        }
+    }
+
     /** J58 REFRESH-ITEM and J63: the data listeners are asked for the target; a DataException stops the rest. */
     @Test
     void refreshItemAsksTheDataListenerForTheTarget() throws Exception
