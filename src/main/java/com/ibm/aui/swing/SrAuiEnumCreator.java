@@ -392,7 +392,8 @@ public class SrAuiEnumCreator extends SrAuiCreator {
                                 }
                                 title = new String(obscuredTitle);
                             }
-                            elements[count] = new SrItemDescriptorSw(((CmValidValueElement) items.elementAt(i)).getName(), title);
+                            elements[count] = new SrItemDescriptorSw(((CmValidValueElement) items.elementAt(i)).getName(), title,
+                                    ((CmDataElement) items.elementAt(i)).getCaptionImageSrc(), ((CmDataElement) items.elementAt(i)).getHintText());
                             // find out which is selected...
                             if (((CmValidValueElement) items.elementAt(i)).isSelected()) {
                                 listIndexToSelect = count;

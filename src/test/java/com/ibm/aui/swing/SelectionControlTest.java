@@ -14,9 +14,11 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.ListCellRenderer;
 import javax.swing.ListSelectionModel;
 
 import org.junit.jupiter.api.AfterEach;
@@ -156,6 +158,18 @@ class SelectionControlTest
         runOnEdt(() -> one.setSelectedIndex(0));
         assertEquals("x", ev.next(RendererDataEvent.class).getValue());
         assertEquals("x", value(r, "one"));
+    }
+
+    @Test
+    void listEntriesShowTheirHintAndImageAtFirstShow() throws Exception
+    {
+        Component w = show("<STRING NAME=\"pick\" CONTROL-TYPE=\"LIST\"><VALID-VALUE NAME=\"p0\" VALUE=\"ok\">"
+            + "<CAPTION IMAGE-SRC=\"test/ok.gif\"/><HINT>Accept</HINT></VALID-VALUE><VALID-VALUE NAME=\"p1\" VALUE=\"no\"/></STRING>");
+        JList<?> list = find(w, JList.class);
+        JLabel cell = onEdt(() -> (JLabel) ((ListCellRenderer) list.getCellRenderer())
+            .getListCellRendererComponent(list, list.getModel().getElementAt(0), 0, false, false));
+        assertEquals("Accept", cell.getToolTipText());
+        assertNotNull(cell.getIcon());
     }
 
     @Test
