@@ -490,6 +490,8 @@ public class SrAuiCreator {
 				// The minimum is fixed at the natural size before SIZE and LOCATION of the caption
 				// element are applied.
 				rtn.setMinimumSize(rtn.getPreferredSize());
+				if (pe.getCaptionElement().getStyleProperty("LOCATION") != null)
+					rtn.setSize(rtn.getPreferredSize());
 				processPresentation(rtn,pe.getCaptionElement());
 			}
 		}

@@ -123,6 +123,17 @@ class LayoutTest
         assertEquals(List.of("1,0", "0,1"), spacers);
     }
 
+    /** In a fixed group a caption placed by LOCATION alone gets its natural size. */
+    @Test
+    void captionPlacedInAFixedGroupGetsItsSize() throws Exception
+    {
+        show(definition("", "<GROUP NAME=\"fix\"><STRING NAME=\"a\" LOCATION=\"100,20\" SIZE=\"80,22\">"
+            + "<CAPTION LOCATION=\"10,20\">Name</CAPTION></STRING></GROUP>"), new Properties());
+        Component caption = comp("a.CAPTION");
+        assertEquals(new Point(10, 20), caption.getLocation());
+        assertEquals(caption.getPreferredSize(), caption.getSize());
+    }
+
     // (fixed positions from LOCATION: GroupRenderingTest)
     @Test
     void weights() throws Exception
