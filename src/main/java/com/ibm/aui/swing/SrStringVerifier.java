@@ -813,7 +813,10 @@ public class SrStringVerifier extends InputVerifier
                         {
                             if (cmp != null)
                             {
+                                // No verification on the way in: it would find the bad cell again.
+                                cmp.setVerifyInputWhenFocusTarget (false);
                                 cmp.requestFocus();
+                                cmp.setVerifyInputWhenFocusTarget (true);
                             }
                         }
 

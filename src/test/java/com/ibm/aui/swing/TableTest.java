@@ -419,13 +419,18 @@ class TableTest
         runOnEdt(() -> f.setText("x"));
         SwingUtilities.invokeLater(() -> f.dispatchEvent(new KeyEvent(f, KeyEvent.KEY_PRESSED,
             System.currentTimeMillis(), 0, KeyEvent.VK_TAB, '\t')));
-        String[] error = errorDialog();
-        assertNotNull(error);
-        assertFalse(error[1].isEmpty());
+        pressOk(dialog("Incorrect value: x"));
+        assertNull(errorDialog(2000), "the dialog came back after OK");
         runOnEdt(() -> {
             assertTrue(t.isEditing());
             assertEquals(0, t.getEditingRow());
             assertEquals(1, t.getEditingColumn());
         });
+        waitFor(f::isFocusOwner);
+        runOnEdt(() -> f.setText("5"));
+        pressKey(f, KeyEvent.VK_ENTER, 0);
+        assertEquals("5", value(r, "r0qty"));
+        assertTrue(noErrorDialog());
     }
+
 }
