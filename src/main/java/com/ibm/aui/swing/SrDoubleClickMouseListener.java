@@ -77,8 +77,8 @@ class SrDoubleClickMouseListener extends MouseAdapter
 				// A click outside the cells yields -1
 				if (row != -1 && col != -1)
 				{
-					CmRowElement rowElem = (CmRowElement) ( (CmTableElement) elem ).getLogicalChildren().elementAt( row );
-					doubleClickedElem = (DataElement) rowElem.getLogicalChildren().elementAt( col );
+					CmRowElement rowElem = (CmRowElement) ( (CmTableElement) elem ).getLogicalChildren().elementAt( tableEvent.convertRowIndexToModel( row ) );
+					doubleClickedElem = (DataElement) rowElem.getLogicalChildren().elementAt( tableEvent.convertColumnIndexToModel( col ) );
 				}
 			}
 			else if ( e.getSource() instanceof JTree )

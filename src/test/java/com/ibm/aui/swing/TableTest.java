@@ -433,4 +433,15 @@ class TableTest
         assertTrue(noErrorDialog());
     }
 
+    @Test
+    void doubleClickOnASortedTableNamesTheClickedCell() throws Exception
+    {
+        SrJTable t = show("DOUBLECLICK=\"showRow\"");
+        clickHeader(t, 1, 0, 1, -1);
+        Events ev = Events.on(r);
+        Rectangle b = onEdt(() -> t.getCellRect(0, 0, false));
+        runOnEdt(() -> t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+            b.x + 2, b.y + 2, 2, false, MouseEvent.BUTTON1)));
+        assertEquals("r1name", ev.action("OPEN").getItem().getName());
+    }
 }
