@@ -15,6 +15,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.EventObject;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -83,6 +84,18 @@ class WizardSheetTest
     private static String modelValue(Renderer r, String name)
     {
         return ((CmDataItemElement) r.getDataDefinition().getElement(name)).getValue();
+    }
+
+    /** The first event of the type among those seen: data-complete comes on a thread of its own, before or after ACTIVATED. */
+    private static <T> T first(List<EventObject> seen, Class<T> type)
+    {
+        return type.cast(seen.stream().filter(type::isInstance).findFirst().orElse(null));
+    }
+
+    private static RendererActionEvent activated(List<EventObject> seen)
+    {
+        return (RendererActionEvent) seen.stream().filter(e -> e instanceof RendererActionEvent
+            && "ACTIVATED".equals(((RendererActionEvent) e).getAction())).findFirst().orElse(null);
     }
 
     private static void type(Renderer r, String name, String text) throws Exception
@@ -222,10 +235,11 @@ class WizardSheetTest
         assertEquals("p3", shownPage(w));
         assertFalse(w.getNextButton().isVisible());
         assertTrue(w.getFinishButton().isVisible() && w.getFinishButton().isEnabled());
-        RendererDataEvent complete = ev.next(RendererDataEvent.class);
+        List<EventObject> seen = ev.drain();
+        RendererDataEvent complete = first(seen, RendererDataEvent.class);
         assertEquals("p1", complete.getElement().getName());
         assertEquals("b1", complete.getBinding());
-        assertEquals("b3", ev.action("ACTIVATED").getBinding());
+        assertEquals("b3", activated(seen).getBinding());
 
         pressLater(w.getBackButton());
         RendererActionEvent prev = ev.action("PREVIOUS");
@@ -335,10 +349,11 @@ class WizardSheetTest
         runOnEdt(() -> tabs.setSelectedIndex(1));
         settle();
         assertEquals("Lab", modelValue(s, "printer"));
-        RendererDataEvent complete = ev.next(RendererDataEvent.class);
+        List<EventObject> seen = ev.drain();
+        RendererDataEvent complete = first(seen, RendererDataEvent.class);
         assertEquals("general", complete.getElement().getName());
         assertEquals("gen", complete.getBinding());
-        RendererActionEvent act = ev.action("ACTIVATED");
+        RendererActionEvent act = activated(seen);
         assertEquals("advanced", act.getElement().getName());
         assertEquals("adv", act.getBinding());
     }
