@@ -805,19 +805,17 @@ public class SrStringVerifier extends InputVerifier
 
                         if (cmp instanceof JComboBox)
                         {
-                            ((JTextField) 
+                            cmp = (JTextField) 
                              ((JComboBox) cmp).getEditor().
-                              getEditorComponent()).requestFocus();
+                              getEditorComponent();
                         }
-                        else
+
+                        if (cmp != null)
                         {
-                            if (cmp != null)
-                            {
-                                // No verification on the way in: it would find the bad cell again.
-                                cmp.setVerifyInputWhenFocusTarget (false);
-                                cmp.requestFocus();
-                                cmp.setVerifyInputWhenFocusTarget (true);
-                            }
+                            // No verification on the way in: it would find the bad cell again.
+                            cmp.setVerifyInputWhenFocusTarget (false);
+                            cmp.requestFocus();
+                            cmp.setVerifyInputWhenFocusTarget (true);
                         }
 
                         // Leave only the bad row selected so it is visible.

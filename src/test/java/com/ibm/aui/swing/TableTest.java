@@ -434,6 +434,30 @@ class TableTest
     }
 
     @Test
+    void refusedListCellReopensItsEditorOnceAndTakesTheCorrection() throws Exception
+    {
+        r = shown("<TABLE NAME=\"t\"><ROW-STRUCTURE><STRING NAME=\"fr\" ENUMERATION=\"EDITABLE\">"
+            + "<VALID-VALUE NAME=\"va\" VALUE=\"Apple\"/><VALID-VALUE NAME=\"vp\" VALUE=\"Pear\"/></STRING>"
+            + "<STRING NAME=\"note\"/></ROW-STRUCTURE><ROW NAME=\"r0\"><STRING NAME=\"r0fr\" VALUE=\"Apple\" "
+            + "MANDATORY=\"TRUE\" ENUMERATION=\"EDITABLE\"/><STRING NAME=\"r0note\" VALUE=\"n\"/></ROW></TABLE>"
+            + "<STRING NAME=\"out\"/>");
+        DataDefinition dd = r.getDataDefinition();
+        runOnEdt(() -> dd.setValue(dd.getElement("r0fr"), ""));
+        SrJTable t = onEdt(() -> find(r.getWindow(), SrJTable.class));
+        focus(t);
+        postClick(widget(r, "out"));
+        pressOk(dialog("Incorrect value: "));
+        assertNull(errorDialog(2000), "the dialog came back after OK");
+        JTextField f = onEdt(() -> (JTextField) ((JComboBox<?>) t.getEditorComponent()).getEditor().getEditorComponent());
+        waitFor(f::isFocusOwner);
+        runOnEdt(() -> f.setText("Kiwi"));
+        pressKey(f, KeyEvent.VK_ENTER, 0);
+        assertEquals("Kiwi", value(r, "r0fr"));
+        focus(widget(r, "out"));
+        assertTrue(noErrorDialog());
+    }
+
+    @Test
     void doubleClickOnASortedTableNamesTheClickedCell() throws Exception
     {
         SrJTable t = show("DOUBLECLICK=\"showRow\"");
