@@ -52,10 +52,10 @@ public class SrPropertySheetRenderer extends SrMultiPanelRenderer implements Ren
     SrAuiGroupCreator m_groupCreator = null;
     JTabbedPane m_jtp;
     /**
-     * Tab index of the page shown before the current change; doStateChange stores that page's
-     * values before switching.
+     * Page shown before the current change (null: the first tab); doStateChange stores that
+     * page's values before switching.
      */
-    int m_oldIndex = 0;
+    Component m_oldPage = null;
     /**
      * Pages already built, keyed by group name, so displayPage builds each page only once.
      */
@@ -205,7 +205,7 @@ public class SrPropertySheetRenderer extends SrMultiPanelRenderer implements Ren
             new SrComponentDescriptor();
             SrGroupLayoutManager.addBuffer(jp);
             // Tabs are added in logical child order, so tab indexes match the order of the sheet's
-            // children, which m_oldIndex relies on.
+            // children.
             this.m_jtp.addTab(strTitle, null, jp, strTip);
             SrAuiCreator.setCaptionComponent(cdgeChild, this.m_jtp, 127);
         }
@@ -461,14 +461,15 @@ public class SrPropertySheetRenderer extends SrMultiPanelRenderer implements Ren
         else {
             JTabbedPane jtp = this.m_jtp;
             Component selectedComponent = jtp.getSelectedComponent();
-            int selectedIndex = jtp.getSelectedIndex();
             if (selectedComponent == null)
                 return;
             String strSelectedComponent = selectedComponent.getName();
-            // SrUtility.setDisplayState removes the tab of a page that is hidden, which can leave
-            // m_oldIndex past the last tab: the old page is then the one now selected.
-            int oldIndex = (this.m_oldIndex < jtp.getTabCount()) ? this.m_oldIndex : selectedIndex;
-            String strOldComponent = jtp.getComponentAt(oldIndex).getName();
+            // The old page is kept by itself, not by tab index: SrUtility.setDisplayState removes
+            // and inserts the tabs of hidden and shown pages, which moves the selected index. An
+            // old page whose tab was removed counts as the one now selected.
+            if (jtp.indexOfComponent(this.m_oldPage) < 0)
+                this.m_oldPage = (this.m_oldPage == null) ? jtp.getComponentAt(0) : selectedComponent;
+            String strOldComponent = this.m_oldPage.getName();
 
 			UtTrace.logDiagnostic("Tab change: selected component: " + strSelectedComponent + " Old component: " + strOldComponent);
 
@@ -480,7 +481,7 @@ public class SrPropertySheetRenderer extends SrMultiPanelRenderer implements Ren
                 return;
 
             // The old page's values are stored first; on failure the tab already shows the new
-            // page, but m_oldIndex and the listeners are left unchanged.
+            // page, but m_oldPage and the listeners are left unchanged.
             try {
                 this.storeValue(cgcePageOld, false);
             }
@@ -495,7 +496,7 @@ public class SrPropertySheetRenderer extends SrMultiPanelRenderer implements Ren
             this.callRendererDataCompleteListeners(cgcePageOld, cgcePageOld.getInitialBinding(), null);
             // Updated only after a successful store, so a failed store keeps pointing at the page
             // whose values were not saved.
-            this.m_oldIndex = selectedIndex;
+            this.m_oldPage = selectedComponent;
             if (cgcePageNew.isNotifySelection())
                 this.callRendererSelectionListeners(cgcePageNew, cgcePageNew.getInitialBinding());
             if (cgcePageNew.getInitialBinding() != null)

@@ -62,7 +62,9 @@ class WizardSheetTest
             "<CAPTION>Printer &lt;b&gt;props&lt;/b&gt;</CAPTION>"
             + "<GROUP NAME=\"general\" INITIAL-BINDING=\"gen\" NOTIFY-COMPLETE=\"TRUE\"><CAPTION>General</CAPTION><HINT>Basics</HINT>"
             + "<STRING NAME=\"printer\" VALUE=\"Office\" MANDATORY=\"TRUE\"/></GROUP>"
-            + "<GROUP NAME=\"advanced\" INITIAL-BINDING=\"adv\"><STRING NAME=\"queue\" VALUE=\"q1\"/></GROUP>"));
+            + "<GROUP NAME=\"advanced\" INITIAL-BINDING=\"adv\"><STRING NAME=\"queue\" VALUE=\"q1\"/></GROUP>"
+            + "<GROUP NAME=\"ports\" INITIAL-BINDING=\"prt\" NOTIFY-COMPLETE=\"TRUE\"><STRING NAME=\"port\" VALUE=\"p1\"/></GROUP>"
+            + "<GROUP NAME=\"extra\" INITIAL-BINDING=\"ext\" NOTIFY-COMPLETE=\"TRUE\"><STRING NAME=\"more\"/></GROUP>"));
         renderers.add(s);
         return s;
     }
@@ -339,7 +341,7 @@ class WizardSheetTest
         java.awt.Frame frame = (java.awt.Frame) s.getWindow();
         assertEquals("Printer  props ", frame.getTitle());
         JTabbedPane tabs = s.getTabbedPane();
-        assertEquals(2, tabs.getTabCount());
+        assertEquals(4, tabs.getTabCount());
         assertEquals("General", tabs.getTitleAt(0));
         assertEquals(" ", tabs.getTitleAt(1));
         assertEquals("Basics", tabs.getToolTipTextAt(0));
@@ -358,29 +360,34 @@ class WizardSheetTest
         assertEquals("adv", act.getBinding());
     }
 
-    /** J45: hiding the page before the selected tab removes its tab; shown again it comes back; tab switches still store. */
+    /** J45: hiding the page before the selected tab removes its tab; shown again it comes back; neither is a tab switch; tab switches still store. */
     @Test
     void hidingAndShowingTabBeforeSelectedOne() throws Exception
     {
         SrPropertySheetRenderer s = sheet();
         invoke(s);
         JTabbedPane tabs = s.getTabbedPane();
-        runOnEdt(() -> tabs.setSelectedIndex(1));
+        runOnEdt(() -> tabs.setSelectedIndex(2));
         settle();
         Events ev = Events.on(s);
         DataDefinition dd = s.getDataDefinition();
         runOnEdt(() -> dd.setAttribute(dd.getElement("general"), "SHOWN", "FALSE"));
-        assertEquals(1, tabs.getTabCount());
+        assertEquals(3, tabs.getTabCount());
+        settle();
+        assertTrue(ev.drain().isEmpty(), "no page was left");
         runOnEdt(() -> dd.setAttribute(dd.getElement("general"), "SHOWN", "TRUE"));
         assertEquals(List.of("General", " "), List.of(tabs.getTitleAt(0), tabs.getTitleAt(1)));
-        assertEquals(1, tabs.getSelectedIndex());
+        assertEquals(2, tabs.getSelectedIndex());
+        settle();
         assertTrue(ev.drain().isEmpty(), "no page was left");
 
-        type(s, "queue", "q2");
+        type(s, "port", "p2");
         runOnEdt(() -> tabs.setSelectedIndex(0));
         settle();
-        assertEquals("q2", modelValue(s, "queue"));
-        assertEquals("gen", ev.action("ACTIVATED").getBinding());
+        assertEquals("p2", modelValue(s, "port"));
+        List<EventObject> seen = ev.drain();
+        assertEquals("ports", first(seen, RendererDataEvent.class).getElement().getName());
+        assertEquals("gen", activated(seen).getBinding());
     }
 
     /** J41: OK checks all pages and sends COMPLETE; Cancel and the close box send CANCEL; pressButton and button control. */
