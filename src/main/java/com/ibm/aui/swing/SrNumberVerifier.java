@@ -84,8 +84,8 @@ public class SrNumberVerifier extends InputVerifier
         try {
             // The stored value is normalised: a leading '+' is dropped and trailing fractional
             // zeros are removed, for example "+12.500" becomes "12.5". A DataException leaves
-            // inValue null, so it is treated as blank. For a spinner, the raw text field content
-            // below replaces this value without being normalised.
+            // inValue null, so it is treated as blank. For a spinner, the text field content
+            // below replaces this value and is normalised the same way.
             inValue = preprocessNumberString(
                 this.m_renderer.getDataDefinition().getValue(this.m_wde), true);
         } 
@@ -93,7 +93,7 @@ public class SrNumberVerifier extends InputVerifier
 
         // Typed input.
         if (desc.m_component instanceof SrNumericSpinner)
-            inValue = ((SrNumericSpinner)desc.m_component).getText();
+            inValue = preprocessNumberString(((SrNumericSpinner)desc.m_component).getText(), true);
         
         // Cast the datadefn wde to an CmNumberElement
         if (this.m_wde instanceof CmNumberElement)

@@ -137,6 +137,22 @@ class ValidationTest
         assertArrayEquals(new String[] {"Incorrect value for Count", "The value \"7x\" is not a valid number."}, errorDialog());
     }
 
+    // J51: a spinner's typed text is normalised as a field's value is, so "+7" and "7.0" pass.
+    @Test
+    void spinnerTextIsNormalisedBeforeItIsChecked() throws Exception
+    {
+        show("<NUMBER NAME=\"count\" VALUE=\"5\" MIN=\"0\" MAX=\"9\" CONTROL-TYPE=\"SPINNER\"><CAPTION>Count</CAPTION></NUMBER>"
+            + "<STRING NAME=\"other\"/>");
+        JTextField spin = find(find(r.getWindow(), "count"), JTextField.class);
+        for (String typed : new String[] {"+7", "7.0"})
+        {
+            type(spin, typed);
+            leave(spin);
+            assertTrue(noErrorDialog(), typed);
+            waitFor(() -> field("other").isFocusOwner());
+        }
+    }
+
     // J52: dates and times must parse in one of the locale's forms or the AUIML form and lie in
     // range; a good value is reported in the AUIML form.
     @Test
