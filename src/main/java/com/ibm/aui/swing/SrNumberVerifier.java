@@ -149,16 +149,16 @@ public class SrNumberVerifier extends InputVerifier
                 // so regardless check if strings are equal with or w/o usedGroupingSeparators.
                 boolean isProperlyFormatted = true;
                 // Round-trip check. The parsed number is re-formatted without grouping and then
-                // with it. The input is rejected if its length matches neither. For example,
+                // with it. The input is rejected if it matches neither. For example,
                 // "1234" matches "1234" and "1,234" matches the grouped form. "12abc" gives "12",
-                // whose length 2 differs from 5, so it is rejected. The default format keeps at
+                // and "12,34" gives "1,234", so both are rejected. The default format keeps at
                 // most three fraction digits, so "1.23456" re-formats as "1.235" and fails here.
                 boolean isGroupingUsed = nf.isGroupingUsed();
                 nf.setGroupingUsed(false);
-                if (inValue.length() != nf.format(n).length())
+                if (!inValue.equals(nf.format(n)))
                 {
                     nf.setGroupingUsed(true);
-                    if (inValue.length() != nf.format(n).length())
+                    if (!inValue.equals(nf.format(n)))
                         isProperlyFormatted = false;
                 }
                 

@@ -153,6 +153,24 @@ class ValidationTest
         }
     }
 
+    // J51: a grouping separator out of place is refused, not read as another number.
+    @Test
+    void misplacedGroupingSeparatorIsRefused() throws Exception
+    {
+        show("<NUMBER NAME=\"amount\"><CAPTION>Amount</CAPTION></NUMBER><STRING NAME=\"other\"/>");
+        SrJTextField amount = field("amount");
+        for (String typed : new String[] {"12,34", "1234,"})
+        {
+            type(amount, typed);
+            leave(amount);
+            assertArrayEquals(new String[] {"Incorrect value for Amount", "The value \"" + typed + "\" is not a valid number."},
+                errorDialog(), typed);
+        }
+        type(amount, "1,234");
+        leave(amount);
+        assertTrue(noErrorDialog());
+    }
+
     // J52: dates and times must parse in one of the locale's forms or the AUIML form and lie in
     // range; a good value is reported in the AUIML form.
     @Test
