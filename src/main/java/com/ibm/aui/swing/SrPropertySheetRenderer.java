@@ -584,7 +584,7 @@ public class SrPropertySheetRenderer extends SrMultiPanelRenderer implements Ren
 
         // Determine which button components appear in the main
         // button container and set the matching visibility flags.
-        // Any component that is not a button counts as the help panel.
+        // The help panel counts as Help; glue and struts count as nothing.
         Component[] containerComponents = this.m_mainButtonBox.getComponents();
         JButton component = null;
         visibilityFlags = whichButtons;
@@ -599,7 +599,7 @@ public class SrPropertySheetRenderer extends SrMultiPanelRenderer implements Ren
                         visibilityFlags |= SrPropertySheetRenderer.HELP_BUTTON;
                     } // else if
 
-                } else
+                } else if (containerComponents[i].equals(this.m_buttonHelpPanel))
                     visibilityFlags |= SrPropertySheetRenderer.HELP_BUTTON;
 
         }

@@ -431,9 +431,12 @@ class WizardSheetTest
         assertThrows(IllegalArgumentException.class, () -> s.addUserButton("u", "Again", e -> {}, null));
         runOnEdt(() -> s.removeButtons(SrPropertySheetRenderer.HELP_BUTTON));
         assertNull(s.m_buttonHelpPanel.getParent());
-        // the glue in the box counts as "Help shown": a removed Help returns on the next change
+        // a removed Help stays away when the row is rebuilt for another change
         runOnEdt(() -> s.removeButtons(SrPropertySheetRenderer.CANCEL_BUTTON));
-        assertSame(box, s.m_buttonHelpPanel.getParent());
+        runOnEdt(() -> s.addUserButton("v", "More", e -> {}, null));
+        runOnEdt(() -> s.addButtons(SrPropertySheetRenderer.CANCEL_BUTTON));
+        assertNull(s.m_buttonHelpPanel.getParent());
+        assertSame(box, s.m_buttonCancel.getParent());
     }
 
     /** J41: without action listeners OK and Cancel close the sheet. */
