@@ -635,9 +635,9 @@ public class SrPropertySheetRenderer extends SrMultiPanelRenderer implements Ren
             JButton canx = null;
             for (int i=0;i < m_userButtons.size();i++) {
                 canx = (JButton)m_userButtons.elementAt(i);
-				// Every user button is reset to the help panel's size each time the row is
-				// rebuilt.
-				canx.setPreferredSize(m_maxButtonSize);
+				// Every user button is reset to the help panel's height and at least its width
+				// each time the row is rebuilt, so a wider label keeps the width it needs.
+				canx.setPreferredSize(new Dimension(Math.max(canx.getPreferredSize().width, m_maxButtonSize.width), m_maxButtonSize.height));
                 this.m_mainButtonBox.add(canx);
                 this.m_mainButtonBox.add(Box.createHorizontalStrut(7));
             }

@@ -439,6 +439,18 @@ class WizardSheetTest
         assertSame(box, s.m_buttonCancel.getParent());
     }
 
+    /** J41: a user button whose label is wider than the standard buttons keeps the width of its label. */
+    @Test
+    void sheetUserButtonIsAsWideAsItsLabel() throws Exception
+    {
+        SrPropertySheetRenderer s = sheet();
+        invoke(s);
+        runOnEdt(() -> s.addUserButton("long", "A user button with a rather long label", e -> {}, null));
+        runOnEdt(() -> s.getWindow().validate());
+        JButton b = s.getUserButton("long");
+        assertTrue(onEdt(() -> b.getWidth() >= b.getUI().getPreferredSize(b).width), "label clipped");
+    }
+
     /** J41: without action listeners OK and Cancel close the sheet. */
     @Test
     void sheetWithoutListenersClosesOnOkAndCancel() throws Exception
