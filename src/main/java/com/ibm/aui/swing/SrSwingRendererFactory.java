@@ -62,7 +62,7 @@ public Renderer createRenderer(Reader dataDefinitionReader, Reader nationalizati
 	try 
 	{
 		CmDataDefinition dataDefinition = new CmDataDefinition(dataDefinitionReader, resourceName, dataOptions);
-		return createStyledRenderer(dataDefinition, null, resourceName, clientLocale, container);
+		return createStyledRenderer(dataDefinition, resourceName, dataDefinition.getDataGroup(), clientLocale, container);
 	} catch (CmException ex) {
 		// The CmException is kept as the cause, and the message comes from the localized text for
 		// "dataDefinitionCreationFailed".

@@ -106,6 +106,17 @@ class RendererFactoryTest
     }
 
     @Test
+    void J02_readerRendersTheWholeGroupWhenTheResourceNameNamesAnElementInIt() throws Exception
+    {
+        String xml = "<DATA-DEFINITION><DATA-GROUP NAME=\"a\"><STRING NAME=\"x\" VALUE=\"one\"/>"
+            + "<GROUP NAME=\"form\"><STRING NAME=\"y\" VALUE=\"two\"/></GROUP></DATA-GROUP></DATA-DEFINITION>";
+        Renderer r = keep(onEdt(() -> new SrSwingRendererFactory().createRenderer(new StringReader(xml), null, "form",
+            Locale.US, null, null)));
+        assertEquals("one", text(r, "x"));
+        assertEquals("two", text(r, "y"));
+    }
+
+    @Test
     void J03_existingDefinitionIsRenderedAgainOverTheSameModel() throws Exception
     {
         File f = write(definition("", FIELD));
