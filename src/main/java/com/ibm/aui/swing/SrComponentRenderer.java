@@ -32,11 +32,11 @@ static int COUNT = 1;
 /**
  * SrComponentRenderer constructor comment.
  */
-public SrComponentRenderer(CmDataElement component, Properties locale)
+public SrComponentRenderer(CmDataElement component, Properties locale) throws RendererException
 {
 	super(component);
-	// The other methods require this block to succeed. On RendererException only the trace is
-	// printed, and m_renderer and m_dataDefinition stay unset.
+	// The other methods require this block to succeed. A RendererException is thrown on to the
+	// caller, so no object is returned without m_renderer and m_dataDefinition.
 	try 
 	{
 		// component must be a CmDataGroupElement. Otherwise the cast throws ClassCastException,
@@ -48,11 +48,11 @@ public SrComponentRenderer(CmDataElement component, Properties locale)
 		super.m_dataDefinition = m_renderer.getDataDefinition();
 	} catch (RendererException e) 
 	{
-		e.printStackTrace();
+		throw e;
 	}
 }//C'tor
 
-public SrComponentRenderer(CmDataElement component)
+public SrComponentRenderer(CmDataElement component) throws RendererException
 {
 	super(component);
 	try 
@@ -62,7 +62,7 @@ public SrComponentRenderer(CmDataElement component)
 		super.m_dataDefinition = m_renderer.getDataDefinition();
 	} catch (RendererException e) 
 	{
-		e.printStackTrace();
+		throw e;
 	}
 }//C'tor
 

@@ -4,6 +4,7 @@ import static com.ibm.aui.swing.GuiTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.ibm.aui.Renderer;
+import com.ibm.aui.RendererException;
 import com.ibm.aui.shared.CmDataDefinition;
 import com.ibm.aui.shared.CmDataGroupElement;
 import com.ibm.aui.shared.vb.ComponentData;
@@ -192,6 +193,15 @@ class LayoutTest
         assertEquals(2, dims[0].length);
         assertTrue(main.getInsets().left >= dims[0][0]);
         assertNotNull(cr.getGridDimensions());
+    }
+
+    @Test
+    void componentRendererThatCannotRenderThrows() throws Exception
+    {
+        File f = write(definition("", "<NUMBER NAME=\"n\" VALUE=\"50\" MIN=\"0\" MAX=\"9\" CONTROL-TYPE=\"SPINNER\"/>"));
+        CmDataGroupElement root = (CmDataGroupElement) new CmDataDefinition(f.getPath(), "main", null).getRootElement();
+        assertThrows(RendererException.class, () -> onEdt(() -> new SrComponentRenderer(root, new Properties())));
+        assertThrows(RendererException.class, () -> onEdt(() -> new SrComponentRenderer(root)));
     }
 
     // J28, Table.java: the cell table of a grid writes its cells out as HTML
