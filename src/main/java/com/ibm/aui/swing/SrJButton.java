@@ -109,8 +109,10 @@ class SrJButton extends JButton implements MouseListener
                 m_renderer.setFocusLostProcessing(false);
             }
             // The model fires its action on release only while armed. This clears the armed state
-            // every time the pointer enters.
-            getModel().setArmed(false);
+            // when the pointer enters, unless the button is still pressed: a press dragged out and
+            // back in stays armed, so its release fires the action.
+            if (!getModel().isPressed())
+                getModel().setArmed(false);
             Graphics g = getGraphics();
             if(g != null){
             }
