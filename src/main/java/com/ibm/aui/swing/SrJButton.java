@@ -115,6 +115,7 @@ class SrJButton extends JButton implements MouseListener
                 getModel().setArmed(false);
             Graphics g = getGraphics();
             if(g != null){
+                g.dispose();
             }
         }
 
@@ -126,6 +127,7 @@ class SrJButton extends JButton implements MouseListener
             }
             Graphics g = getGraphics();
             if(g != null){
+                g.dispose();
             }
         }
 // -----------------------------------------------------------------------------
@@ -148,6 +150,7 @@ class SrJButton extends JButton implements MouseListener
             if(g != null){
                 paintComponent(g);
                 paintBorder(g);
+                g.dispose();
             }
             }
         /**************************************************************************
