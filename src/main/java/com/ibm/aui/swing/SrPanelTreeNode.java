@@ -62,7 +62,7 @@ class SrPanelTreeNode extends DefaultMutableTreeNode {
          Thread dthread = m_renderer.callRendererDataListeners( m_dataElement, m_binding, null );
          // This blocks until the data listeners finish, so the child elements read next include
          // their updates.
-         try { dthread.join(); } catch ( InterruptedException e ) { dthread.interrupt(); }
+         try { dthread.join(); } catch ( InterruptedException e ) { dthread.interrupt(); Thread.currentThread().interrupt(); }
          localElements = m_renderer.m_sdd.getChildElements( m_dataElement );
         
          for ( int i = 0; i < localElements.length;  i++ ) 

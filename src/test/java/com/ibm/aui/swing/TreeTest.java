@@ -137,6 +137,20 @@ class TreeTest
         });
     }
 
+    @Test
+    void anInterruptWhileANodeWaitsForTheDataListenersStaysSet() throws Exception
+    {
+        r = render(disks(""));
+        r.addRendererDataListener(e -> { try { Thread.sleep(500); } catch (InterruptedException x) { } });
+        invoke(r);
+        SrJTree t = onEdt(() -> find(r.getWindow(), SrJTree.class));
+        assertTrue(onEdt(() -> {
+            Thread.currentThread().interrupt();
+            t.expandRow(3);
+            return Thread.interrupted();
+        }));
+    }
+
     /** A user's left click on the middle of a row: press, release and click. */
     private static void click(JTree t, int row) throws Exception
     {
