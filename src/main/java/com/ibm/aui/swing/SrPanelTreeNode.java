@@ -56,7 +56,7 @@ class SrPanelTreeNode extends DefaultMutableTreeNode {
          DataElement localElements[] = null;  
          CmDataElement    ce   = null;
          String s, captionInactive = null;
-         Vector   v = new Vector ();
+         Vector   v = new Vector (), elems = new Vector ();
 
          // Wait for the data listeners before reading the children
          Thread dthread = m_renderer.callRendererDataListeners( m_dataElement, m_binding, null );
@@ -116,8 +116,9 @@ class SrPanelTreeNode extends DefaultMutableTreeNode {
               }
              
               // A descriptor is added only when its image lookups succeed; after a DataException
-              // the element gets no descriptor.
+              // the element gets no descriptor. Its element is kept beside it in elems.
               v.add( axt );
+              elems.add( ce );
           }
           catch( DataException e ) { System.out.println( "Failed to getCaptionImageSource" ); }
          }
@@ -129,8 +130,8 @@ class SrPanelTreeNode extends DefaultMutableTreeNode {
          // Both the parent's and every child's user object must be an SrComponentDescriptor. Each
          // child is tied to its new tree node and shares the parent's component.
          for ( int z = 0; z < v.size(); z++ ) {
-           SrPanelTreeNode astn = new SrPanelTreeNode( ( SrNodeDescriptorSw ) v.elementAt( z ), localElements[z], m_binding, m_renderer );     
-           SrComponentDescriptor  sd2 = (SrComponentDescriptor ) ( (CmDataElement) localElements[z] ).getUserObject();
+           SrPanelTreeNode astn = new SrPanelTreeNode( ( SrNodeDescriptorSw ) v.elementAt( z ), ( DataElement ) elems.elementAt( z ), m_binding, m_renderer );     
+           SrComponentDescriptor  sd2 = (SrComponentDescriptor ) ( (CmDataElement) elems.elementAt( z ) ).getUserObject();
            sd2.m_componentType = 120;           
            sd2.m_node       = astn;
            sd2.m_component  = sd.m_component;

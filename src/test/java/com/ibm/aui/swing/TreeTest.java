@@ -5,13 +5,17 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.ibm.aui.DataDefinition;
 import com.ibm.aui.DataElement;
+import com.ibm.aui.DataException;
 import com.ibm.aui.Renderer;
 import com.ibm.aui.RendererDataEvent;
 import com.ibm.aui.RendererSelectionEvent;
+import com.ibm.aui.shared.CmDataElement;
 import com.ibm.aui.shared.CmNodeElement;
 
 import java.awt.Component;
 import java.awt.Rectangle;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -137,6 +141,12 @@ class TreeTest
         });
     }
 
+    /** The lazy tree node the renderer made for the element. */
+    private SrPanelTreeNode node(String name)
+    {
+        return ((SrComponentDescriptor) ((CmDataElement) el(name)).getUserObject()).m_node;
+    }
+
     @Test
     void anInterruptWhileANodeWaitsForTheDataListenersStaysSet() throws Exception
     {
@@ -149,6 +159,26 @@ class TreeTest
             t.expandRow(3);
             return Thread.interrupted();
         }));
+    }
+
+    /** Unit level: no definition read from a file makes the image lookup fail, so the node is given one that does. */
+    @Test
+    void aChildWhoseImageLookupFailsLeavesTheOthersTheirOwnElements() throws Exception
+    {
+        show(definition("", "<TREE NAME=\"t\"><NODE NAME=\"n\"><CAPTION>N</CAPTION>"
+            + "<STRING NAME=\"a\" VALUE=\"A\"/><STRING NAME=\"b\" VALUE=\"B\"/><STRING NAME=\"c\" VALUE=\"C\"/></NODE></TREE>"));
+        DataDefinition dd = r.getDataDefinition();
+        SrPanelTreeNode n = node("n");
+        n.m_dd = (DataDefinition) Proxy.newProxyInstance(DataDefinition.class.getClassLoader(), new Class<?>[] { DataDefinition.class },
+            (p, m, args) -> {
+                if (m.getName().equals("getCaptionImageSource") && args[0] == el("a"))
+                    throw new DataException("no image");
+                try { return m.invoke(dd, args); } catch (InvocationTargetException x) { throw x.getCause(); }
+            });
+        assertEquals(2, (int) onEdt(n::getChildCount));
+        assertSame(el("b"), ((SrPanelTreeNode) n.getChildAt(0)).m_dataElement);
+        assertSame(el("c"), ((SrPanelTreeNode) n.getChildAt(1)).m_dataElement);
+        assertSame(n.getChildAt(1), node("c"));
     }
 
     /** A user's left click on the middle of a row: press, release and click. */
