@@ -2233,7 +2233,8 @@ public class SrSwingDataDefinition implements DataDefinition {
                     // once the selection is set.
                     cb.removeItemListener(cd.m_dependencyItemListener);
                     boolean gotSelectedItem = false;
-                    for( int i = 0; i < v.size(); i++ ){
+                    // k is the index in scds of the next kept valid value; one left out has no choice.
+                    for( int i = 0, k = 0; i < v.size(); i++ ){
 
                         if( v.elementAt(i) instanceof CmValidValueElement )
                         {
@@ -2241,14 +2242,17 @@ public class SrSwingDataDefinition implements DataDefinition {
                             CmValidValueElement cvve = 
 
                                 (CmValidValueElement)v.elementAt(i);
+                            boolean kept = k < finalSize && scds[k].getName().equals(((CmElement)cvve).getName());
 
-                            if( cvve.isSelected() ) {
+                            if( kept && cvve.isSelected() ) {
                                 gotSelectedItem = true;
-                                cb.setSelectedItem(scds[i]);
+                                cb.setSelectedItem(scds[k]);
                                 if (cb.isEditable())
-                                    cb.getEditor().setItem(scds[i]);
+                                    cb.getEditor().setItem(scds[k]);
                                 break;
                             }
+                            if( kept )
+                                k++;
                         }
                     }
                     // With no selected valid value, a non-editable combo box shows the first
@@ -2324,7 +2328,7 @@ public class SrSwingDataDefinition implements DataDefinition {
                     for( int i = 0; i < finalSize; i++ )
                         newSids[i] = sids[i];
 
-                    model.setList(sids);
+                    model.setList(newSids);
            
                     // n is the index among the kept items, not among the logical children. The
                     // extra listener scrolls again after the first resize, when the list has real

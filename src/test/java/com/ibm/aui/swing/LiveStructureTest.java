@@ -111,6 +111,23 @@ class LiveStructureTest
     }
 
     @Test
+    void refreshedEnumerationsLeaveOutValidValuesThatAreNoDates() throws Exception
+    {
+        show("<DATE NAME='combo'><VALID-VALUE NAME='v0' VALUE='soon'/><VALID-VALUE NAME='v1' VALUE='2001-03-15'/>"
+            + "<VALID-VALUE NAME='v2' VALUE='2001-03-16' SELECTED='TRUE'/></DATE>"
+            + "<DATE NAME='lst' CONTROL-TYPE='LIST'><VALID-VALUE NAME='w0' VALUE='soon'/><VALID-VALUE NAME='x' VALUE='2001-03-15'/></DATE>");
+        dd().createValidValueAfter(el("combo"), el("v2"), "v3", "2001-03-17");
+        dd().createValidValueAfter(el("lst"), el("x"), "y", "2001-03-17");
+        refresh("combo");
+        JComboBox<?> combo = (JComboBox<?>) widget(r, "combo");
+        assertEquals(3, combo.getItemCount());
+        assertEquals("v2", ((SrChoiceDescriptor) combo.getSelectedItem()).getName());
+        ListModel<?> list = ((JList<?>) widget(r, "lst")).getModel();
+        assertEquals(2, list.getSize());
+        assertEquals("y", ((SrItemDescriptorSw) list.getElementAt(1)).getName());
+    }
+
+    @Test
     void validValuesOnlyUnderAnEnumeration() throws Exception
     {
         show(COMBO + "<BOOLEAN NAME='b'/>");
