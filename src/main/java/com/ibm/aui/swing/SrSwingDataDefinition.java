@@ -2420,8 +2420,6 @@ public class SrSwingDataDefinition implements DataDefinition {
                 tree.setModel(null);
                 tree.setModel(tm);
                 	SrAuiTreeCreator.walkTreeAndExpand(tree, cde);
-
-                break;
             }
                
         

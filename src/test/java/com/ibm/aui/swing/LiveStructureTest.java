@@ -128,6 +128,18 @@ class LiveStructureTest
     }
 
     @Test
+    void everyQueuedTreeShowsItsNewItems() throws Exception
+    {
+        show("<TREE NAME='t1'><NODE NAME='n1' STATE='OPENED'><CAPTION>N1</CAPTION><STRING NAME='a' VALUE='a'/></NODE></TREE>"
+            + "<TREE NAME='t2'><NODE NAME='n2' STATE='OPENED'><CAPTION>N2</CAPTION><STRING NAME='b' VALUE='b'/></NODE></TREE>");
+        dd().createStringElementAfter(el("n1"), el("a"), "a2");
+        dd().createStringElementAfter(el("n2"), el("b"), "b2");
+        refresh("t1");
+        assertEquals(3, (int) onEdt(() -> ((JTree) widget(r, "t1")).getRowCount()));
+        assertEquals(3, (int) onEdt(() -> ((JTree) widget(r, "t2")).getRowCount()));
+    }
+
+    @Test
     void validValuesOnlyUnderAnEnumeration() throws Exception
     {
         show(COMBO + "<BOOLEAN NAME='b'/>");
