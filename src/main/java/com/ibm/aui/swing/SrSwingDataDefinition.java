@@ -804,7 +804,7 @@ public class SrSwingDataDefinition implements DataDefinition {
                 }
                 break;
             case 130:
-				((JTextArea)(ctd.m_component)).setText(text);
+				((JTextArea)(cd.m_component)).setText(text);
 	   			packComponents();
 	   			break;
             case 133:

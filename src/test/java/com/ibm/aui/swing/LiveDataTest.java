@@ -232,6 +232,20 @@ class LiveDataTest
         assertEquals(GIF, dd().getCaptionImageSource(el("ok")));
     }
 
+    /** Unit level: no creator gives a caption a multi-line label (type 130), so the test puts one there. */
+    @Test
+    void aMultiLineCaptionLabelTakesTheNewCaption() throws Exception
+    {
+        show("<STRING NAME='s' VALUE='v'><CAPTION>Name</CAPTION></STRING>");
+        SrComponentDescriptor cd = (SrComponentDescriptor) ((CmDataElement) el("s")).getCaptionElement().getUserObject();
+        JTextArea label = new JTextArea("Name");
+        cd.m_component = label;
+        cd.m_componentType = 130;
+        runOnEdt(() -> dd().setCaptionText(el("s"), "Full name"));
+        assertEquals("Full name", label.getText());
+        assertEquals("v", ((JTextField) widget(r, "s")).getText());
+    }
+
     /** The text the tree draws for the node, closed or open. */
     private String nodeText(String node, boolean expanded) throws Exception
     {
