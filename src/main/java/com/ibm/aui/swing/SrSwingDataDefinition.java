@@ -1504,8 +1504,10 @@ public class SrSwingDataDefinition implements DataDefinition {
             // scroll the matched entry into view once, after the first resize
             if (index != -1)
                 ((JList)e.getSource()).ensureIndexIsVisible(index);
-            // The index is reset after the first resize, so later resizes do not scroll again.
+            // After the first resize the index is reset and the listener removed, so later resizes
+            // do not scroll again and the list does not gather one listener per call.
             index = -1;
+            ((JList)e.getSource()).removeComponentListener(this);
         }
 
     }
