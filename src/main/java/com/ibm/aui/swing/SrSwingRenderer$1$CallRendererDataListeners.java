@@ -30,22 +30,22 @@ class SrSwingRenderer$1$CallRendererDataListeners extends java.lang.Thread
 
 	public void run()
 	{
-		// A DataException from one listener ends the loop, so later listeners are skipped; the
-		// error is only logged, not passed on.
-		try
+		// A DataException from one listener is only logged, not passed on; the later listeners
+		// are still asked.
+		// call all of the renderer data listeners
+		for (int index = 0; index < ((SrSwingRenderer) renderer).m_rendererDataListeners.size(); index++)
 		{
-			// call all of the renderer data listeners
-			for (int index = 0; index < ((SrSwingRenderer) renderer).m_rendererDataListeners.size(); index++)
+			// get the listener
+			RendererDataListener listener = (RendererDataListener) outer.m_rendererDataListeners.elementAt(index);
+			try
 			{
-				// get the listener
-				RendererDataListener listener = (RendererDataListener) outer.m_rendererDataListeners.elementAt(index);
 				// notify it 
 				listener.valueNeeded(new RendererDataEvent(renderer, element, binding, value));
 			}
-		}
-		catch (DataException ex)
-		{
-			UtTrace.logError(ex.getMessage());
+			catch (DataException ex)
+			{
+				UtTrace.logError(ex.getMessage());
+			}
 		}
 
 	}

@@ -101,7 +101,7 @@ class DependencyEventTest
         }
     }
 
-    /** J58 REFRESH-ITEM and J63: the data listeners are asked for the target; a DataException stops the rest. */
+    /** J58 REFRESH-ITEM and J63: the data listeners are asked for the target; a DataException does not stop the rest. */
     @Test
     void refreshItemAsksTheDataListenerForTheTarget() throws Exception
     {
@@ -117,7 +117,7 @@ class DependencyEventTest
         assertEquals(1, asked.size());
         assertEquals("address", asked.get(0).getElement().getName());
         assertEquals("addr", asked.get(0).getBinding());
-        assertTrue(later.isEmpty(), "a DataException stops the other listeners");
+        assertEquals(1, later.size(), "a DataException does not stop the other listeners");
     }
 
     /** Combo entries, radio items, DISPLAY-ITEM and the name variants of the target. */
