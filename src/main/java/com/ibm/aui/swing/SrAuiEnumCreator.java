@@ -154,8 +154,9 @@ public class SrAuiEnumCreator extends SrAuiCreator {
                 int numItems = items.size();
                 // The array is sized for all children, but only valid values with a non-null title
                 // fill it. count, listIndexToSelect and currentValueIndex therefore count filled
-                // slots, not positions in items.
+                // slots, not positions in items; itemIndex maps a slot back to its position.
                 SrChoiceDescriptor elements[] = new SrChoiceDescriptor[numItems];
+                int itemIndex[] = new int[numItems];
                 String currentValue = di.getValue();
                 int currentValueIndex = -1;
                 int comboWidth = 0;
@@ -179,6 +180,7 @@ public class SrAuiEnumCreator extends SrAuiCreator {
                                 title = new String(obscuredTitle);
                             }
                             elements[count] = new SrChoiceDescriptor(((CmElement) items.elementAt(i)).getName(), title);
+                            itemIndex[count] = i;
                             // find out which is selected...
                             if (((CmValidValueElement) items.elementAt(i)).isSelected()) {
                                 // If several valid values report selected, the last one wins. The
@@ -284,9 +286,9 @@ public class SrAuiEnumCreator extends SrAuiCreator {
                 }
                
                 // The chosen entry's value is written back into the element as its value. The
-                // index must be below items.size().
-                if (indexToSelect != -1 && items.size() > indexToSelect) {
-                    String value = ((CmValidValueElement) items.elementAt(indexToSelect)).getValue();
+                // index must be below the entry count.
+                if (indexToSelect != -1 && count > indexToSelect) {
+                    String value = ((CmValidValueElement) items.elementAt(itemIndex[indexToSelect])).getValue();
                     ((CmDataItemElement) element).setValue(value);
                     ((JComboBox) control).setSelectedIndex(indexToSelect);
                     if (((JComboBox) control).isEditable() && value != null) {

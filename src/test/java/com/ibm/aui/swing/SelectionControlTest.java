@@ -134,6 +134,19 @@ class SelectionControlTest
         assertEquals("Cyan", value(r, "free"));
     }
 
+    /** A valid value that cannot be shown gets no combo entry and moves no other entry's value. */
+    @Test
+    void comboSkipsUnshownValuesWhenTakingTheChosenValue() throws Exception
+    {
+        Component w = show("<DATE NAME=\"d\" ENUMERATION=\"EDITABLE\"><VALID-VALUE NAME=\"bad\" VALUE=\"soon\"/>"
+            + "<VALID-VALUE NAME=\"d1\" VALUE=\"2001-03-15\"/><VALID-VALUE NAME=\"d2\" VALUE=\"2001-03-16\" SELECTED=\"TRUE\"/></DATE>"
+            + "<DATE NAME=\"none\"><VALID-VALUE NAME=\"n1\" VALUE=\"later\"/></DATE>");
+        JComboBox<?> cb = (JComboBox<?>) find(w, "d");
+        assertEquals(2, cb.getItemCount());
+        assertEquals("2001-03-16", value(r, "d"));
+        assertEquals(0, ((JComboBox<?>) find(w, "none")).getItemCount());
+    }
+
     @Test
     void enumerationAsListSelectsInModel() throws Exception
     {
