@@ -339,8 +339,8 @@ class SrGroupLayoutManager
 			}
 		}
 		
-		if (m_rows <= 0)
-		{ return; } // Not a GRID group? not handled.
+		if (m_rows <= 0 || m_cols <= 0)
+		{ return; } // Not a GRID group, or no COLUMNS to size it? not handled.
 		
 		LayoutManager lm = m_container.getLayout();
 		if (!(lm instanceof SrGridBagLayout))

@@ -135,6 +135,16 @@ class LayoutTest
         assertEquals(caption.getPreferredSize(), caption.getSize());
     }
 
+    /** A buffered grid that names its rows but not its columns is laid out. */
+    @Test
+    void gridWithRowsAloneIsLaidOut() throws Exception
+    {
+        Properties options = new Properties();
+        options.put("@BufferGroups", "5");
+        show(definition("ROWS=\"2\"", "<STRING NAME=\"a\" CELL=\"0,1\"/>"), options);
+        assertEquals("0,1", cell(cons("a")));
+    }
+
     // (fixed positions from LOCATION: GroupRenderingTest)
     @Test
     void weights() throws Exception
