@@ -647,8 +647,10 @@ public class SrAuiCreator {
 				if (desc == null) continue; // Skip elements without a descriptor.
 
 				if (typeMatch(types, desc, cpe, i, gbl)){
-					((JComponent)desc.m_component).setPreferredSize(new Dimension(maxX,maxY));
-					((JComponent)desc.m_component).setMinimumSize(new Dimension(maxX,maxY));
+					// A side with no size under its limit keeps each component's own size.
+					Dimension p = ((JComponent)desc.m_component).getPreferredSize();
+					((JComponent)desc.m_component).setPreferredSize(new Dimension(maxX > 0 ? maxX : p.width, maxY > 0 ? maxY : p.height));
+					((JComponent)desc.m_component).setMinimumSize(new Dimension(maxX > 0 ? maxX : p.width, maxY > 0 ? maxY : p.height));
 				}
 			}
 		}

@@ -135,6 +135,16 @@ class LayoutTest
         assertEquals(caption.getPreferredSize(), caption.getSize());
     }
 
+    /** A button too wide for uniform sizing keeps its own size. */
+    @Test
+    void buttonOverTheUniformWidthKeepsItsSize() throws Exception
+    {
+        show(definition("", "<ACTION NAME=\"go\"><CAPTION>" + "Send the whole order again ".repeat(4) + "</CAPTION></ACTION>"),
+            new Properties());
+        Dimension size = comp("go").getPreferredSize();
+        assertTrue(size.width > 400 && size.height > 0, size.toString());
+    }
+
     /** A buffered grid that names its rows but not its columns is laid out. */
     @Test
     void gridWithRowsAloneIsLaidOut() throws Exception
