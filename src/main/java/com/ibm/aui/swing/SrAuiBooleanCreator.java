@@ -59,11 +59,6 @@ public class SrAuiBooleanCreator extends SrAuiCreator {
 		// The minimum is fixed at 90x20 whatever the caption length.
 		booleanComponent.setMinimumSize(new Dimension(90, 20));
 
-		// Assigning explicit location/size from presentationhints sr_location property	
-		String explicitLocation = dataElem.getStyleProperty("LOCATION");
-		if (explicitLocation != null) {
-			booleanComponent.setSize(booleanComponent.getPreferredSize());
-		}
 		// Registered before the default value is applied, so a TRUE default already reaches this
 		// listener as an item event; the listener finds the element by the box's name.
 		booleanComponent.setName(((CmElement) dataElem).getName());
@@ -120,6 +115,13 @@ public class SrAuiBooleanCreator extends SrAuiCreator {
 		}
 		if (iconImage != null)
 			booleanComponent.setIcon(iconImage);
+
+		// Assigning explicit location/size from presentationhints sr_location property, once the
+		// caption text and icon are set
+		String explicitLocation = dataElem.getStyleProperty("LOCATION");
+		if (explicitLocation != null) {
+			booleanComponent.setSize(booleanComponent.getPreferredSize());
+		}
 
 		// Provisional; reset after the label check below.
 		componentDescriptor.m_layout = 602;

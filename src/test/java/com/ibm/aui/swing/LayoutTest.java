@@ -135,6 +135,17 @@ class LayoutTest
         assertEquals(caption.getPreferredSize(), caption.getSize());
     }
 
+    /** In a fixed group a check box placed by LOCATION gets the room its caption needs. */
+    @Test
+    void checkBoxPlacedInAFixedGroupGetsRoomForItsCaption() throws Exception
+    {
+        show(definition("", "<GROUP NAME=\"fix\"><BOOLEAN NAME=\"x\" LOCATION=\"10,20\">"
+            + "<CAPTION>Express delivery</CAPTION></BOOLEAN></GROUP>"), new Properties());
+        Component box = comp("x");
+        assertEquals(new Point(10, 20), box.getLocation());
+        assertEquals(box.getPreferredSize(), box.getSize());
+    }
+
     /** A button too wide for uniform sizing keeps its own size. */
     @Test
     void buttonOverTheUniformWidthKeepsItsSize() throws Exception
