@@ -461,7 +461,7 @@ public class SrAuiCreator {
 					// holds the play button and caption.
 					cpe.m_audioActionListener = listener;
 					playButton.addActionListener(listener);
-					JPanel wrap = new JPanel();
+					JPanel wrap = new JPanel(new BorderLayout());
 					if (fromChoice)
 						wrap.add(playButton, BorderLayout.EAST);
 					else
