@@ -185,7 +185,7 @@ public class SrAuiDataGroupCreator extends SrAuiCreator
 		}
 		if(children.size() > 1)
 		{
-			JComponent rComponent = (JComponent) createComponent((CmDataElement) children.elementAt(1), leftLayout);
+			JComponent rComponent = (JComponent) createComponent((CmDataElement) children.elementAt(1), rightLayout);
 			processPresentation(rComponent, (CmDataElement) children.elementAt(1));
 
 			if (!(rComponent instanceof JScrollPane)) {
