@@ -814,7 +814,7 @@ class SrGroupLayoutManager
 				}
 				else
 				{
-					UtTrace.logWarning("SrGroupLayoutManager: Unknown layout "+compAlign+" for component "+comp.getName());
+					UtTrace.logWarning("SrGroupLayoutManager: Unknown layout "+compAlign+" for component "+(comp != null ? comp.getName() : ((CmElement)ele).getName()));
 				}
 				// Every vertical element advances at least one row, even with an unknown alignment
 				// or nothing added; 603, 604 and 606 can use two rows.
@@ -1088,7 +1088,7 @@ class SrGroupLayoutManager
 				}
 				else
 				{
-					UtTrace.logWarning("SrGroupLayoutManager: Unknown layout "+compAlign+" for component "+comp.getName());
+					UtTrace.logWarning("SrGroupLayoutManager: Unknown layout "+compAlign+" for component "+(comp != null ? comp.getName() : ((CmElement)ele).getName()));
 				}
 				m_row++;
 			}
