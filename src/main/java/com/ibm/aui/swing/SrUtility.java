@@ -1995,9 +1995,9 @@ public static String extract(final String value, final String from, final String
     final int s = value.indexOf(from);
     if (s < 0) return "";
     
-    // The end marker is searched from the start of from, not after it. Example: extract("x[ab]y",
-    // "[", "]", false) gives "ab", and with true gives "[ab]".
-    final int e = value.indexOf(to, s);
+    // The end marker is searched after from, so the two may be the same string. Example:
+    // extract("x[ab]y", "[", "]", false) gives "ab", and with true gives "[ab]".
+    final int e = value.indexOf(to, s + from.length());
     if (e < 0) return "";
     
     return (includeEndPoints ? value.substring(s, e + to.length()) : value.substring(s + from.length(), e));
