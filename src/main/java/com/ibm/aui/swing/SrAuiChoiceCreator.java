@@ -147,12 +147,13 @@ public class SrAuiChoiceCreator extends SrAuiCreator {
 			// if no item was selected, choose the first by default
 			// only for single selection
 			if (selIndex == -1 && ((CmChoiceElement) dataElem).getSelectionPolicy() == 0) {
-				// This needs the first child to have a caption whose descriptor is set; the model
-				// and the button are both marked selected.
+				// The model is marked selected, and the button too when the first child has a
+				// caption whose descriptor is set.
 				CmDataElement radioElem = (CmDataElement) choiceElements.elementAt(0);
 				((CmSelectable) radioElem).setSelected(true);
-				SrComponentDescriptor descriptor = (SrComponentDescriptor) ((CmAliasableDataElement) radioElem.getCaptionElement()).getUserObject();
-				if (descriptor.m_component instanceof JToggleButton)
+				SrComponentDescriptor descriptor = radioElem.getCaptionElement() == null ? null
+						: (SrComponentDescriptor) ((CmAliasableDataElement) radioElem.getCaptionElement()).getUserObject();
+				if (descriptor != null && descriptor.m_component instanceof JToggleButton)
 					((JToggleButton) descriptor.m_component).setSelected(true);
 			}
 		} else
