@@ -541,23 +541,21 @@ public static void doWorkOnColumns(Object creator_p, SrSwingRenderer renderer_p,
 			   try
 			   {
 				  Class [] clArg = new Class[1];
-				  // The class is looked up once and cached. newInstance receives creator_p, so
-				  // this path works only when creator_p is a SrSwingRenderer; otherwise the
-				  // no-argument constructor is tried.
+				  // The class is looked up once and cached. newInstance receives the renderer;
+				  // without such a constructor the no-argument constructor is tried.
 				  clArg[0] = swingRendererClass == null ?
                    		  (swingRendererClass = loadClass("com.ibm.aui.swing.SrSwingRenderer")) :
                    		   swingRendererClass;
         		  Constructor replacer = Class.forName(sd.m_cellEditor).getConstructor(clArg);
-        		  CellEditor replacerRenderer = (CellEditor)replacer.newInstance(creator_p);
+        		  CellEditor replacerRenderer = (CellEditor)replacer.newInstance(renderer_p);
         		  column.setCellEditor((TableCellEditor)replacerRenderer);
+        		  createdEditor = true;
         		} catch(Exception e) {
 				  // if constructor with renderer as argument isn't available then try to use default constructor
 				  try
 				  {
 				  	CellEditor replacerRenderer = (CellEditor) Class.forName(sd.m_cellEditor).newInstance();
 				    column.setCellEditor((TableCellEditor) replacerRenderer);
-					// Only the no-argument path sets createdEditor. An editor built with the
-					// renderer constructor can still be replaced by the type-based editors below.
 					createdEditor = true;
 				  }
 				  catch (Exception e1) {

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.Action;
+import javax.swing.DefaultCellEditor;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -467,5 +468,27 @@ class TableTest
         runOnEdt(() -> t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
             b.x + 2, b.y + 2, 2, false, MouseEvent.BUTTON1)));
         assertEquals("r1name", ev.action("OPEN").getItem().getName());
+    }
+
+    /** A column editor that takes the Swing renderer in its constructor. */
+    public static class RendererEditor extends DefaultCellEditor
+    {
+        final SrSwingRenderer renderer;
+
+        public RendererEditor(SrSwingRenderer renderer)
+        {
+            super(new JTextField());
+            this.renderer = renderer;
+        }
+    }
+
+    @Test
+    void aColumnEditorTakingTheRendererIsInstalled() throws Exception
+    {
+        r = shown("<TABLE NAME=\"t\"><ROW-STRUCTURE><STRING NAME=\"c\" EDITOR=\"com.ibm.aui.swing.TableTest$RendererEditor\"/>"
+            + "</ROW-STRUCTURE><ROW NAME=\"r0\"><STRING NAME=\"r0c\" VALUE=\"a\"/></ROW></TABLE>");
+        Object editor = onEdt(() -> find(r.getWindow(), SrJTable.class).getColumnModel().getColumn(0).getCellEditor());
+        assertTrue(editor instanceof RendererEditor, String.valueOf(editor));
+        assertSame(r, ((RendererEditor) editor).renderer);
     }
 }
