@@ -253,7 +253,7 @@ public class SrPanelTableModel extends AbstractTableModel
             ((SrItemDescriptor)tmp[row]).setTitle(value.toString());
             if (value instanceof SrItemDescriptor)
             {
-                SrAbstractDescriptor srItem = (SrItemDescriptorSw)value;
+                SrAbstractDescriptor srItem = (SrItemDescriptor)value;
                 ((SrItemDescriptor)tmp[row]).setName(srItem.getName());
             }
 

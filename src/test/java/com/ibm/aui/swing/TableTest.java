@@ -470,25 +470,55 @@ class TableTest
         assertEquals("r1name", ev.action("OPEN").getItem().getName());
     }
 
-    /** A column editor that takes the Swing renderer in its constructor. */
+    /** A column editor that takes the Swing renderer in its constructor and gives a plain item descriptor of the cell. */
     public static class RendererEditor extends DefaultCellEditor
     {
         final SrSwingRenderer renderer;
+        String name;
 
         public RendererEditor(SrSwingRenderer renderer)
         {
             super(new JTextField());
             this.renderer = renderer;
         }
+
+        public Component getTableCellEditorComponent(JTable t, Object value, boolean selected, int row, int col)
+        {
+            name = ((SrItemDescriptor) value).getName();
+            return super.getTableCellEditorComponent(t, value, selected, row, col);
+        }
+
+        public Object getCellEditorValue()
+        {
+            return new SrItemDescriptor(name, (String) super.getCellEditorValue());
+        }
+    }
+
+    private SrJTable showWithRendererEditor() throws Exception
+    {
+        r = shown("<TABLE NAME=\"t\"><ROW-STRUCTURE><STRING NAME=\"c\" EDITOR=\"com.ibm.aui.swing.TableTest$RendererEditor\"/>"
+            + "</ROW-STRUCTURE><ROW NAME=\"r0\"><STRING NAME=\"r0c\" VALUE=\"a\"/></ROW></TABLE>");
+        return onEdt(() -> find(r.getWindow(), SrJTable.class));
     }
 
     @Test
     void aColumnEditorTakingTheRendererIsInstalled() throws Exception
     {
-        r = shown("<TABLE NAME=\"t\"><ROW-STRUCTURE><STRING NAME=\"c\" EDITOR=\"com.ibm.aui.swing.TableTest$RendererEditor\"/>"
-            + "</ROW-STRUCTURE><ROW NAME=\"r0\"><STRING NAME=\"r0c\" VALUE=\"a\"/></ROW></TABLE>");
-        Object editor = onEdt(() -> find(r.getWindow(), SrJTable.class).getColumnModel().getColumn(0).getCellEditor());
+        SrJTable t = showWithRendererEditor();
+        Object editor = onEdt(() -> t.getColumnModel().getColumn(0).getCellEditor());
         assertTrue(editor instanceof RendererEditor, String.valueOf(editor));
         assertSame(r, ((RendererEditor) editor).renderer);
+    }
+
+    @Test
+    void aPlainItemDescriptorFromAColumnEditorIsStored() throws Exception
+    {
+        SrJTable t = showWithRendererEditor();
+        runOnEdt(() -> {
+            assertTrue(t.editCellAt(0, 0));
+            ((JTextField) t.getEditorComponent()).setText("b");
+            assertTrue(t.getCellEditor().stopCellEditing());
+        });
+        assertEquals("b", value(r, "r0c"));
     }
 }
