@@ -174,9 +174,9 @@ public class SrPanelTableModel extends AbstractTableModel
      */
     public Class getColumnClass(int column)
 	{
-		// The class comes from the first element. An empty column gives Object.class, which is
-		// looked up once and cached.
-		if (m_columnData[column].length > 0)
+		// The class comes from the first element. A column without data or with a null first
+		// element gives Object.class, which is looked up once and cached.
+		if (m_columnData[column] != null && m_columnData[column].length > 0 && m_columnData[column][0] != null)
 			return m_columnData[column][0].getClass();
 
 		return objectClass == null? (objectClass = classForName("java.lang.Object")) : objectClass;

@@ -521,4 +521,27 @@ class TableTest
         });
         assertEquals("b", value(r, "r0c"));
     }
+
+    @Test
+    void aColumnWithoutDataOrWithAnEmptyFirstCellIsOfClassObject() throws Exception
+    {
+        r = shown("<TABLE NAME=\"t\"><ROW-STRUCTURE><STRING NAME=\"c\"/></ROW-STRUCTURE></TABLE>");
+        assertEquals(Object.class, onEdt(() -> find(r.getWindow(), SrJTable.class).getColumnClass(0)));
+        dispose(r);
+
+        // a row added and refreshed leaves the short first row empty; a tree column has no renderer, so the table asks the class
+        r = shown("<TABLE NAME=\"t\"><ROW-STRUCTURE><STRING NAME=\"c\" TREECOLUMN=\"TRUE\"/><STRING NAME=\"d\"/></ROW-STRUCTURE>"
+            + "<ROW NAME=\"r0\"><STRING NAME=\"r0c\" VALUE=\"a\"/></ROW>"
+            + "<ROW NAME=\"r1\"><STRING NAME=\"r1c\" VALUE=\"b\"/><STRING NAME=\"r1d\" VALUE=\"c\"/></ROW></TABLE>");
+        DataDefinition dd = r.getDataDefinition();
+        runOnEdt(() -> {
+            dd.createRowElementAfter(dd.getElement("t"), dd.getElement("r1"), "r2");
+            r.refreshValue(dd.getElement("t"));
+        });
+        SrJTable t = onEdt(() -> find(r.getWindow(), SrJTable.class));
+        runOnEdt(() -> {
+            assertEquals(3, t.getRowCount());
+            assertNotNull(t.prepareRenderer(t.getCellRenderer(0, 0), 0, 0));
+        });
+    }
 }
