@@ -468,6 +468,12 @@ class TableTest
         runOnEdt(() -> t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
             b.x + 2, b.y + 2, 2, false, MouseEvent.BUTTON1)));
         assertEquals("r1name", ev.action("OPEN").getItem().getName());
+        // a column dragged elsewhere names the cell of its own column
+        runOnEdt(() -> t.moveColumn(0, 2));
+        Rectangle m = onEdt(() -> t.getCellRect(0, 2, false));
+        runOnEdt(() -> t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+            m.x + 2, m.y + 2, 2, false, MouseEvent.BUTTON1)));
+        assertEquals("r1name", ev.action("OPEN").getItem().getName());
     }
 
     /** A column editor that takes the Swing renderer in its constructor and gives a plain item descriptor of the cell. */
