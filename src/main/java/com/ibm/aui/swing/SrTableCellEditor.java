@@ -110,13 +110,15 @@ class SrTableCellEditor extends DefaultCellEditor
 
   /**
    * The edited text is stored as the descriptor's title rather than passed to the model's
-   * setValueAt. The method always reports success.
+   * setValueAt. The table is detached by removeEditor, so only the other editor listeners are
+   * told. The method always reports success.
    */
   public boolean stopCellEditing()
   {
     m_value.setTitle( (String)getCellEditorValue() );
 
     m_table.removeEditor();
+    fireEditingStopped();
 
     return true;
   }

@@ -35,6 +35,8 @@ import javax.swing.JTextField;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
+import javax.swing.event.CellEditorListener;
+import javax.swing.event.ChangeEvent;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.JTableHeader;
 
@@ -549,5 +551,25 @@ class TableTest
             assertEquals(3, t.getRowCount());
             assertNotNull(t.prepareRenderer(t.getCellRenderer(0, 0), 0, 0));
         });
+    }
+
+    @Test
+    void aStoppedTextCellTellsTheEditorListeners() throws Exception
+    {
+        SrJTable t = show("");
+        List<String> told = new ArrayList<>();
+        JTextField f = onEdt(() -> {
+            t.getColumnModel().getColumn(0).getCellEditor().addCellEditorListener(new CellEditorListener()
+            {
+                public void editingStopped(ChangeEvent e) { told.add("stopped"); }
+
+                public void editingCanceled(ChangeEvent e) { told.add("canceled"); }
+            });
+            assertTrue(t.editCellAt(0, 0));
+            return (JTextField) t.getEditorComponent();
+        });
+        runOnEdt(() -> { f.setText("bolt"); f.postActionEvent(); });
+        assertEquals(List.of("stopped"), told);
+        assertEquals("bolt", value(r, "r0name"));
     }
 }
