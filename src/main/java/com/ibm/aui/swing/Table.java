@@ -49,9 +49,7 @@ class Table {
     for (int r=0;r<rows;r++) {
       System.out.println("<tr>");
       for (int c=0;c<cols;c++) {
-        // Arguments are passed column first, so this reads m_cells[c][r], while the label below
-        // prints the pair as r,c.
-        Cell cell = getCell(c,r);
+        Cell cell = getCell(r,c);
         if (cell != null) {
           // Spans are printed as stored; a position covered by another cell's span still prints an
           // empty cell when it holds null.

@@ -14,6 +14,8 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -571,5 +573,17 @@ class TableTest
         runOnEdt(() -> { f.setText("bolt"); f.postActionEvent(); });
         assertEquals(List.of("stopped"), told);
         assertEquals("bolt", value(r, "r0name"));
+    }
+
+    @Test
+    void aCellGridIsWrittenOutAtItsRowAndColumn()
+    {
+        Table grid = new Table();
+        grid.setCell(0, 1, new Cell());
+        PrintStream out = System.out;
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(written, true));
+        try { grid.writeOut(2, 1); } finally { System.setOut(out); }
+        assertTrue(written.toString().contains("Cell[0,1]"), written.toString());
     }
 }
