@@ -81,8 +81,8 @@ class SrTableCellEditor extends DefaultCellEditor
 
       CmDataItemElement plogItem = (CmDataItemElement)plogRow.getLogicalChildren().elementAt( colum );
 
-      // The text field is shared by all cells. A tag other than the four below leaves the previous
-      // cell's verifier and alignment in place.
+      // The text field is shared by all cells. A tag other than the four below gets no verifier
+      // and the field's default alignment.
       if( ((CmElement)plogItem).getTagName().equalsIgnoreCase( "STRING" ))
       {
         m_jTextField.setHorizontalAlignment( JTextField.LEFT );
@@ -102,6 +102,11 @@ class SrTableCellEditor extends DefaultCellEditor
       {
         m_jTextField.setHorizontalAlignment( JTextField.RIGHT );
         m_jTextField.setInputVerifier( new SrDateTimeVerifier( plogItem, m_renderer ) );
+      }
+      else
+      {
+        m_jTextField.setHorizontalAlignment( JTextField.LEADING );
+        m_jTextField.setInputVerifier( null );
       }
     }
 
