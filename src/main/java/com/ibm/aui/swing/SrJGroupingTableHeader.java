@@ -60,8 +60,8 @@ public class SrJGroupingTableHeader extends JTableHeader
     private int m_y;
 
     /**
-     * Built on the first right click and reused after that, so its items keep the actions of the
-     * table it was first built for.
+     * Built on the first right click and reused after that; dropped in setTable when the table
+     * changes, so its items take the actions of the new table.
      */
     private JPopupMenu m_popup = null;
     private SrJTable m_table = null;
@@ -226,6 +226,7 @@ public class SrJGroupingTableHeader extends JTableHeader
         {
             // Remove this as a listener of the old one.
             getTable().removePropertyChangeListener("model", m_modelListener );
+            m_popup = null;
             // Make sure we can listen for model changes:
             if(table != null)
             {
@@ -497,7 +498,7 @@ private static void debug( String message )
     }
 
     private void createPopUp() {
-        // The popup is built once. Later calls return at once.
+        // The popup is built once for each table. Later calls return at once.
         if (m_popup != null)
             return;
 
