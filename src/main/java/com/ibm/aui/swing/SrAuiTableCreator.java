@@ -74,7 +74,7 @@ public JComponent create(
   table.setOpaque(true);
   table.setShowGrid(true);
   table.setVisible(true);
-  table.sizeColumnsToFit(JTable.AUTO_RESIZE_LAST_COLUMN);
+  table.sizeColumnsToFit(true);
   table.setName(((CmElement)dataEle_p).getName());
 
   TableColumnModel tcm = table.getColumnModel();
