@@ -2184,7 +2184,7 @@ public class SrSwingDataDefinition implements DataDefinition {
                 SrComponentDescriptor cd = (SrComponentDescriptor)cde.getUserObject();
 
                 if(cd.m_component == null)
-                    break;
+                    continue;
                 if(cd.m_componentType == 103)
                 {
                     JComboBox cb = (JComboBox)cd.m_component;
@@ -2357,7 +2357,7 @@ public class SrSwingDataDefinition implements DataDefinition {
             SrComponentDescriptor cd = (SrComponentDescriptor)cde.getUserObject();
             
             if(cd.m_component == null)
-                    break;
+                    continue;
             JTree tree = (JTree)cd.m_component;
           
             SrPanelTreeNode node = (SrPanelTreeNode)tree.getModel().getRoot();
@@ -2440,7 +2440,7 @@ public class SrSwingDataDefinition implements DataDefinition {
 
                 Container c = (JComponent)((SrComponentDescriptor)((CmDataElement)cte).getUserObject()).m_component;
                 if(c == null)
-                    break;
+                    continue;
                 while(!(c instanceof javax.swing.JTable))
                     c = (JComponent)c.getComponent(0);
                 table = (JTable)c;
@@ -2574,7 +2574,7 @@ public class SrSwingDataDefinition implements DataDefinition {
                 SrComponentDescriptor cd = (SrComponentDescriptor)cde.getUserObject();
                 c = (JComponent)cd.m_component;
                 if(c == null)
-                    break;
+                    continue;
                 while(!(c instanceof javax.swing.JTable))
                     c = (JComponent)c.getComponent(0);
                 table = (JTable)c;
@@ -2654,7 +2654,7 @@ public class SrSwingDataDefinition implements DataDefinition {
             	CmActionGroupElement cage = (CmActionGroupElement) elem;
             	SrComponentDescriptor scd = (SrComponentDescriptor)((CmAliasableDataElement)cage).getUserObject();
             	if( scd.m_component == null )
-            		break;
+            		continue;
             	// Type 123 rebuilds the menu bar and type 125 rebuilds the toolbar from the
             	// outermost group. A RendererException from createMenuBar is ignored.
             	if(scd != null && scd.m_componentType == 123 ) {

@@ -139,6 +139,22 @@ class LiveStructureTest
         assertEquals(3, (int) onEdt(() -> ((JTree) widget(r, "t2")).getRowCount()));
     }
 
+    /** An enumeration on a wizard page not built yet has no widget; the others queued with it are refreshed all the same. */
+    @Test
+    void enumerationsOnAPageNotYetBuiltLeaveTheOthersQueued() throws Exception
+    {
+        StringBuilder later = new StringBuilder("<GROUP NAME='p2' ENABLED='FALSE'><CAPTION>Two</CAPTION>");
+        for (int i = 1; i <= 8; i++)
+            later.append(COMBO.replace("'combo'", "'c" + i + "'").replace("'v", "'c" + i + "v"));
+        r = render(definition("STYLE='SERIAL'", "<GROUP NAME='p1'><CAPTION>One</CAPTION>" + COMBO + "</GROUP>" + later + "</GROUP>"));
+        invoke(r);
+        for (int i = 1; i <= 8; i++)
+            dd().createValidValueAfter(el("c" + i), el("c" + i + "v3"), "c" + i + "v4", "Four");
+        dd().createValidValueAfter(el("combo"), el("v3"), "v4", "Four");
+        refresh("combo");
+        assertEquals(4, ((JComboBox<?>) widget(r, "combo")).getItemCount());
+    }
+
     @Test
     void validValuesOnlyUnderAnEnumeration() throws Exception
     {
