@@ -3,7 +3,6 @@ package com.ibm.aui.swing;
 import com.ibm.aui.DataElement;
 import com.ibm.aui.Renderer;
 import com.ibm.aui.shared.CmDataElement;
-import com.ibm.aui.shared.CmEnumerationElement;
 import com.ibm.aui.shared.CmRowElement;
 import com.ibm.aui.shared.CmTableElement;
 import com.ibm.aui.shared.CmTreeElement;
@@ -66,7 +65,9 @@ class SrDoubleClickMouseListener extends MouseAdapter
 				// last row; it returns -1 only when the list is empty.
 				if (cell != -1)
 				{
-					doubleClickedElem = (DataElement) ( (CmEnumerationElement) elem ).getLogicalChildren().elementAt(cell);
+					// The list holds only the valid values that can be shown, so its entry names the element.
+					doubleClickedElem = m_renderer.getDataDefinition().getElement(
+						( (SrAbstractDescriptor) ((JList)e.getSource()).getModel().getElementAt(cell) ).getName() );
 				}
 			}
 			else if ( e.getSource() instanceof JTable )

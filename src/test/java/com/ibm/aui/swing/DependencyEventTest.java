@@ -218,6 +218,19 @@ class DependencyEventTest
         assertEquals("two", open.getItem().getName(), "neither the single click nor the disabled list sent one");
     }
 
+    /** A valid value that the list cannot show moves no other entry: the clicked entry is the item. */
+    @Test
+    void doubleClickOnAListWithAnUnshownValueNamesTheClickedEntry() throws Exception
+    {
+        Component w = show("<DATE NAME=\"day\" CONTROL-TYPE=\"LIST\" DOUBLECLICK=\"openIt\"><VALID-VALUE NAME=\"soon\" VALUE=\"soon\"/>"
+            + "<VALID-VALUE NAME=\"d1\" VALUE=\"2001-03-15\"/><VALID-VALUE NAME=\"d2\" VALUE=\"2001-03-16\"/></DATE>");
+        Events events = Events.on(r);
+        JList<?> list = find(w, JList.class);
+        Rectangle second = list.getCellBounds(1, 1);
+        click(list, second.x + 2, second.y + 2, MouseEvent.BUTTON1, 2);
+        assertEquals("d2", events.action("OPEN").getItem().getName());
+    }
+
     // J65 -------------------------------------------------------------------------------------
 
     @Test
