@@ -649,8 +649,9 @@ public class SrAuiCreator {
 				if (typeMatch(types, desc, cpe, i, gbl)){
 					// A side with no size under its limit keeps each component's own size.
 					Dimension p = ((JComponent)desc.m_component).getPreferredSize();
-					((JComponent)desc.m_component).setPreferredSize(new Dimension(maxX > 0 ? maxX : p.width, maxY > 0 ? maxY : p.height));
-					((JComponent)desc.m_component).setMinimumSize(new Dimension(maxX > 0 ? maxX : p.width, maxY > 0 ? maxY : p.height));
+					p = new Dimension(maxX > 0 ? maxX : p.width, maxY > 0 ? maxY : p.height);
+					((JComponent)desc.m_component).setPreferredSize(p);
+					((JComponent)desc.m_component).setMinimumSize(new Dimension(p));
 				}
 			}
 		}
