@@ -418,7 +418,7 @@ public class SrAuiDataGroupCreator extends SrAuiCreator
 				tab.setIconAt(tabIndex, image);
 		}
 							
-		((JPanel)panelChild).setVerifyInputWhenFocusTarget(false);
+		panelChild.setVerifyInputWhenFocusTarget(false);
 				   
 		setCaptionComponent(element, tab, 127);
 	}

@@ -434,7 +434,7 @@ public class SrAuiGroupCreator
                 new SrGroupLayoutManager(
                     subBind,
                     getOrient(
-                        ((CmGroupElement) dceNewGroupParent).getOrientation(),
+                        dceNewGroupParent.getOrientation(),
                         !isFixed(dceNewGroupParent, m_renderer)),
                     m_renderer);
 
@@ -609,7 +609,7 @@ public class SrAuiGroupCreator
                 new SrGroupLayoutManager(
                     aComponentcomponent,
                     getOrient(
-                        ((CmGroupElement) dceNewGroupParent).getOrientation(),
+                        dceNewGroupParent.getOrientation(),
                         !isFixed(dceNewGroupParent, m_renderer)),
                     m_renderer);
 

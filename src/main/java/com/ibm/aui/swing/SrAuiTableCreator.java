@@ -500,7 +500,7 @@ public static void doWorkOnColumns(Object creator_p, SrSwingRenderer renderer_p,
      	   // this will be overriden if there is an editor  of a more special type.
 		   else if (!sd.m_treeColumn)
            {
-              SrTableItemCellRenderer renderer = (SrTableItemCellRenderer)new SrTableItemCellRenderer();
+              SrTableItemCellRenderer renderer = new SrTableItemCellRenderer();
               //lets give the SrTableItemCellRenderer the proper horizontal alignment
               renderer.setHorizontalAlignment(alignment);
               column.setCellRenderer(renderer);
@@ -510,7 +510,7 @@ public static void doWorkOnColumns(Object creator_p, SrSwingRenderer renderer_p,
          	// the SrDefaultTableHeaderRenderer can also show hintText and images.
 
           if (column.getHeaderRenderer() == null) {
-              SrDefaultTableHeaderRenderer defaultRenderer = (SrDefaultTableHeaderRenderer)new SrDefaultTableHeaderRenderer(null);
+              SrDefaultTableHeaderRenderer defaultRenderer = new SrDefaultTableHeaderRenderer(null);
               column.setHeaderRenderer(defaultRenderer);
           }
           // The cast relies on the header renderer being the SrDefaultTableHeaderRenderer set

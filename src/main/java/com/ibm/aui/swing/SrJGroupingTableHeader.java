@@ -476,7 +476,7 @@ private static void debug( String message )
 
                   // A hit on the icon toggles the filter on or off instead of editing it. The
                   // range includes both ends, so it is one pixel wider than the icon.
-                  if(((IUilMCSFTableFilter)filter).isActive()){
+                  if(filter.isActive()){
                      ((UilMCSFTableBean)m_table).setColumnFilterActive(column, false);
                   }
                   else{ 

@@ -57,7 +57,7 @@ class SrNextListener implements ActionListener
 		// should we move to the next page
 		if (!srRenderer.m_rendererActionListeners.isEmpty())
 		{
-			((SrSwingRenderer)m_renderer).callRendererActionListenersNonThreaded((CmDataGroupElement)m_dgWizard,
+			((SrSwingRenderer)m_renderer).callRendererActionListenersNonThreaded(m_dgWizard,
 																		"NEXT", null, outgoingGroup);
 			SrUtility.getSelectedGroup(m_dgWizard);
 		}

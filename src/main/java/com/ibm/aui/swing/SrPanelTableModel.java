@@ -137,7 +137,7 @@ public class SrPanelTableModel extends AbstractTableModel
      */
     public Object getValueAt(int row, int column)
 	{
-        Object tmp[] = (Object[]) m_columnData[column];
+        Object tmp[] = m_columnData[column];
         return (tmp != null && row < tmp.length) ? tmp[row] : null;
     }
 
@@ -245,7 +245,7 @@ public class SrPanelTableModel extends AbstractTableModel
         // Existing cells must be SrItemDescriptor. The title always comes from value.toString(),
         // and the name and icon attributes are copied only when value has the matching descriptor
         // type. An out-of-range row is logged and fires no event.
-        Object tmp[] = (Object[]) m_columnData[col];
+        Object tmp[] = m_columnData[col];
         if (row < tmp.length)
         {
             // instead of simply setting the value to the item descriptor,

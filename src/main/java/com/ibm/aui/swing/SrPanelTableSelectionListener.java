@@ -193,7 +193,7 @@ class SrPanelTableSelectionListener implements TableColumnModelListener, ListSel
            {
               debug( "setting row,col [" + i + "," + j + "] to " + sel );
               cell = (CmDataItemElement) v2.elementAt(j);
-              ( (CmDataItemElement)cell ).setSelected( sel );
+              cell.setSelected( sel );
            }            
        }
    }

@@ -463,7 +463,7 @@ public class SrStringVerifier extends InputVerifier
                 FontMetrics efm = area.getFontMetrics (efl);
                 if (m_msg != null)
                 {
-                    int stringLength = (int) efm.stringWidth (m_msg);
+                    int stringLength = efm.stringWidth (m_msg);
 
                     // Use lowercase m because it's the widest lowercase
                     // character in most fonts.
@@ -785,8 +785,8 @@ public class SrStringVerifier extends InputVerifier
                         if (p != null)
                         {
                             // The point holds the row in x and the column in y.
-                            row = (int) p.x;
-                            col = (int) p.y;
+                            row = p.x;
+                            col = p.y;
                         }
                     }
 

@@ -878,7 +878,7 @@ public class SrSwingDataDefinition implements DataDefinition {
             		// their node descriptor directly. In both cases the tree is re-expanded from
             		// its tree element.
             		if( de instanceof CmNodeElement )
-            			setCaptionTextForState((DataElement)de, CLOSED_STATE, text);
+            			setCaptionTextForState(de, CLOSED_STATE, text);
             		else{
                 		if( ctd.m_node != null ){
                				SrNodeDescriptorSw nd = 
@@ -1802,7 +1802,7 @@ public class SrSwingDataDefinition implements DataDefinition {
                     // The loop climbs to the enclosing JRootPane; c is null if the button is not
                     // yet inside one.
                     Component c = null;
-	            for (c = (Component)ctd.m_component;
+	            for (c = ctd.m_component;
 	                 c != null && !(c instanceof JRootPane);
 	                 c = c.getParent())
 	                ;
@@ -2370,11 +2370,11 @@ public class SrSwingDataDefinition implements DataDefinition {
                 
                 SrNodeDescriptorSw descriptor = new SrNodeDescriptorSw("ROOT", "root", (String)null, (String)null, (String)null);
 
-                SrPanelTreeNode sptn = (SrPanelTreeNode)new SrPanelTreeNode(descriptor, cde, 
+                SrPanelTreeNode sptn = new SrPanelTreeNode(descriptor, cde, 
                 	((CmTreeElement)cde).getBinding(), m_renderer);
                 
                 
-                ((SrComponentDescriptor)((CmDataElement)cde).getUserObject()).m_node = sptn;
+                ((SrComponentDescriptor)cde.getUserObject()).m_node = sptn;
                 
             
                 for( int i = 0; i < ce.length; i++)
@@ -2648,7 +2648,7 @@ public class SrSwingDataDefinition implements DataDefinition {
             e = m_actionGroups.elements();
             while(e.hasMoreElements())
             {
-            	Object elem = (Object) e.nextElement();
+            	Object elem = e.nextElement();
             	if(!(elem instanceof CmActionGroupElement))
             		break;
             	CmActionGroupElement cage = (CmActionGroupElement) elem;

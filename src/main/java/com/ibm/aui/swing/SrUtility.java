@@ -1073,7 +1073,7 @@ public static Date parseDate (String datestring)
     {
 
     try {
-        d  = (Date) fmt.parse(datestring);
+        d  = fmt.parse(datestring);
         break tryit;
     } catch (ParseException e0) {
         //ignore
@@ -1083,7 +1083,7 @@ public static Date parseDate (String datestring)
     try {
         fmtS = DateFormat.getDateInstance(DateFormat.SHORT);
         fmtS.setLenient(false);
-        d  = (Date) fmtS.parse(datestring);
+        d  = fmtS.parse(datestring);
         break tryit;
     } catch (ParseException e1) {
         //ignore
@@ -1093,7 +1093,7 @@ public static Date parseDate (String datestring)
     try {
         fmtM = DateFormat.getDateInstance(DateFormat.MEDIUM);
         fmtM.setLenient(false);
-        d  = (Date) fmtM.parse(datestring);
+        d  = fmtM.parse(datestring);
         break tryit;
     } catch (ParseException e2) {
         //ignore   
@@ -1102,7 +1102,7 @@ public static Date parseDate (String datestring)
     try {
         fmtL = DateFormat.getDateInstance(DateFormat.LONG);
         fmtL.setLenient(false);
-        d  = (Date) fmtL.parse(datestring);
+        d  = fmtL.parse(datestring);
         break tryit;
     } catch (ParseException e3) {
         //ignore    
@@ -1111,7 +1111,7 @@ public static Date parseDate (String datestring)
     try {
         SimpleDateFormat isofmt = new SimpleDateFormat(AUIML_DATE_FORMAT);
         isofmt.setLenient(false);
-        d  = (Date) isofmt.parse(datestring);
+        d  = isofmt.parse(datestring);
         break tryit;
     } catch (ParseException e4) {
         //ignore     
@@ -1170,7 +1170,7 @@ public static Date parseTime (String timestring)
     {
 
     try {
-        d  = (Date) fmt.parse(timestring);
+        d  = fmt.parse(timestring);
         break tryit;
     } catch (ParseException e0) {
         //ignore
@@ -1179,7 +1179,7 @@ public static Date parseTime (String timestring)
     try {
         fmtS = DateFormat.getTimeInstance(DateFormat.SHORT);
         fmtS.setLenient(false);
-        d  = (Date) fmtS.parse(timestring);
+        d  = fmtS.parse(timestring);
         break tryit;
     } catch (ParseException e1) {
         //ignore
@@ -1188,7 +1188,7 @@ public static Date parseTime (String timestring)
     try {
         fmtM = DateFormat.getTimeInstance(DateFormat.MEDIUM);
         fmtM.setLenient(false);
-        d  = (Date) fmtM.parse(timestring);
+        d  = fmtM.parse(timestring);
         break tryit;
     } catch (ParseException e2) {
         //ignore   
@@ -1197,7 +1197,7 @@ public static Date parseTime (String timestring)
     try {
         fmtL = DateFormat.getTimeInstance(DateFormat.LONG);
         fmtL.setLenient(false);
-        d  = (Date) fmtL.parse(timestring);
+        d  = fmtL.parse(timestring);
         break tryit;
     } catch (ParseException e3) {
         //ignore    
@@ -1206,7 +1206,7 @@ public static Date parseTime (String timestring)
     try {
         SimpleDateFormat isofmt = new SimpleDateFormat(AUIML_TIME_FORMAT);
         isofmt.setLenient(false);
-        d  = (Date) isofmt.parse(timestring);
+        d  = isofmt.parse(timestring);
         break tryit;
     } catch (ParseException e4) {
         //ignore     
@@ -2151,7 +2151,7 @@ protected static void processChanges(CmDataElement stimulus, Renderer renderer) 
             // Example: presentation name "R1.panel" and item "field.CAPTION" give "R1.field". The
             // prefix is the text before the first dot.
             if (cDii == null) {
-                String dName = (String)validRulesElement.getPresentationName();
+                String dName = validRulesElement.getPresentationName();
                 int startOfRenderer = dName.indexOf(".");
                 String newName;
                 if (startOfRenderer != -1) {

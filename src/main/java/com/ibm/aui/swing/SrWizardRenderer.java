@@ -624,11 +624,11 @@ public class SrWizardRenderer extends SrMultiPanelRenderer implements Renderer
     // User buttons take the standard height and at least the standard width. m_maxButtonSize is
     // 80x25 from constructWizardFrame. For example, a preferred size of 60x22 becomes 80x25, and
     // 120x22 becomes 120x25.
-    preferredSize.height = (int)m_maxButtonSize.height;
+    preferredSize.height = m_maxButtonSize.height;
 
     if (m_maxButtonSize.width > preferredSize.width)
     {
-      preferredSize.width = (int)m_maxButtonSize.width;
+      preferredSize.width = m_maxButtonSize.width;
     }
     newButton.setPreferredSize(preferredSize);
     newButton.setSize    (newButton.getPreferredSize());
@@ -1028,7 +1028,7 @@ public class SrWizardRenderer extends SrMultiPanelRenderer implements Renderer
       subPanel = pPanelName;                
     }
 
-    elem = ((SrSwingDataDefinition)m_sdd).m_cdd.getElement(subPanel);
+    elem = m_sdd.m_cdd.getElement(subPanel);
 
     if (elem != null) 
     {
