@@ -24,7 +24,7 @@ class CmDataDefinitionTest
         return (CmElement)dd.getElement(name);
     }
 
-    /** J01: a resource and data group load into the right tree, with values, captions and valid values. */
+    /** A resource and data group load into the right tree, with values, captions and valid values. */
     @Test
     void loadsEveryElementType() throws Exception
     {
@@ -106,7 +106,7 @@ class CmDataDefinitionTest
         assertNull(dd.getCaptionImageSourceForState(home, "CLOSED"));
     }
 
-    /** J02: from a Reader, the resource name picks the data group (the first one when absent). */
+    /** From a Reader, the resource name picks the data group (the first one when absent). */
     @Test
     void loadsFromReader() throws Exception
     {

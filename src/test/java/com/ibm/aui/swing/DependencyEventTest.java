@@ -28,7 +28,7 @@ import javax.swing.JTree;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** When-conditions (J58), data on demand for REFRESH-ITEM (J63; tree nodes: TreeTest), double click (J64) and context menus (J65). */
+/** When-conditions, data on demand for REFRESH-ITEM (tree nodes: TreeTest), double click and context menus. */
 class DependencyEventTest
 {
     private Renderer r;
@@ -59,8 +59,6 @@ class DependencyEventTest
         Rectangle cell = t.getCellRect(row, 0, true);
         click(t, cell.x + 2, cell.y + 2, button, count);
     }
-
-    // J58 -------------------------------------------------------------------------------------
 
     @Test
     void tickingABooleanShowsAndHidesTheTarget() throws Exception
@@ -101,7 +99,7 @@ class DependencyEventTest
         }
     }
 
-    /** J58 REFRESH-ITEM and J63: the data listeners are asked for the target; a DataException does not stop the rest. */
+    /** REFRESH-ITEM: the data listeners are asked for the target; a DataException does not stop the rest. */
     @Test
     void refreshItemAsksTheDataListenerForTheTarget() throws Exception
     {
@@ -178,8 +176,6 @@ class DependencyEventTest
         assertEquals("mode", chosen.getElement().getName());
     }
 
-    // J64 -------------------------------------------------------------------------------------
-
     private static final String TABLE = "<TABLE NAME=\"items\" DOUBLECLICK=\"showRow\" BINDING=\"items\"><ROW-STRUCTURE>"
         + "<STRING NAME=\"article\"><CAPTION>Article</CAPTION></STRING><STRING NAME=\"amount\"/></ROW-STRUCTURE>"
         + "<ROW NAME=\"row1\"><STRING NAME=\"r1a\" VALUE=\"Pencil\"/><STRING NAME=\"r1b\" VALUE=\"10\"/></ROW>"
@@ -230,8 +226,6 @@ class DependencyEventTest
         click(list, second.x + 2, second.y + 2, MouseEvent.BUTTON1, 2);
         assertEquals("d2", events.action("OPEN").getItem().getName());
     }
-
-    // J65 -------------------------------------------------------------------------------------
 
     @Test
     void tableContextMenuSelectsTheRowAndSendsItsAction() throws Exception

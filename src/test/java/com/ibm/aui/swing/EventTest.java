@@ -25,7 +25,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J59-J62: Complete, Cancel and the action, change, data-complete and selection events. */
+/** Complete, Cancel and the action, change, data-complete and selection events. */
 class EventTest
 {
     private static final String ORDER =
@@ -43,7 +43,7 @@ class EventTest
         settle();
     }
 
-    // J59: OK checks every value first; then it stores them, tells the data group it is complete
+    // OK checks every value first; then it stores them, tells the data group it is complete
     // and reports COMPLETE; without action listeners it disposes the window.
     @Test
     void completeChecksStoresAndReports() throws Exception
@@ -79,7 +79,7 @@ class EventTest
         waitFor(() -> !r2.getWindow().isDisplayable());
     }
 
-    // J60: Cancel and the close box skip the checks and report one cancel; the close box goes
+    // Cancel and the close box skip the checks and report one cancel; the close box goes
     // through the Cancel action when there is one, else it cancels the root; the window is disposed
     // only when nobody listens.
     @Test
@@ -112,7 +112,7 @@ class EventTest
         waitFor(() -> !r2.getWindow().isDisplayable());
     }
 
-    // J61: a tab brought to the front is reported as ACTIVATED (off the Swing thread), buttons as
+    // A tab brought to the front is reported as ACTIVATED (off the Swing thread), buttons as
     // ACTION and OPEN, and wizard Next as NEXT (on the Swing thread) with the page left.
     @Test
     void actionEvents() throws Exception
@@ -145,7 +145,7 @@ class EventTest
         assertEquals(List.of("NEXT null main p1 EDT"), wizard);
     }
 
-    // J62: change and data-complete events come only for elements with NOTIFY-COMPLETE, selection
+    // Change and data-complete events come only for elements with NOTIFY-COMPLETE, selection
     // events only for choices with NOTIFY-SELECTION; setting a selection by program sends none.
     @Test
     void changeAndSelectionEventsOnlyWhereAsked() throws Exception
@@ -178,7 +178,7 @@ class EventTest
         assertEquals(List.of("change a=x", "change flag=true", "selection pay"), seen);
     }
 
-    // J62: Next tells a page that asks for it (only) that its data is complete.
+    // Next tells a page that asks for it (only) that its data is complete.
     @Test
     void wizardPageCompleteOnlyWhenAsked() throws Exception
     {

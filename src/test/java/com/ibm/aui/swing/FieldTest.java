@@ -56,7 +56,7 @@ class FieldTest
     }
 
     @Test
-    void J14_stringFieldShowsValueAndCutsTypingAtMaxLength() throws Exception
+    void stringFieldShowsValueAndCutsTypingAtMaxLength() throws Exception
     {
         Renderer r = show("<STRING NAME=\"code\" VALUE=\"ab\" MAX-LENGTH=\"5\"/>");
         JTextField f = field(r, "code");
@@ -67,7 +67,7 @@ class FieldTest
     }
 
     @Test
-    void J15_numberFieldShowsValueAndReadsTypedNumber() throws Exception
+    void numberFieldShowsValueAndReadsTypedNumber() throws Exception
     {
         Renderer r = show("<NUMBER NAME=\"qty\" VALUE=\"4\" MIN=\"0\" MAX=\"10\" PRECISION=\"0\" CONTROL-TYPE=\"SPINNER\"/>"
             + "<NUMBER NAME=\"price\" VALUE=\"2.5\" MIN=\"0\" MAX=\"100\" PRECISION=\"2\"/>");
@@ -88,7 +88,7 @@ class FieldTest
     }
 
     @Test
-    void J16_dateAndTimeFieldsShowFormatAndStoreIsoValues() throws Exception
+    void dateAndTimeFieldsShowFormatAndStoreIsoValues() throws Exception
     {
         Renderer r = show("<DATE NAME=\"day\" VALUE=\"2001-03-15\" FORMAT=\"LONG\"/>"
             + "<TIME NAME=\"at\" VALUE=\"09:30:00\" FORMAT=\"SHORT\"/>"
@@ -107,7 +107,7 @@ class FieldTest
         assertEquals("2001-03-15", value(r, "spun"));
     }
 
-    /** J14: in an editable combo, text matching the start of an entry passes the max length as typed, but the check refuses it. */
+    /** In an editable combo, text matching the start of an entry passes the max length as typed, but the check refuses it. */
     @Test
     void comboTextMatchingAnEntryIsTypedBeyondMaxLengthButRefused() throws Exception
     {

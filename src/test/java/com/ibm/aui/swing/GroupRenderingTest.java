@@ -32,7 +32,7 @@ import javax.swing.border.TitledBorder;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J09-J13: element dispatch, common presentation and the group kinds, rendered as a caller does. */
+/** Element dispatch, common presentation and the group kinds, rendered as a caller does. */
 class GroupRenderingTest
 {
     private Renderer r;

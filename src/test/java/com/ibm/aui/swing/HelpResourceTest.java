@@ -34,7 +34,7 @@ import javax.swing.plaf.nimbus.NimbusLookAndFeel;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Help (J66, J67), messages, documents and media (J68-J70), the helpers (J71), look and feel (J72). */
+/** Help, messages, documents and media, the helpers, look and feel. */
 class HelpResourceTest
 {
     private static final String ROOT = "com.ibm.aui.swing.helptest";
@@ -71,8 +71,6 @@ class HelpResourceTest
 
     private static final String CITY = "<STRING NAME=\"city\"><CAPTION>City</CAPTION><HELP>city_help</HELP></STRING>"
         + "<STRING NAME=\"zip\"><CAPTION>Zip</CAPTION></STRING><STRING NAME=\"street\"/>";
-
-    // J66 -------------------------------------------------------------------------------------
 
     @Test
     void f1AsksTheHelpListenersThenTheViewer() throws Exception
@@ -115,8 +113,6 @@ class HelpResourceTest
         assertNull(helpWindow(ROOT + "/main.street"), "a missing page shows nothing");
     }
 
-    // J67 -------------------------------------------------------------------------------------
-
     @Test
     void helpButtonAndQuestionMarkPointer() throws Exception
     {
@@ -146,8 +142,6 @@ class HelpResourceTest
         assertFalse(question.isSelected());
     }
 
-    // J68 -------------------------------------------------------------------------------------
-
     @Test
     void messagesAreFilledWithTheirParameters()
     {
@@ -159,8 +153,6 @@ class HelpResourceTest
         assertThrows(MissingResourceException.class, () -> SrSystemResourceFinder.format("noSuchKey"));
     }
 
-    // J69 -------------------------------------------------------------------------------------
-
     @Test
     void helpDocumentsAreFoundByLocale()
     {
@@ -171,8 +163,6 @@ class HelpResourceTest
             () -> SrSystemResourceFinder.getHTMLDocument(ROOT + "/help", Locale.FRANCE));
         assertEquals("The HTML document " + ROOT + "/help_fr_FR was not found.", missing.getMessage());
     }
-
-    // J70 -------------------------------------------------------------------------------------
 
     @Test
     void imagesAndAudioComeFromTheClassPath()
@@ -188,8 +178,6 @@ class HelpResourceTest
         assertTrue(SrSystemResourceFinder.getAudioResource("com/ibm/aui/swing/helptest/click.wav").getPath().endsWith("click.wav"));
         assertNull(SrSystemResourceFinder.getAudioResource("no/such.wav"));
     }
-
-    // J71 -------------------------------------------------------------------------------------
 
     /** The helpers' rules that the library relies on and no rendering test reaches. */
     @Test
@@ -217,8 +205,6 @@ class HelpResourceTest
         CmDateTimeElement time = new CmDateTimeElement(28);
         assertEquals("14:30:05", SrUtility.getAUIMLDateTimeFormatForElementValue(time, "2:30:05 PM"));
     }
-
-    // J72 -------------------------------------------------------------------------------------
 
     @Test
     void lookAndFeelFollowsThePlatformOnlyFromMetal() throws Exception

@@ -28,7 +28,7 @@ import javax.swing.JScrollPane;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Component geometry for a visual builder and group layout (jobs J27, J28). */
+/** Component geometry for a visual builder and group layout. */
 class LayoutTest
 {
     private Renderer r;
@@ -235,7 +235,7 @@ class LayoutTest
         assertThrows(RendererException.class, () -> onEdt(() -> new SrComponentRenderer(root)));
     }
 
-    // J28, Table.java: the cell table of a grid writes its cells out as HTML
+    // Table.java: the cell table of a grid writes its cells out as HTML
     @Test
     void tableDumpsItsCellsAsHtml()
     {

@@ -59,7 +59,7 @@ class LiveDataTest
         + "<TABLE NAME='tab'><ROW-STRUCTURE><STRING NAME='c1'/></ROW-STRUCTURE>"
         + "<ROW NAME='r1'><STRING NAME='r1c1' VALUE='cell'/></ROW></TABLE>";
 
-    // ---------------------------------------------------------------- J42 values
+    // ---------------------------------------------------------------- values
 
     @Test
     void valuesSetFromCodeShowInEveryWidget() throws Exception
@@ -135,7 +135,7 @@ class LiveDataTest
         assertThrows(DataException.class, () -> dd().getValue(el("nope")));
     }
 
-    // ---------------------------------------------------------------- J43 attributes
+    // ---------------------------------------------------------------- attributes
 
     private static final String GIF = "com/ibm/aui/swing/filter.gif";
 
@@ -189,7 +189,7 @@ class LiveDataTest
         assertEquals("x", dd().getAttribute(el("s"), "NOT-AN-ATTRIBUTE"));
     }
 
-    // ---------------------------------------------------------------- J44 captions, hints, help
+    // ---------------------------------------------------------------- captions, hints, help
 
     @Test
     void captionsHintsAndHelpFromCode() throws Exception
@@ -255,7 +255,7 @@ class LiveDataTest
             false, 0, false)).getText());
     }
 
-    // ---------------------------------------------------------------- J45 enable and show
+    // ---------------------------------------------------------------- enable and show
 
     @Test
     void disableAndHideFromCode() throws Exception
@@ -286,7 +286,7 @@ class LiveDataTest
         assertTrue(widget(r, "h").isVisible());
     }
 
-    // ---------------------------------------------------------------- J46 selection
+    // ---------------------------------------------------------------- selection
 
     @Test
     void selectFromCodeWithoutChangeEvents() throws Exception

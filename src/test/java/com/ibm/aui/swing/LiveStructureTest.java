@@ -57,7 +57,7 @@ class LiveStructureTest
     private static final String TREE = "<TREE NAME='tree'><NODE NAME='n1'><CAPTION>N1</CAPTION></NODE>"
         + "<NODE NAME='n2'><CAPTION>N2</CAPTION></NODE></TREE>";
 
-    // ---------------------------------------------------------------- J47 items
+    // ---------------------------------------------------------------- items
 
     @Test
     void addedAndRemovedItemsShowAfterRefresh() throws Exception
@@ -189,7 +189,7 @@ class LiveStructureTest
         assertEquals(1, dd().getWhenElements(el("b")).length);
     }
 
-    // ---------------------------------------------------------------- J48 groups
+    // ---------------------------------------------------------------- groups
 
     @Test
     void groupsAddedToTabsInPlace() throws Exception
@@ -230,7 +230,7 @@ class LiveStructureTest
         assertTrue(widget(r, "s").isShowing());
     }
 
-    // ---------------------------------------------------------------- J49 walk and write
+    // ---------------------------------------------------------------- walk and write
 
     @Test
     void walkTheDefinitionAndWriteItBack() throws Exception

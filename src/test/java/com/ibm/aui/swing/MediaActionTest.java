@@ -36,7 +36,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Images, audio, action buttons, menus and tool bars, custom elements (jobs J22-J26). */
+/** Images, audio, action buttons, menus and tool bars, custom elements. */
 class MediaActionTest
 {
     private Renderer r;

@@ -27,7 +27,7 @@ import javax.swing.JTextField;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Creating renderers through the factory and hosting them (J01-J04, J06). */
+/** Creating renderers through the factory and hosting them. */
 class RendererFactoryTest
 {
     private static final String FIELD = "<STRING NAME=\"name\" VALUE=\"Ann\"><CAPTION>Name</CAPTION></STRING>";
@@ -57,7 +57,7 @@ class RendererFactoryTest
     }
 
     @Test
-    void J01_resourceNameAndDataGroupGivePlainRenderer() throws Exception
+    void resourceNameAndDataGroupGivePlainRenderer() throws Exception
     {
         File f = write(definition("", FIELD));
         Properties opts = new Properties();
@@ -77,7 +77,7 @@ class RendererFactoryTest
     }
 
     @Test
-    void J01_missingResourceOrGroupIsRendererExceptionWithCause() throws Exception
+    void missingResourceOrGroupIsRendererExceptionWithCause() throws Exception
     {
         File f = write(definition("", FIELD));
         for (String[] rg : new String[][] {{f.getPath(), "nosuchgroup"}, {f.getPath() + ".missing", "main"}})
@@ -90,7 +90,7 @@ class RendererFactoryTest
     }
 
     @Test
-    void J02_readerRendersTheGroupNamedByTheResourceName() throws Exception
+    void readerRendersTheGroupNamedByTheResourceName() throws Exception
     {
         String xml = "<DATA-DEFINITION><DATA-GROUP NAME=\"a\"><STRING NAME=\"x\" VALUE=\"from a\"/></DATA-GROUP>"
             + "<DATA-GROUP NAME=\"b\"><STRING NAME=\"y\" VALUE=\"from b\"/></DATA-GROUP></DATA-DEFINITION>";
@@ -106,7 +106,7 @@ class RendererFactoryTest
     }
 
     @Test
-    void J02_readerRendersTheWholeGroupWhenTheResourceNameNamesAnElementInIt() throws Exception
+    void readerRendersTheWholeGroupWhenTheResourceNameNamesAnElementInIt() throws Exception
     {
         String xml = "<DATA-DEFINITION><DATA-GROUP NAME=\"a\"><STRING NAME=\"x\" VALUE=\"one\"/>"
             + "<GROUP NAME=\"form\"><STRING NAME=\"y\" VALUE=\"two\"/></GROUP></DATA-GROUP></DATA-DEFINITION>";
@@ -117,7 +117,7 @@ class RendererFactoryTest
     }
 
     @Test
-    void J03_existingDefinitionIsRenderedAgainOverTheSameModel() throws Exception
+    void existingDefinitionIsRenderedAgainOverTheSameModel() throws Exception
     {
         File f = write(definition("", FIELD));
         Renderer a = create(f.getPath(), "main", Locale.US, null, null);
@@ -136,7 +136,7 @@ class RendererFactoryTest
     }
 
     @Test
-    void J04_rootStyleChoosesTheRendererKind() throws Exception
+    void rootStyleChoosesTheRendererKind() throws Exception
     {
         String pages = "<GROUP NAME=\"p1\"><CAPTION>One</CAPTION>" + FIELD + "</GROUP>"
             + "<GROUP NAME=\"p2\"><CAPTION>Two</CAPTION><STRING NAME=\"s2\"/></GROUP>";
@@ -153,7 +153,7 @@ class RendererFactoryTest
     }
 
     @Test
-    void J06_rendersIntoTheCallersContainer() throws Exception
+    void rendersIntoTheCallersContainer() throws Exception
     {
         JPanel host = onEdt(() -> new JPanel());
         SrSwingRendererContainer container = new SrSwingRendererContainer(host);

@@ -24,7 +24,7 @@ import javax.swing.ListSelectionModel;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J17-J21: spinners, enumerations as combo box and list, check box and choice, used as a user does. */
+/** Spinners, enumerations as combo box and list, check box and choice, used as a user does. */
 class SelectionControlTest
 {
     private Renderer r;

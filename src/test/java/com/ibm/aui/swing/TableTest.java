@@ -46,7 +46,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-/** Tables (jobs J29-J32): shown, edited, selected, sorted, filtered and grouped as a caller and a user do. */
+/** Tables: shown, edited, selected, sorted, filtered and grouped as a caller and a user do. */
 @Timeout(30)
 class TableTest
 {

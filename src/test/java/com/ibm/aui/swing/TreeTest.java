@@ -28,7 +28,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-/** Trees (jobs J33-J35): shown, loaded on demand, selected and checked as a caller and a user do. */
+/** Trees: shown, loaded on demand, selected and checked as a caller and a user do. */
 @Timeout(30)
 class TreeTest
 {

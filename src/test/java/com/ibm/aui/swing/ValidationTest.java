@@ -23,7 +23,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J50-J57: the verifiers, their error dialog, mandatory marks, the click guard and tab order. */
+/** The verifiers, their error dialog, mandatory marks, the click guard and tab order. */
 class ValidationTest
 {
     private static Locale saved;
@@ -43,7 +43,7 @@ class ValidationTest
         settle();
     }
 
-    // J50: a too short string is refused with the bundle's message and keeps the focus; a good one
+    // A too short string is refused with the bundle's message and keeps the focus; a good one
     // goes on and is reported.
     @Test
     void stringLengthIsCheckedOnLeavingTheField() throws Exception
@@ -69,7 +69,7 @@ class ValidationTest
     }
 
 
-    // J50: an editable combo's typed text is checked too and the focus goes back to its editor; a
+    // An editable combo's typed text is checked too and the focus goes back to its editor; a
     // value refused on a tab the user leaves brings that tab back with the field focused.
     @Test
     void refusedFieldIsBroughtBackIntoView() throws Exception
@@ -99,7 +99,7 @@ class ValidationTest
         assertEquals(0, (int) onEdt(tabs::getSelectedIndex));
     }
 
-    // J51: numbers must parse whole (at most three decimals whatever the precision), lie in range
+    // Numbers must parse whole (at most three decimals whatever the precision), lie in range
     // and have no more decimals than the precision; "+" and trailing decimal zeros are dropped; an
     // optional blank passes.
     @Test
@@ -137,7 +137,7 @@ class ValidationTest
         assertArrayEquals(new String[] {"Incorrect value for Count", "The value \"7x\" is not a valid number."}, errorDialog());
     }
 
-    // J51: a spinner's typed text is normalised as a field's value is, so "+7" and "7.0" pass.
+    // A spinner's typed text is normalised as a field's value is, so "+7" and "7.0" pass.
     @Test
     void spinnerTextIsNormalisedBeforeItIsChecked() throws Exception
     {
@@ -153,7 +153,7 @@ class ValidationTest
         }
     }
 
-    // J51: a grouping separator out of place is refused, not read as another number.
+    // A grouping separator out of place is refused, not read as another number.
     @Test
     void misplacedGroupingSeparatorIsRefused() throws Exception
     {
@@ -171,7 +171,7 @@ class ValidationTest
         assertTrue(noErrorDialog());
     }
 
-    // J52: dates and times must parse in one of the locale's forms or the AUIML form and lie in
+    // Dates and times must parse in one of the locale's forms or the AUIML form and lie in
     // range; a good value is reported in the AUIML form.
     @Test
     void dateAndTimeFormatAndRangeAreChecked() throws Exception
@@ -206,7 +206,7 @@ class ValidationTest
         assertEquals("13:30:00", change("start").getValue());
     }
 
-    // J53: a mandatory list cannot be left without a selection.
+    // A mandatory list cannot be left without a selection.
     @Test
     void mandatoryListNeedsASelection() throws Exception
     {
@@ -225,7 +225,7 @@ class ValidationTest
         assertEquals("blue", events.next(RendererDataEvent.class).getValue());
     }
 
-    // J54: leaving a table checks its cells against their columns; the bad cell's editor is opened
+    // Leaving a table checks its cells against their columns; the bad cell's editor is opened
     // with only its row selected.
     @Test
     void tableCellsAreCheckedOnLeavingTheTable() throws Exception
@@ -248,7 +248,7 @@ class ValidationTest
         assertArrayEquals(new int[] {1}, onEdt(table::getSelectedRows));
     }
 
-    // J55: a mandatory field has a bold caption, is marked required while empty, and is refused
+    // A mandatory field has a bold caption, is marked required while empty, and is refused
     // when left empty.
     @Test
     void mandatoryFieldIsMarkedAndRefusedWhenEmpty() throws Exception
@@ -268,7 +268,7 @@ class ValidationTest
         waitFor(name::isFocusOwner);
     }
 
-    // J56: while the focused field is bad, a click on a button elsewhere is dropped (with the error
+    // While the focused field is bad, a click on a button elsewhere is dropped (with the error
     // shown); Cancel still works.
     @Test
     void clickElsewhereIsHeldBackWhileFieldIsBad() throws Exception
@@ -288,7 +288,7 @@ class ValidationTest
         assertTrue(noErrorDialog());
     }
 
-    // J57: TABORDER decides the tab order (b, a, c), not the layout (a, b, c).
+    // TABORDER decides the tab order (b, a, c), not the layout (a, b, c).
     @Test
     void tabOrderFollowsTabOrderProperty() throws Exception
     {

@@ -28,7 +28,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J05 own window, J07 modal to a parent renderer, J08 console mode. */
+/** Own window, modal to a parent renderer, console mode. */
 class WindowTest
 {
     private final List<Renderer> renderers = new ArrayList<>();
@@ -66,7 +66,7 @@ class WindowTest
         return null;
     }
 
-    /** J05: title with the tags stripped, icon, default button focused and pressed by Enter, close box → CANCEL. */
+    /** Title with the tags stripped, icon, default button focused and pressed by Enter, close box → CANCEL. */
     @Test
     void ownWindowShowsTitleIconDefaultButtonAndCancelsOnClose() throws Exception
     {
@@ -110,7 +110,7 @@ class WindowTest
     }
 
     /**
-     * J07: a sheet (and a wizard) opens as a dialog modal to a plain renderer's window; the close box sends one CANCEL and disposes only
+     * A sheet (and a wizard) opens as a dialog modal to a plain renderer's window; the close box sends one CANCEL and disposes only
      * without listeners.
      */
     @Test
@@ -145,7 +145,7 @@ class WindowTest
         }
     }
 
-    /** J08: console mode hides console contributions, help actions and the Help panel; F1 reaches no help listener. */
+    /** Console mode hides console contributions, help actions and the Help panel; F1 reaches no help listener. */
     @Test
     void consoleModeHidesConsoleItemsHelpAndIgnoresF1() throws Exception
     {

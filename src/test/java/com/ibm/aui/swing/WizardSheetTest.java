@@ -27,7 +27,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J36-J39 the wizard (root style SERIAL), J40-J41 the property sheet (root style SELECTABLE). */
+/** The wizard (root style SERIAL) and the property sheet (root style SELECTABLE). */
 class WizardSheetTest
 {
     private final List<Renderer> renderers = new ArrayList<>();
@@ -105,7 +105,7 @@ class WizardSheetTest
         runOnEdt(() -> ((JTextComponent) find(((SrSwingRenderer) r).getWindow(), name)).setText(text));
     }
 
-    /** J36: a SERIAL root opens as a wizard: first page's title, pages as cards, first-page buttons, ACTIVATED. */
+    /** A SERIAL root opens as a wizard: first page's title, pages as cards, first-page buttons, ACTIVATED. */
     @Test
     void serialRootOpensAsWizard() throws Exception
     {
@@ -128,7 +128,7 @@ class WizardSheetTest
         assertEquals("b1", act.getBinding());
     }
 
-    /** J36: every shown page is a card before the window is packed, so the window fits the largest; none is added twice. */
+    /** Every shown page is a card before the window is packed, so the window fits the largest; none is added twice. */
     @Test
     void wizardWindowFitsEveryPage() throws Exception
     {
@@ -146,7 +146,7 @@ class WizardSheetTest
     }
 
     /**
-     * J36: a DETAILED wizard has fixed 600x420 pages; a one-page wizard hides Back and shows Finish; a plain one gives
+     * A DETAILED wizard has fixed 600x420 pages; a one-page wizard hides Back and shows Finish; a plain one gives
      * the first field of the first page the focus, not its intro text.
      */
     @Test
@@ -168,7 +168,7 @@ class WizardSheetTest
         waitFor(name::isFocusOwner);
     }
 
-    /** J37: without action listeners Next checks and stores the page and turns it itself; Back needs no check. */
+    /** Without action listeners Next checks and stores the page and turns it itself; Back needs no check. */
     @Test
     void nextChecksStoresAndTurnsBackDoesNotCheck() throws Exception
     {
@@ -197,7 +197,7 @@ class WizardSheetTest
     }
 
     /**
-     * J37: with an action listener the wizard sends NEXT / PREVIOUS with the current page and leaves the turning to it;
+     * With an action listener the wizard sends NEXT / PREVIOUS with the current page and leaves the turning to it;
      * the last page shows Finish in place of Next; data-complete and ACTIVATED follow.
      */
     @Test
@@ -249,7 +249,7 @@ class WizardSheetTest
         assertEquals("p1", shownPage(w));
     }
 
-    /** J38: Finish sends COMPLETE with the values; Cancel and the close box send CANCEL; the window stays with a listener. */
+    /** Finish sends COMPLETE with the values; Cancel and the close box send CANCEL; the window stays with a listener. */
     @Test
     void finishCompletesCancelAndCloseBoxCancel() throws Exception
     {
@@ -273,7 +273,7 @@ class WizardSheetTest
         assertTrue(win.isShowing());
     }
 
-    /** J38: without action listeners Finish on the last page (and Cancel) closes the wizard. */
+    /** Without action listeners Finish on the last page (and Cancel) closes the wizard. */
     @Test
     void withoutListenersFinishAndCancelClose() throws Exception
     {
@@ -289,7 +289,7 @@ class WizardSheetTest
         }
     }
 
-    /** J39: the caller removes, disables and adds buttons and shows pages from code. */
+    /** The caller removes, disables and adds buttons and shows pages from code. */
     @Test
     void callerControlsButtonsAndPages() throws Exception
     {
@@ -331,7 +331,7 @@ class WizardSheetTest
         assertTrue(unknown.getMessage().contains("nowhere"));
     }
 
-    /** J40: a SELECTABLE root opens as a property sheet; leaving a tab stores it and tells the listener. */
+    /** A SELECTABLE root opens as a property sheet; leaving a tab stores it and tells the listener. */
     @Test
     void selectableRootOpensAsSheetAndTabSwitchStores() throws Exception
     {
@@ -360,7 +360,7 @@ class WizardSheetTest
         assertEquals("adv", act.getBinding());
     }
 
-    /** J45: hiding the page before the selected tab removes its tab; shown again it comes back; neither is a tab switch; tab switches still store. */
+    /** Hiding the page before the selected tab removes its tab; shown again it comes back; neither is a tab switch; tab switches still store. */
     @Test
     void hidingAndShowingTabBeforeSelectedOne() throws Exception
     {
@@ -390,7 +390,7 @@ class WizardSheetTest
         assertEquals("gen", activated(seen).getBinding());
     }
 
-    /** J41: OK checks all pages and sends COMPLETE; Cancel and the close box send CANCEL; pressButton and button control. */
+    /** OK checks all pages and sends COMPLETE; Cancel and the close box send CANCEL; pressButton and button control. */
     @Test
     void sheetOkCancelAndButtonControl() throws Exception
     {
@@ -439,7 +439,7 @@ class WizardSheetTest
         assertSame(box, s.m_buttonCancel.getParent());
     }
 
-    /** J41: a user button whose label is wider than the standard buttons keeps the width of its label. */
+    /** A user button whose label is wider than the standard buttons keeps the width of its label. */
     @Test
     void sheetUserButtonIsAsWideAsItsLabel() throws Exception
     {
@@ -451,7 +451,7 @@ class WizardSheetTest
         assertTrue(onEdt(() -> b.getWidth() >= b.getUI().getPreferredSize(b).width), "label clipped");
     }
 
-    /** J41: without action listeners OK and Cancel close the sheet. */
+    /** Without action listeners OK and Cancel close the sheet. */
     @Test
     void sheetWithoutListenersClosesOnOkAndCancel() throws Exception
     {
