@@ -116,9 +116,9 @@ public class SrAuiActionCreator extends SrAuiCreator {
 
 		actionComponent.setMnemonic(dataElem.getCaptionMnemonic());
 		// add action listeners according to action type: 0 complete, 1 cancel, 4 help, 2 list
-		if (((CmActionElement) dataElem).getActionType() == 0) {
+		if (((CmActionElement) dataElem).getActionType() == CmActionElement.COMPLETE) {
 			actionComponent.addActionListener(m_renderer.m_completeListener);
-		} else if (((CmActionElement) dataElem).getActionType() == 1) {
+		} else if (((CmActionElement) dataElem).getActionType() == CmActionElement.CANCEL) {
 			// Cancel and help skip focus checking and input verification, so clicking them never
 			// waits on the field that is losing focus.
 			actionComponent.setFocusChecking(false);
@@ -138,13 +138,13 @@ public class SrAuiActionCreator extends SrAuiCreator {
 				m_renderer.m_closingAdapterSet = true;
 			}
 			actionComponent.setVerifyInputWhenFocusTarget(false);
-		} else if (((CmActionElement) dataElem).getActionType() == 4) {
+		} else if (((CmActionElement) dataElem).getActionType() == CmActionElement.HELP) {
 			actionComponent.setFocusChecking(false);
 			actionComponent.setRenderer(m_renderer);
 			actionComponent.addActionListener(m_renderer.m_helpListener);
 			actionComponent.setVerifyInputWhenFocusTarget(false);
 		}
-		else if (((CmActionElement) dataElem).getActionType() == 2) {
+		else if (((CmActionElement) dataElem).getActionType() == CmActionElement.OPEN) {
 			actionComponent.addActionListener(m_renderer.m_openListener);
 		} else
 			actionComponent.addActionListener(m_renderer.m_actionListenerFW);
@@ -241,18 +241,18 @@ public class SrAuiActionCreator extends SrAuiCreator {
 		JComponent finalComp = null;
 		JPanel contextButtonPanel = null;
 		// If the help panel comes back null, the plain button is used as for any other type.
-		if (((CmActionElement) dataElem).getActionType() == 4) {
+		if (((CmActionElement) dataElem).getActionType() == CmActionElement.HELP) {
 			contextButtonPanel = SrUtility.createQuestionMarkHelpPanel(m_renderer.getWindow(), actionComponent);
 		}
-		componentDescriptor.m_layout = 602; // NOTE: need to add a flag to
+		componentDescriptor.m_layout = SrComponentDescriptor.LAYOUT_CONTROL12; // NOTE: need to add a flag to
 											// allow a null argument to
 											// override this??
 		if (contextButtonPanel == null) {
-			componentDescriptor.m_componentType = 100;
+			componentDescriptor.m_componentType = SrComponentDescriptor.CONTROL_BUTTON;
 			componentDescriptor.m_component = actionComponent;
 			finalComp = actionComponent;
 		} else {
-			componentDescriptor.m_componentType = 134;
+			componentDescriptor.m_componentType = SrComponentDescriptor.CONTROL_QUESTION_MARK_HELP;
 			componentDescriptor.m_component = contextButtonPanel;
 			finalComp = contextButtonPanel;
 			// Once key invoked listener to the button - helpcontext key pressed

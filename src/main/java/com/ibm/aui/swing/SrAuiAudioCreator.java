@@ -45,7 +45,7 @@ public class  SrAuiAudioCreator extends SrAuiCreator {
 		SrJButton audioComponent = null;
 		ImageIcon iconImage = null;
 		// Used unless the presentation gives a type other than -1.
-		componentDescriptor.m_componentType = 132;
+		componentDescriptor.m_componentType = SrComponentDescriptor.CONTROL_AUDIO;
 		// get any style properties for the action
 		int ItemType = getPresentationElementType(dataElem);
 		if (ItemType != -1)
@@ -93,7 +93,7 @@ public class  SrAuiAudioCreator extends SrAuiCreator {
 			audioComponent.addMouseListener(new SrContextMenu(m_renderer, ((CmImageElement) (Object) dataElem).getActionGroup()));
 		}
 		
-		componentDescriptor.m_layout = 602; // NOTE: need to add a flag to
+		componentDescriptor.m_layout = SrComponentDescriptor.LAYOUT_CONTROL12; // NOTE: need to add a flag to
 											// allow a null argument to
 											// override this??
 

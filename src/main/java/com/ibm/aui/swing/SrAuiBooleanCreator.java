@@ -48,7 +48,7 @@ public class SrAuiBooleanCreator extends SrAuiCreator {
 		// A checkbox has no separate container.
 		componentDescriptor.m_componentContainer = null;
 
-		componentDescriptor.m_componentType = 101;
+		componentDescriptor.m_componentType = SrComponentDescriptor.CONTROL_CHECKBOX;
 
 		// get any style properties for the action
 		int ItemType = getPresentationElementType(dataElem);
@@ -124,7 +124,7 @@ public class SrAuiBooleanCreator extends SrAuiCreator {
 		}
 
 		// Provisional; reset after the label check below.
-		componentDescriptor.m_layout = 602;
+		componentDescriptor.m_layout = SrComponentDescriptor.LAYOUT_CONTROL12;
 		componentDescriptor.m_component = booleanComponent;
 		JCheckBox finalComp = booleanComponent;
 
@@ -140,7 +140,7 @@ public class SrAuiBooleanCreator extends SrAuiCreator {
 		//omit captions for those present
 		SrComponentDescriptor cap = createLabel(dataElem);
 		// In a choice the caption button (radio or check box) is the item's box itself.
-		if(cap == null) componentDescriptor.m_layout = 602;
+		if(cap == null) componentDescriptor.m_layout = SrComponentDescriptor.LAYOUT_CONTROL12;
 		else {
 			componentDescriptor.m_component = cap.m_component;
 			componentDescriptor.m_componentContainer = cap.m_componentContainer;

@@ -47,7 +47,7 @@ public class SrAuiChoiceCreator extends SrAuiCreator {
 	public JComponent create(CmDataElement dataElem, SrComponentDescriptor componentDescriptor, SrGroupLayoutManager manager) throws RendererException {
 
 		JComponent container = null;
-		componentDescriptor.m_componentType = 106;
+		componentDescriptor.m_componentType = SrComponentDescriptor.CONTROL_GROUPBOX;
 		Vector choiceElements = dataElem.getLogicalChildren();
 		String optimumSize = dataElem.getStyleProperty("OPTIMUM-SIZE");
 
@@ -61,9 +61,9 @@ public class SrAuiChoiceCreator extends SrAuiCreator {
 			}
 		}
 		ButtonGroup radioButtonGroup = null;
-		componentDescriptor.m_componentType = 106;
+		componentDescriptor.m_componentType = SrComponentDescriptor.CONTROL_GROUPBOX;
 		JPanel buttonPanel = new JPanel();
-		componentDescriptor.m_layout = 602;
+		componentDescriptor.m_layout = SrComponentDescriptor.LAYOUT_CONTROL12;
 		componentDescriptor.m_component = buttonPanel;
 		// A fixed layout positions children absolutely. processPresentation is applied here and
 		// again after the children are built.
@@ -100,7 +100,7 @@ public class SrAuiChoiceCreator extends SrAuiCreator {
 			SrComponentDescriptor userObject = (SrComponentDescriptor) ((CmDataElement) dataElem.getCaptionElement()).getUserObject();
 			if (userObject != null) {
 				userObject.m_component = buttonPanel;
-				userObject.m_componentType = 128;
+				userObject.m_componentType = SrComponentDescriptor.CONTROL_BORDER;
 			}
 		}
 
@@ -182,7 +182,7 @@ public class SrAuiChoiceCreator extends SrAuiCreator {
 		if (dataElem.getStyleProperty("LOCATION") != null)
 			container.setSize(container.getPreferredSize());
 		// Runs only if the type changed from 106 during creation.
-		if (componentDescriptor.m_componentType != 106)
+		if (componentDescriptor.m_componentType != SrComponentDescriptor.CONTROL_GROUPBOX)
 			processCaptionPosition(dataElem, componentDescriptor);
 		if (SrAuiDataGroupCreator.bufferNeeded(buttonGroupManager))
 			SrGroupLayoutManager.addBuffer(buttonGroupManager.getContainer());

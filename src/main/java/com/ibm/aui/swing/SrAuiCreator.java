@@ -6,6 +6,7 @@ import com.ibm.aui.shared.CmAliasableDataElement;
 import com.ibm.aui.shared.CmChoiceElement;
 import com.ibm.aui.shared.CmDataElement;
 import com.ibm.aui.shared.CmDataItemElement;
+import com.ibm.aui.shared.CmDataTags;
 import com.ibm.aui.shared.CmElement;
 import com.ibm.aui.shared.CmEnumerationElement;
 import com.ibm.aui.shared.CmGroupElement;
@@ -160,8 +161,8 @@ public class SrAuiCreator {
 			if ( pe.getStyleProperty("CONSOLE-CONTRIBUTION") != null && pe.getStyleProperty("CONSOLE-CONTRIBUTION").equals("TRUE") ) {
 				comp.setVisible(false);
 			}
-			// Hide actions of action type 4
-			if ( pe instanceof CmActionElement && ((CmActionElement) pe).getActionType() == 4) {
+			// Hide actions of action type HELP
+			if ( pe instanceof CmActionElement && ((CmActionElement) pe).getActionType() == CmActionElement.HELP) {
 				comp.setVisible(false);
 			}
 		}
@@ -189,13 +190,13 @@ public class SrAuiCreator {
 		// Values are matched ignoring case; any other value leaves desc.m_layout unchanged.
 		if ((nv = dpe.getStyleProperty("CAPTION-POSITION")) != null){
 			if (nv.equalsIgnoreCase("TOP")){
-				desc.m_layout = 603;
+				desc.m_layout = SrComponentDescriptor.LAYOUT_CAPTION12_CONTROL34;
 			} else if (nv.equalsIgnoreCase("BOTTOM")){
-				desc.m_layout = 606;
+				desc.m_layout = SrComponentDescriptor.LAYOUT_CAPTION34_CONTROL12_STD_INSET;
 			} else if (nv.equalsIgnoreCase("LEADING")){
-				desc.m_layout = 601;
+				desc.m_layout = SrComponentDescriptor.LAYOUT_CAPTION1_CONTROL2;
 			} else if (nv.equalsIgnoreCase("TRAILING")){
-				desc.m_layout = 605;				}
+				desc.m_layout = SrComponentDescriptor.LAYOUT_CONTROL1_CAPTION2;				}
 		}
 	}
 
@@ -229,7 +230,7 @@ public class SrAuiCreator {
 		}
 
 		// 114 is the spinner control type
-		if ( (et = getPresentationElementType(dpe)) == 114){
+		if ( (et = getPresentationElementType(dpe)) == SrComponentDescriptor.CONTROL_SPINNER){
 			nv = dpe.getStyleProperty("WRAP");
 			if (nv != null){
 				// Any WRAP value other than FALSE turns wrapping on.
@@ -266,65 +267,65 @@ public class SrAuiCreator {
 			rtn = -1;
 		else{
 			if (name.equals("BUTTON"))
-				rtn = 100;
+				rtn = SrComponentDescriptor.CONTROL_BUTTON;
 			else if (name.equals("CHECKBOX"))
-				rtn = 101;
+				rtn = SrComponentDescriptor.CONTROL_CHECKBOX;
 			else if (name.equals("COLUMN"))
-				rtn = 102;
+				rtn = SrComponentDescriptor.CONTROL_COLUMN;
 			else if (name.equals("COMBOBOX"))
-				rtn = 103;
+				rtn = SrComponentDescriptor.CONTROL_COMBOBOX;
 			else if (name.equals("CUSTOM"))
-				rtn = 104;
+				rtn = SrComponentDescriptor.CONTROL_CUSTOM;
 			else if (name.equals("IMAGE"))
-				rtn = 105;
+				rtn = SrComponentDescriptor.CONTROL_IMAGE;
 			else if (name.equals("GROUPBOX"))
-				rtn = 106;
+				rtn = SrComponentDescriptor.CONTROL_GROUPBOX;
 			else if (name.equals("LABEL"))
-				rtn = 107;
+				rtn = SrComponentDescriptor.CONTROL_LABEL;
 			else if (name.equals("LIST"))
-				rtn = 108;
+				rtn = SrComponentDescriptor.CONTROL_LIST;
 			else if (name.equals("MENU"))
-				rtn = 109;
+				rtn = SrComponentDescriptor.CONTROL_MENU;
 			else if (name.equals("PANEL"))
-				rtn = 110;
+				rtn = SrComponentDescriptor.CONTROL_PANEL;
 			else if (name.equals("PROGRESSBAR"))
-				rtn = 111;
+				rtn = SrComponentDescriptor.CONTROL_PROGRESSBAR;
 			else if (name.equals("RADIOBUTTON"))
-				rtn = 112;
+				rtn = SrComponentDescriptor.CONTROL_RADIOBUTTON;
 			else if (name.equals("SLIDER"))
-				rtn = 113;
+				rtn = SrComponentDescriptor.CONTROL_SLIDER;
 			else if (name.equals("SPINNER"))
-				rtn = 114;
+				rtn = SrComponentDescriptor.CONTROL_SPINNER;
 			else if (name.equals("TABLE"))
-				rtn = 115;
+				rtn = SrComponentDescriptor.CONTROL_TABLE;
 			else if (name.equals("TABLECELL"))
-				rtn = 116;
+				rtn = SrComponentDescriptor.CONTROL_TABLECELL;
 			else if (name.equals("TEXTAREA"))
-				rtn = 117;
+				rtn = SrComponentDescriptor.CONTROL_TEXTAREA;
 			else if (name.equals("TEXTFIELD"))
-				rtn = 118;
+				rtn = SrComponentDescriptor.CONTROL_TEXTFIELD;
 			else if (name.equals("TREE"))
-				rtn = 119;
+				rtn = SrComponentDescriptor.CONTROL_TREE;
 			else if (name.equals("TREENODE"))
-				rtn = 120;
+				rtn = SrComponentDescriptor.CONTROL_TREENODE;
 			else if (name.equals("CHOICEITEM"))
-				rtn = 121;
+				rtn = SrComponentDescriptor.CONTROL_CHOICEITEM;
 			else if (name.equals("MENUITEM"))
-				rtn = 122;
+				rtn = SrComponentDescriptor.CONTROL_MENUITEM;
 			else if (name.equals("MENUBAR"))
-				rtn = 123;
+				rtn = SrComponentDescriptor.CONTROL_MENUBAR;
             else if (name.equals("SPLITPANE"))
-                rtn = 124;
+                rtn = SrComponentDescriptor.CONTROL_SPLITPANE;
             else if (name.equals("TOOLBAR"))
-                rtn = 125;
+                rtn = SrComponentDescriptor.CONTROL_TOOLBAR;
             else if (name.equals("POPUPMENU"))
-                rtn = 126;
+                rtn = SrComponentDescriptor.CONTROL_POPUPMENU;
             else if (name.equals("TABBEDPANE"))
-                rtn = 127;
+                rtn = SrComponentDescriptor.CONTROL_TABBEDPANE;
             else if (name.equals("BORDER"))
-                rtn = 128;
+                rtn = SrComponentDescriptor.CONTROL_BORDER;
             else if (name.equals("DECKPANE"))
-                rtn = 129;
+                rtn = SrComponentDescriptor.CONTROL_DECKPANE;
 		}
 		return(rtn);
 	}
@@ -364,7 +365,7 @@ public class SrAuiCreator {
 
 		JComponent rtn = null;
 		SrComponentDescriptor cpe = null;
-		int rtnType = 107;
+		int rtnType = SrComponentDescriptor.CONTROL_LABEL;
 		String caption = pe.getCaptionText();
 
 		// A choice item always gets a button, so a missing caption is replaced by "" and written
@@ -389,11 +390,11 @@ public class SrAuiCreator {
 					// Clicking this button does not run the input verifier of the component that
 					// has focus.
 					rtn.setVerifyInputWhenFocusTarget(false);
-					rtnType = 112;
+					rtnType = SrComponentDescriptor.CONTROL_RADIOBUTTON;
 				} else {
 					rtn = new JCheckBox(caption);
 					rtn.setVerifyInputWhenFocusTarget(false);
-					rtnType = 101;
+					rtnType = SrComponentDescriptor.CONTROL_CHECKBOX;
 				}
 
 				// Only the right margin is set to 0; top, left and bottom are kept.
@@ -517,7 +518,7 @@ public class SrAuiCreator {
 				while (ce.hasMoreElements()){
 					// Every child of WHEN-SELECTED is cast to CmItemEventElement and must be one.
 					CmItemEventElement ite = (CmItemEventElement) ce.nextElement();
-					if (((CmElement)ite).getTagName().equalsIgnoreCase("CHANGE-ITEM") && (ite.getEnableAction() == 1 || ite.getEnableAction() == 0))
+					if (((CmElement)ite).getTagName().equalsIgnoreCase("CHANGE-ITEM") && (ite.getEnableAction() == CmItemEventElement.DISABLE || ite.getEnableAction() == CmItemEventElement.ENABLE))
 						return(true);
 				}
 			}
@@ -545,15 +546,15 @@ public class SrAuiCreator {
 
 	/** Determine the orientation based on the type; -1 when not fixed. */
 	public static int getOrient(int type, boolean fixed){
-		int rtn = -1;
+		int rtn = SrGroupLayoutManager.ORIENT_NONE;
 		if (!fixed)
 			return(rtn);
 
-		// Type 1 maps to 3, every other type to 2.
+		// Type 1 maps to ORIENT_HORZ, every other type to ORIENT_VERT.
 		if (type == 1)
-			rtn = 3;
+			rtn = SrGroupLayoutManager.ORIENT_HORZ;
 		else
-			rtn = 2;
+			rtn = SrGroupLayoutManager.ORIENT_VERT;
 		return(rtn);
 	}
 
@@ -673,9 +674,9 @@ public class SrAuiCreator {
 		boolean rtn = true;
 		String nv;
 
-		// The walk stops at the nearest element of type 14, pe itself included; with none found,
+		// The walk stops at the nearest TAG_DATA_GROUP element, pe itself included; with none found,
 		// the result stays true.
-		while (pe != null && ((CmElement)pe).getType() != 14)
+		while (pe != null && ((CmElement)pe).getType() != CmDataTags.TAG_DATA_GROUP)
 			pe = (CmDataElement)((CmElement)pe).getParentElement();
 
 		if (pe != null){

@@ -111,14 +111,14 @@ public class SrAuiCustomCreator extends SrAuiCreator
 			rc = createEmptyLabel(element);
 
 		// Init the descriptor
-		descriptor.m_componentType = 104;
+		descriptor.m_componentType = SrComponentDescriptor.CONTROL_CUSTOM;
     	// manager.addComponent receives only the descriptor and element, not rc, so the descriptor
     	// must point at rc before that call.
     	descriptor.m_component = rc;
 
 		// Set component name to its group element name
         rc.setName(((CmElement)element).getName());
-        descriptor.m_layout = 601;;
+        descriptor.m_layout = SrComponentDescriptor.LAYOUT_CAPTION1_CONTROL2;;
 
         // Add the context help key listener
 		rc.addKeyListener(m_renderer.m_contextHelpHandler);

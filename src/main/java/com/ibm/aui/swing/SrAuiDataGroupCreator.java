@@ -2,6 +2,7 @@ package com.ibm.aui.swing;
 
 import com.ibm.aui.RendererException;
 import com.ibm.aui.shared.CmDataElement;
+import com.ibm.aui.shared.CmDataTags;
 import com.ibm.aui.shared.CmElement;
 import com.ibm.aui.shared.CmGroupElement;
 import com.ibm.ui.util.UtTrace;
@@ -54,12 +55,12 @@ public class SrAuiDataGroupCreator extends SrAuiCreator
         // value gives a single panel group.
         String style = element.getStyleProperty("STYLE");
         debug("Style attribute is >" + style + "<");
-		// Every group goes through here with m_element 9. createSingle reads it back to decide
+		// Every group goes through here with m_element ELEMENT_DATA_GROUP. createSingle reads it back to decide
 		// whether the caption and icon go to the window.
-		descriptor.m_element = 9;
+		descriptor.m_element = SrComponentDescriptor.ELEMENT_DATA_GROUP;
 		
 		setCaptionComponent(element, m_renderer.getWindow(), 
-					133);
+					SrComponentDescriptor.CONTROL_WINDOW);
 		
 		if(style != null && style.equalsIgnoreCase("DUAL"))
 		{
@@ -98,9 +99,9 @@ public class SrAuiDataGroupCreator extends SrAuiCreator
 		// second on the right or bottom, and any further children are not shown.
 		JComponent		rc = new JSplitPane();
 		rc.setName(((CmElement)element).getName());
-		descriptor.m_layout = 602;
+		descriptor.m_layout = SrComponentDescriptor.LAYOUT_CONTROL12;
 		descriptor.m_component = rc;
-		descriptor.m_componentType = 124;
+		descriptor.m_componentType = SrComponentDescriptor.CONTROL_SPLITPANE;
 		
 		((JSplitPane) rc).setOneTouchExpandable(true);
 		((JSplitPane) rc).setDividerSize(8);
@@ -313,9 +314,9 @@ public class SrAuiDataGroupCreator extends SrAuiCreator
 		((JTabbedPane) rc).addChangeListener(new TabbedPaneChangeListener(m_renderer));
 		                     
 		rc.setName(((CmElement)element).getName());
-		descriptor.m_layout = 602;
+		descriptor.m_layout = SrComponentDescriptor.LAYOUT_CONTROL12;
 		descriptor.m_component = rc;  // associate this component with the element
-		descriptor.m_componentType = 127;
+		descriptor.m_componentType = SrComponentDescriptor.CONTROL_TABBEDPANE;
                        
 		//  Set hints.
         if(element.getHintText() != null)
@@ -325,12 +326,12 @@ public class SrAuiDataGroupCreator extends SrAuiCreator
                        
 		// Add the children pages of data-collection
 		CmElement[] children = ((CmElement) element).getChildElements();
-		// paneNum counts only children of type 15, so tab indices stay contiguous. Children of
+		// paneNum counts only TAG_GROUP children, so tab indices stay contiguous. Children of
 		// other types are not rendered at all.
 		int paneNum = 0;
 		for (int i = 0; i < children.length; i++) 
 		{
-			if (children[i].isOfType(15)) 
+			if (children[i].isOfType(CmDataTags.TAG_GROUP)) 
 			{
 				createPane((JTabbedPane) rc, paneNum, (CmDataElement) children[i]);
 				paneNum++;
@@ -367,7 +368,7 @@ public class SrAuiDataGroupCreator extends SrAuiCreator
 				isHiddenCompressed(element))
 		);
 
-		SrGroupLayoutManager panelChildLayout = new SrGroupLayoutManager(panelChild, 2, m_renderer);
+		SrGroupLayoutManager panelChildLayout = new SrGroupLayoutManager(panelChild, SrGroupLayoutManager.ORIENT_VERT, m_renderer);
 	
 		// Find out tab tool tip text and captionText
 		String captionText = " ";
@@ -420,7 +421,7 @@ public class SrAuiDataGroupCreator extends SrAuiCreator
 							
 		panelChild.setVerifyInputWhenFocusTarget(false);
 				   
-		setCaptionComponent(element, tab, 127);
+		setCaptionComponent(element, tab, SrComponentDescriptor.CONTROL_TABBEDPANE);
 	}
 
     /**
@@ -463,9 +464,9 @@ public class SrAuiDataGroupCreator extends SrAuiCreator
 		// set tool tip	
 		groupComponent.setToolTipText(element.getHintText());	
 	
-		descriptor.m_layout = 602;
+		descriptor.m_layout = SrComponentDescriptor.LAYOUT_CONTROL12;
 		descriptor.m_component = groupComponent;
-		descriptor.m_componentType = 110;
+		descriptor.m_componentType = SrComponentDescriptor.CONTROL_PANEL;
 
 		if(SrAuiCreator.isFixed(element, m_renderer))
 		{
@@ -502,7 +503,7 @@ public class SrAuiDataGroupCreator extends SrAuiCreator
 		// necessary.  Indicate that a buffer label shouldn't be presented.
 		boolean buffer = false;
 		// Under a CHOICE parent, buffer suppresses the titled border and makes the group get added
-		// with a label, using layout 601.
+		// with a label, using LAYOUT_CAPTION1_CONTROL2.
 		if (((CmElement) element).getParentElement() != null 
 			&&	((CmElement) element).getParentElement().getTagName().equalsIgnoreCase("CHOICE")) 
 		{
@@ -538,7 +539,7 @@ public class SrAuiDataGroupCreator extends SrAuiCreator
 		if ((captionText != null) && (captionText.trim().length() > 0)) 
 		{	
 			// This is the top-level element.
-			if (descriptor.m_element == 9) {
+			if (descriptor.m_element == SrComponentDescriptor.ELEMENT_DATA_GROUP) {
 				if (m_renderer.getWindow() instanceof JDialog) {
 					((JDialog) m_renderer.getWindow()).setTitle(SrUtility.stripHTML(captionText, true));
 				} 
@@ -567,7 +568,7 @@ public class SrAuiDataGroupCreator extends SrAuiCreator
 					neededWidth = (int)lb.getPreferredSize().getWidth() + (int)dash.getPreferredSize().getWidth();
 
 					// Set the captionComponent
-					setCaptionComponent(element, groupComponent, 128);
+					setCaptionComponent(element, groupComponent, SrComponentDescriptor.CONTROL_BORDER);
 				}
 			}
 		} 
@@ -576,8 +577,8 @@ public class SrAuiDataGroupCreator extends SrAuiCreator
 			if(m_showVisualDebug) 
 			{
 				String name = ((CmElement)element).getName();
-				// Orientation 3 is labelled horizontal; every other value is labelled vertical.
-				if(gm.getOrientation() == 3)
+				// ORIENT_HORZ is labelled horizontal; every other value is labelled vertical.
+				if(gm.getOrientation() == SrGroupLayoutManager.ORIENT_HORZ)
 					name += " (horz)";
 				else
 					name += " (vert)";
@@ -597,7 +598,7 @@ public class SrAuiDataGroupCreator extends SrAuiCreator
 		String imgsrc = element.getCaptionImageSrc();
 					
 		// The window icon is set only for a top-level group in a JFrame; a JDialog gets none.
-		if((imgsrc != null) && (descriptor.m_element == 9))
+		if((imgsrc != null) && (descriptor.m_element == SrComponentDescriptor.ELEMENT_DATA_GROUP))
 		{						
  			try 
 			{
@@ -641,7 +642,7 @@ public class SrAuiDataGroupCreator extends SrAuiCreator
 		}
 		else 
 		{
-			descriptor.m_layout = 601;
+			descriptor.m_layout = SrComponentDescriptor.LAYOUT_CAPTION1_CONTROL2;
 			manager.addComponent(descriptor, element, createLabel(element), descriptor.m_layout, 
 					1);
 		}
@@ -655,8 +656,8 @@ public class SrAuiDataGroupCreator extends SrAuiCreator
 			{
 				SrGridBagLayout sl = ((SrGridBagLayout)manager.getContainer().getLayout());
 				SrGridBagConstraints c = sl.getConstraints(groupComponent);
-				c.anchor = 13;
-				c.fill = 0;
+				c.anchor = SrGridBagConstraints.EAST;
+				c.fill = SrGridBagConstraints.NONE;
 				c.weightx = 0;
 				c.weighty = 0;
 				sl.setConstraints(groupComponent, c);
@@ -668,8 +669,8 @@ public class SrAuiDataGroupCreator extends SrAuiCreator
 			{
 				SrGridBagLayout sl = ((SrGridBagLayout)manager.getContainer().getLayout());
 				SrGridBagConstraints c = sl.getConstraints(groupComponent);
-				c.anchor = 11;
-				c.fill = 0;
+				c.anchor = SrGridBagConstraints.NORTH;
+				c.fill = SrGridBagConstraints.NONE;
 				c.weightx = 0;
 				c.weighty = 0;
 				sl.setConstraints(groupComponent, c);
@@ -678,7 +679,7 @@ public class SrAuiDataGroupCreator extends SrAuiCreator
 				for(int j = 0; j < children.length; j++)
 				{
 					((SrComponentDescriptor)((CmDataElement) buttonChildren[j]).getUserObject()).m_componentAnchor = 
-						10;
+						SrGridBagConstraints.CENTER;
 				}				
 			}		
 		}
@@ -688,11 +689,11 @@ public class SrAuiDataGroupCreator extends SrAuiCreator
 
 		// Apply uniform sizes to children
 		int columns = countGridBagColumns(element);
-		SrAuiCreator.uniformSiblingSize(element, new int[] {100}, 400, 200, columns);
-		SrAuiCreator.uniformSiblingSize(element, new int[] {108}, 400, 400, columns);
-		SrAuiCreator.uniformSiblingSize(element, new int[] {103, 
-														114,
-														118}, 400, 100, columns);
+		SrAuiCreator.uniformSiblingSize(element, new int[] {SrComponentDescriptor.CONTROL_BUTTON}, 400, 200, columns);
+		SrAuiCreator.uniformSiblingSize(element, new int[] {SrComponentDescriptor.CONTROL_LIST}, 400, 400, columns);
+		SrAuiCreator.uniformSiblingSize(element, new int[] {SrComponentDescriptor.CONTROL_COMBOBOX, 
+														SrComponentDescriptor.CONTROL_SPINNER,
+														SrComponentDescriptor.CONTROL_TEXTFIELD}, 400, 100, columns);
 
 		// The wider of the border's needed width and the preferred width becomes the minimum, so
 		// the layout cannot shrink the group below the width its title border needs.

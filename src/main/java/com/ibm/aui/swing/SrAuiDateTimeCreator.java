@@ -53,9 +53,9 @@ public class SrAuiDateTimeCreator extends SrAuiCreator {
 
         JComponent control = null;
         JComponent container = null;
-        componentDescriptor.m_layout = 601;
+        componentDescriptor.m_layout = SrComponentDescriptor.LAYOUT_CAPTION1_CONTROL2;
 
-        if (getPresentationElementType(element) == 114) {
+        if (getPresentationElementType(element) == SrComponentDescriptor.CONTROL_SPINNER) {
             CalendarSpinner spinner;
             if (isDate) {
                 SrDateSpinner dateSpinner = new SrDateSpinner(m_renderer);
@@ -91,7 +91,7 @@ public class SrAuiDateTimeCreator extends SrAuiCreator {
                 spinner.setEditable(false);
             }
             control = spinner;
-            componentDescriptor.m_componentType = 114;
+            componentDescriptor.m_componentType = SrComponentDescriptor.CONTROL_SPINNER;
         }
         else {
             int style = SrUtility.getJavaDateFormatToUse(dateTimeElement);
@@ -108,7 +108,7 @@ public class SrAuiDateTimeCreator extends SrAuiCreator {
             }
             control = container = SrAuiStringCreator.createRightAlignedField(m_renderer, element, text,
                 Math.max(SrAuiStringCreator.DEFAULT_COLUMNS, sampleText.length()), new SrDateTimeVerifier(element, m_renderer));
-            componentDescriptor.m_componentType = 118;
+            componentDescriptor.m_componentType = SrComponentDescriptor.CONTROL_TEXTFIELD;
         }
         return SrAuiStringCreator.place(this, element, componentDescriptor, layoutManager, control, container,
                                         GridBagConstraints.NONE);

@@ -91,48 +91,48 @@ public class SrAuiEnumCreator extends SrAuiCreator {
         boolean editable = !(SrUtility.isEnumerationReadOnly(enumElement));
         boolean scrollPane = false;
 
-        // Each recognised tag starts as type 103. Any other tag keeps whatever type the descriptor
+        // Each recognised tag starts as CONTROL_COMBOBOX. Any other tag keeps whatever type the descriptor
         // already had, so the switch may reach its default and return null.
         if ((((CmElement)element).getTagName()).equalsIgnoreCase("STRING")) {
             editable = !(SrUtility.isEnumerationReadOnly(enumElement));
             if (enumerationType == 1) {
                 if (SrUtility.isEnumerationReadOnly(enumElement)) {
-                    componentDescriptor.m_componentType = 103;
+                    componentDescriptor.m_componentType = SrComponentDescriptor.CONTROL_COMBOBOX;
                 }
                 else {
-                    componentDescriptor.m_componentType = 103;
+                    componentDescriptor.m_componentType = SrComponentDescriptor.CONTROL_COMBOBOX;
                 }
             }
             else {
-                componentDescriptor.m_componentType = 103;
+                componentDescriptor.m_componentType = SrComponentDescriptor.CONTROL_COMBOBOX;
             }
         }
         else if ((((CmElement) element).getTagName()).equalsIgnoreCase("DATE")) {
-            componentDescriptor.m_componentType = 103;
+            componentDescriptor.m_componentType = SrComponentDescriptor.CONTROL_COMBOBOX;
         }
         else if ((((CmElement) element).getTagName()).equalsIgnoreCase("TIME")) {
-            componentDescriptor.m_componentType = 103;
+            componentDescriptor.m_componentType = SrComponentDescriptor.CONTROL_COMBOBOX;
         }
         else if ((((CmElement) element).getTagName()).equalsIgnoreCase("NUMBER")) {
-            componentDescriptor.m_componentType = 103;
+            componentDescriptor.m_componentType = SrComponentDescriptor.CONTROL_COMBOBOX;
         }
         else {
             // unexpected tag name
             debug("Unexpected tag name for enumeration = " + ((CmElement) element).getTagName());
         }
         // These checks run after the tag checks, so SELECTION-POLICY MULTIPLE or CONTROL-TYPE LIST
-        // turn any tag into type 108.
+        // turn any tag into CONTROL_LIST.
         String selectionPolicy = element
                 .getAttribute("SELECTION-POLICY");
         if (selectionPolicy != null
                 && selectionPolicy.equals("MULTIPLE")) {
-            componentDescriptor.m_componentType = 108;
+            componentDescriptor.m_componentType = SrComponentDescriptor.CONTROL_LIST;
         }
         String controlType = element
                 .getStyleProperty("CONTROL-TYPE");
         if (controlType != null
                 && controlType.equals("LIST")) {
-            componentDescriptor.m_componentType = 108;
+            componentDescriptor.m_componentType = SrComponentDescriptor.CONTROL_LIST;
         }
 
         int optimumWidth = 0;
@@ -150,7 +150,7 @@ public class SrAuiEnumCreator extends SrAuiCreator {
         }
 
         switch (componentDescriptor.m_componentType) {
-            case 103: {
+            case SrComponentDescriptor.CONTROL_COMBOBOX: {
                 int numItems = items.size();
                 // The array is sized for all children, but only valid values with a non-null title
                 // fill it. count, listIndexToSelect and currentValueIndex therefore count filled
@@ -166,7 +166,7 @@ public class SrAuiEnumCreator extends SrAuiCreator {
                  
                     if (items.elementAt(i) instanceof CmValidValueElement) {
                         // get descriptor for choice
-                        ((SrComponentDescriptor) ((CmDataElement)items.elementAt(i)).getUserObject()).m_componentType = 121;
+                        ((SrComponentDescriptor) ((CmDataElement)items.elementAt(i)).getUserObject()).m_componentType = SrComponentDescriptor.CONTROL_CHOICEITEM;
                         String title  = SrUtility.getTextHandlingDateTimeFormat(element,
                                 ((CmValidValueElement) items.elementAt(i)).getValue());
                         if (title != null) {
@@ -305,7 +305,7 @@ public class SrAuiEnumCreator extends SrAuiCreator {
                 // selections reach no dependency listener.
                 componentDescriptor.m_dependencyItemListener = new SrDependencyItemListener(m_renderer);
                 ((JComboBox) control).addItemListener(componentDescriptor.m_dependencyItemListener);
-                componentDescriptor.m_layout = 601;
+                componentDescriptor.m_layout = SrComponentDescriptor.LAYOUT_CAPTION1_CONTROL2;
                 control.addKeyListener(m_renderer.m_contextHelpHandler);
                 control.setToolTipText(element.getHintText());
                 componentDescriptor.m_component = control;
@@ -370,7 +370,7 @@ public class SrAuiEnumCreator extends SrAuiCreator {
                 break;
             }
 
-            case 108: {
+            case SrComponentDescriptor.CONTROL_LIST: {
                 int numItems = items.size();
                 SrItemDescriptorSw elements[] = new SrItemDescriptorSw[numItems];
                 String currentValue = di.getValue();
@@ -382,7 +382,7 @@ public class SrAuiEnumCreator extends SrAuiCreator {
                 for (int i = 0; i < numItems; i++) {
                    
                     if (items.elementAt(i) instanceof CmValidValueElement) {
-                        ((SrComponentDescriptor) ((CmDataElement)items.elementAt(i)).getUserObject()).m_componentType = 121;
+                        ((SrComponentDescriptor) ((CmDataElement)items.elementAt(i)).getUserObject()).m_componentType = SrComponentDescriptor.CONTROL_CHOICEITEM;
 
                         String title = SrUtility.getTextHandlingDateTimeFormat(element,
                                 ((CmValidValueElement) items.elementAt(i)).getValue());
@@ -472,7 +472,7 @@ public class SrAuiEnumCreator extends SrAuiCreator {
 
                 // add border
                 control.setBorder(new BevelBorder(BevelBorder.LOWERED));
-                componentDescriptor.m_layout = 603;
+                componentDescriptor.m_layout = SrComponentDescriptor.LAYOUT_CAPTION12_CONTROL34;
 
                 // set selection, if any
                 if (listIndexToSelect != -1) {

@@ -3,6 +3,7 @@ package com.ibm.aui.swing;
 import com.ibm.aui.RendererException;
 import com.ibm.aui.shared.CmDataElement;
 import com.ibm.aui.shared.CmDataGroupElement;
+import com.ibm.aui.shared.CmDataTags;
 import com.ibm.aui.shared.CmElement;
 import com.ibm.aui.shared.CmGroupElement;
 import com.ibm.ui.util.UtTrace;
@@ -59,7 +60,7 @@ public class SrAuiGroupCreator
 
         // This is set before dispatching, so the descriptor carries it whichever style branch
         // builds the component.
-        componentDescriptor.m_element = 11; // Need more explicit characterization.
+        componentDescriptor.m_element = SrComponentDescriptor.ELEMENT_GROUP; // Need more explicit characterization.
 
 
         // STYLE is matched without regard to case. A null STYLE or any value other than these
@@ -93,9 +94,9 @@ public class SrAuiGroupCreator
     {
         JPanel deck = new JPanel();
         deck.setName(cmDataGroupElement.getName());
-        componentDescriptor.m_layout = 602; // Need more explicit characterization.
+        componentDescriptor.m_layout = SrComponentDescriptor.LAYOUT_CONTROL12; // Need more explicit characterization.
         componentDescriptor.m_component = deck;
-        componentDescriptor.m_componentType = 110;
+        componentDescriptor.m_componentType = SrComponentDescriptor.CONTROL_PANEL;
         JComponent result = deck;
         if ( cmDataGroupElement.getHintText() != null ) deck.setToolTipText( cmDataGroupElement.getHintText() );
         deck.setLayout(new CardLayout());
@@ -105,8 +106,8 @@ public class SrAuiGroupCreator
         // getChildElements must not return null, since its length is read straight away.
         for (int i = 0; i < paneList.length; i++) {
 
-            // only group-typed children (type 15) become panes
-            if (paneList[i].isOfType(15)) {
+            // only group-typed children (TAG_GROUP) become panes
+            if (paneList[i].isOfType(CmDataTags.TAG_GROUP)) {
                 //
                 // sub Group must intrinsically be a pane.
                 //
@@ -438,7 +439,7 @@ public class SrAuiGroupCreator
                         !isFixed(dceNewGroupParent, m_renderer)),
                     m_renderer);
 
-            wdeSubPage.m_layout = 602;
+            wdeSubPage.m_layout = SrComponentDescriptor.LAYOUT_CONTROL12;
 
             // The same descriptor is handed to create. m_component is then replaced with the
             // returned component, and m_componentType is set again afterwards, which overrides
@@ -454,7 +455,7 @@ public class SrAuiGroupCreator
                 ((JPanel) wdeSubPage.m_component).setBorder(
                     null);
             }
-            wdeSubPage.m_componentType = 110;
+            wdeSubPage.m_componentType = SrComponentDescriptor.CONTROL_PANEL;
 
             // Add the sub-page group in the layout.
             // To the sub-page create a sub-layout manager.
@@ -613,7 +614,7 @@ public class SrAuiGroupCreator
                         !isFixed(dceNewGroupParent, m_renderer)),
                     m_renderer);
 
-            wdeSubPage.m_layout = 602;
+            wdeSubPage.m_layout = SrComponentDescriptor.LAYOUT_CONTROL12;
 
             wdeSubPage.m_component =
                 m_groupCreator.create(
@@ -624,7 +625,7 @@ public class SrAuiGroupCreator
             if (wdeSubPage.m_component instanceof JPanel) {
                 ((JPanel) wdeSubPage.m_component).setBorder(null);
             }
-            wdeSubPage.m_componentType = 110;
+            wdeSubPage.m_componentType = SrComponentDescriptor.CONTROL_PANEL;
 
             // Add the sub-page group in the layout.
             // To the sub-page create a sub-layout manager.

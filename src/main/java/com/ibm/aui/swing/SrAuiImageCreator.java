@@ -34,7 +34,7 @@ public class SrAuiImageCreator
         throws RendererException
     {
         ImageIcon icon = null;
-        componentDescriptor.m_componentType = 105;
+        componentDescriptor.m_componentType = SrComponentDescriptor.CONTROL_IMAGE;
 
         {
             // Handling of image contained in a content-group (maker pair for table-cell)
@@ -69,7 +69,7 @@ public class SrAuiImageCreator
         if (((CmImageElement) cmImageElement).getActionGroup() != null)
             label.addMouseListener(new SrContextMenu(m_renderer, ((CmImageElement) cmImageElement).getActionGroup()));
 
-        componentDescriptor.m_layout = 604;
+        componentDescriptor.m_layout = SrComponentDescriptor.LAYOUT_CAPTION34_CONTROL12;
 
         // Having layoutmanager decide placement in layout.  May cause the dreaded code
         // fork

@@ -49,9 +49,9 @@ public class SrAuiNumberCreator extends SrAuiCreator {
         JComponent control = null;
         JComponent container = null;
         int controlType = getPresentationElementType(element);
-        componentDescriptor.m_layout = 601;
+        componentDescriptor.m_layout = SrComponentDescriptor.LAYOUT_CAPTION1_CONTROL2;
 
-        if (controlType == 114) {
+        if (controlType == SrComponentDescriptor.CONTROL_SPINNER) {
             // The spinner holds whole numbers only; the bounds are cut to int.
             int min = (int) numberElement.getMin();
             int max = (int) numberElement.getMax();
@@ -73,15 +73,15 @@ public class SrAuiNumberCreator extends SrAuiCreator {
                 spinner.setInputVerifier(new SrNumberVerifier(element, m_renderer));
             }
             control = spinner;
-            componentDescriptor.m_componentType = 114;
+            componentDescriptor.m_componentType = SrComponentDescriptor.CONTROL_SPINNER;
         }
-        else if (controlType == 113 || controlType == 111) {
+        else if (controlType == SrComponentDescriptor.CONTROL_SLIDER || controlType == SrComponentDescriptor.CONTROL_PROGRESSBAR) {
             // Unset bounds (the element's defaults lie beyond int) give 0 and 100.
             int min = numberElement.getMin() <= Integer.MIN_VALUE ? 0 : (int) numberElement.getMin();
             int max = numberElement.getMax() >= Integer.MAX_VALUE ? 100 : (int) numberElement.getMax();
             int initial = initialValue(element, value, min);
             SrUtility.CheckMinMaxInitValue(min, max, initial, "SrAuiNumberCreator");
-            if (controlType == 113) {
+            if (controlType == SrComponentDescriptor.CONTROL_SLIDER) {
                 JSlider slider = new JSlider(min, max, initial);
                 if (!readOnly) {
                     slider.setInputVerifier(new SrNumberVerifier(element, m_renderer));
@@ -99,7 +99,7 @@ public class SrAuiNumberCreator extends SrAuiCreator {
         else {
             control = container = SrAuiStringCreator.createRightAlignedField(m_renderer, element, value,
                 SrAuiStringCreator.DEFAULT_COLUMNS, new SrNumberVerifier(element, m_renderer));
-            componentDescriptor.m_componentType = 118;
+            componentDescriptor.m_componentType = SrComponentDescriptor.CONTROL_TEXTFIELD;
         }
         return SrAuiStringCreator.place(this, element, componentDescriptor, layoutManager, control, container,
                                         GridBagConstraints.NONE);

@@ -77,7 +77,7 @@ public class SrAuiStringCreator extends SrAuiCreator {
         int controlType = getPresentationElementType(element);
         // A masked value is never shown in a text area or a label.
         if (obscured) {
-            controlType = 118;
+            controlType = SrComponentDescriptor.CONTROL_TEXTFIELD;
         }
 
         JComponent control = null;
@@ -85,18 +85,18 @@ public class SrAuiStringCreator extends SrAuiCreator {
         JTextComponent text = null;
         int fill = GridBagConstraints.NONE;
 
-        componentDescriptor.m_layout = 601;
+        componentDescriptor.m_layout = SrComponentDescriptor.LAYOUT_CAPTION1_CONTROL2;
 
-        if (controlType == 107) {
+        if (controlType == SrComponentDescriptor.CONTROL_LABEL) {
             // LABEL: the value as plain, unfocusable text.
             JLabel label = new JLabel(value);
             control = label;
-            componentDescriptor.m_componentType = 107;
+            componentDescriptor.m_componentType = SrComponentDescriptor.CONTROL_LABEL;
         }
-        else if (controlType == 117) {
+        else if (controlType == SrComponentDescriptor.CONTROL_TEXTAREA) {
             JTextArea area;
             if (readOnly) {
-                // A read-only text area is shown as a wrapping multi-line label. It keeps type 117,
+                // A read-only text area is shown as a wrapping multi-line label. It keeps CONTROL_TEXTAREA,
                 // so SrSwingDataDefinition reads and writes it as any text area.
                 area = new SrMultilineLabel();
             }
@@ -124,8 +124,8 @@ public class SrAuiStringCreator extends SrAuiCreator {
             scrollPane.setName(((CmElement) element).getName());
             scrollPane.addKeyListener(m_renderer.m_contextHelpHandler);
             container = scrollPane;
-            componentDescriptor.m_componentType = 117;
-            componentDescriptor.m_layout = 603;
+            componentDescriptor.m_componentType = SrComponentDescriptor.CONTROL_TEXTAREA;
+            componentDescriptor.m_layout = SrComponentDescriptor.LAYOUT_CAPTION12_CONTROL34;
             fill = GridBagConstraints.BOTH;
         }
         else {
@@ -152,7 +152,7 @@ public class SrAuiStringCreator extends SrAuiCreator {
             field.setMinimumSize(field.getPreferredSize());
             text = field;
             control = field;
-            componentDescriptor.m_componentType = 118;
+            componentDescriptor.m_componentType = SrComponentDescriptor.CONTROL_TEXTFIELD;
             // An input component that carries its own status is also the container, so the
             // verifiers can mark it in error.
             if (field instanceof ISrStatus) {

@@ -4,6 +4,7 @@ import com.ibm.aui.RendererException;
 import com.ibm.aui.shared.CmAudioElement;
 import com.ibm.aui.shared.CmDataElement;
 import com.ibm.aui.shared.CmDataItemElement;
+import com.ibm.aui.shared.CmDataTags;
 import com.ibm.aui.shared.CmElement;
 import com.ibm.aui.shared.CmEnumerationElement;
 import com.ibm.aui.shared.CmStringElement;
@@ -63,7 +64,7 @@ public JComponent create(
   JComponent container = null;
 
    // The default type is replaced when a presentation element type is found (not -1).
-   cd_p.m_componentType = 115;
+   cd_p.m_componentType = SrComponentDescriptor.CONTROL_TABLE;
 
   int type = getPresentationElementType(dataEle_p);
   if(type != -1)
@@ -97,11 +98,11 @@ public JComponent create(
   int descIndex = -1;
   int i;
 
-  // Only the first child of type 19 or 18 is used. Its children define the columns. Without one,
+  // Only the first TAG_ROW or TAG_ROW_STRUCTURE child is used. Its children define the columns. Without one,
   // no model is built and the table gets a fixed 200x50 size.
   for (i=0; i < tableChildren.length; i++)
-     if ( (tableChildren[i].isOfType(19)) ||
-	      (tableChildren[i].isOfType(18)) )
+     if ( (tableChildren[i].isOfType(CmDataTags.TAG_ROW)) ||
+	      (tableChildren[i].isOfType(CmDataTags.TAG_ROW_STRUCTURE)) )
      {
         descIndex = i;
  	   break;
@@ -133,9 +134,9 @@ public JComponent create(
           SrComponentDescriptor childcd = (SrComponentDescriptor)child.getUserObject();
           // Row and cell descriptors point at the table, so events on them resolve to this
           // component.
-          childcd.m_componentType = 131;
+          childcd.m_componentType = SrComponentDescriptor.CONTROL_TABLEROW;
           childcd.m_component = table;
-	  	  if( ((CmElement )child).isOfType(19)) {
+	  	  if( ((CmElement )child).isOfType(CmDataTags.TAG_ROW)) {
 
                  Vector newRow = new Vector();
                  Enumeration enum2 =  child.elements();
@@ -145,7 +146,7 @@ public JComponent create(
         	   	   if(childWithinRow instanceof CmWhenElement) 
         	               continue; 
 		       SrComponentDescriptor childWithinRowcd = (SrComponentDescriptor)((CmDataElement)childWithinRow).getUserObject();
-                       childWithinRowcd.m_componentType = 116;
+                       childWithinRowcd.m_componentType = SrComponentDescriptor.CONTROL_TABLECELL;
                        childWithinRowcd.m_component = table;
 
                        String displayData = null;
@@ -284,7 +285,7 @@ public JComponent create(
              weightX,weightX,java.awt.GridBagConstraints.NORTHWEST,java.awt.GridBagConstraints.BOTH,new
              Insets(0,0,0,0),0,0));
 
-  cd_p.m_layout = 603;
+  cd_p.m_layout = SrComponentDescriptor.LAYOUT_CAPTION12_CONTROL34;
   cd_p.m_component = table;
   cd_p.m_componentContainer = myContainer;
   container = myContainer;
@@ -321,16 +322,16 @@ public static Vector getModelDefinition(SrSwingRenderer renderer, CmElement pare
       SrComponentDescriptor childcd = (SrComponentDescriptor)child.getUserObject();
        SrColumnDescriptor sd = new SrColumnDescriptor();
 
-       childcd.m_componentType = 102;
+       childcd.m_componentType = SrComponentDescriptor.CONTROL_COLUMN;
        childcd.m_component = table;
        sd.m_name = ((CmElement)child).getName();
        sd.m_title =  child.getCaptionText();
        sd.m_imageSrc = child.getCaptionImageSrc();
        sd.m_hintText = child.getHintText();
 
-       // Width precedence is OPTIMUMLENGTH for type 25 first, then DEFAULTWIDTH, then a saved
+       // Width precedence is OPTIMUMLENGTH for TAG_STRING first, then DEFAULTWIDTH, then a saved
        // registry width. A width still 0 becomes -1, which means not set.
-       if (((CmElement)child).getType() == 25) {
+       if (((CmElement)child).getType() == CmDataTags.TAG_STRING) {
 
                // note: OPTIMUMLENGTH defines the min width necessary, DEFAULTWIDTH the width to display on the screen
                if (((CmStringElement)child).getOptimumLength()> 0) {
@@ -427,13 +428,13 @@ public static void doWorkOnColumns(Object creator_p, SrSwingRenderer renderer_p,
 	   CmElement child = null;
 	   if(afterSort != null) {
 		child = (CmDataElement)afterSort[i];
-		if(child.getType() == 29)
+		if(child.getType() == CmDataTags.TAG_BOOLEAN)
                         ((UilMCSFTableColumn)column).setFilter(new UilDefaultMCSFTableBooleanFilter());
-                else if(child.getType() == 26)
+                else if(child.getType() == CmDataTags.TAG_NUMBER)
                         ((UilMCSFTableColumn)column).setFilter(new UilDefaultMCSFTableNumberFilter());
-                else if(child.getType() == 27)
+                else if(child.getType() == CmDataTags.TAG_DATE)
                         ((UilMCSFTableColumn)column).setFilter(new UilDefaultMCSFTableDateFilter());
-                else if(child.getType() == 28)
+                else if(child.getType() == CmDataTags.TAG_TIME)
                         ((UilMCSFTableColumn)column).setFilter(new UilDefaultMCSFTableDateFilter());
            }
            //create default cell editors for columns.
@@ -570,7 +571,7 @@ public static void doWorkOnColumns(Object creator_p, SrSwingRenderer renderer_p,
 		   if (!createdEditor) {
 			   // check for special editors
 			  // if item is checkBox
-		      if (child.getType() == 29) {
+		      if (child.getType() == CmDataTags.TAG_BOOLEAN) {
 				  column.setCellEditor(new SrCheckBoxTableCellEditor(alignment));
 				  column.setCellRenderer(new SrCheckBoxTableCellRenderer(alignment));
 		     } else if (child instanceof CmEnumerationElement && (((CmEnumerationElement)child).getEnumeration() == 1 ||
@@ -578,12 +579,12 @@ public static void doWorkOnColumns(Object creator_p, SrSwingRenderer renderer_p,
 
    		  		 column.setCellEditor(new SrComboBoxTableCellEditor(alignment, renderer_p));
   		 		 column.setCellRenderer(new SrComboBoxTableCellRenderer(alignment,renderer_p));
-	  	     } else if  (child.getType() == 31) {
+	  	     } else if  (child.getType() == CmDataTags.TAG_AUDIO) {
      		 	 column.setCellEditor(new SrAudioTableCellEditor(alignment,renderer_p));
      		 	 column.setCellRenderer(new SrAudioTableCellRenderer(alignment, renderer_p));
 	  	     }
 		  		 	// if item is image
-  	     	 else if  (child.getType() == 30)
+  	     	 else if  (child.getType() == CmDataTags.TAG_IMAGE)
   	     	 {
   	     	 	column.setCellRenderer(new SrImageTableCellRenderer(alignment, renderer_p));
   	     	 }

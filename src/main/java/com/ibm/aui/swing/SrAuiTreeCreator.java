@@ -35,8 +35,8 @@ public class SrAuiTreeCreator extends SrAuiCreator
 	public JComponent create(CmDataElement dataElement, SrComponentDescriptor descriptor, SrGroupLayoutManager layoutManager) throws RendererException
 	{
 		JScrollPane newComponentContainer;
-		// Type 119 is the default. A presentation element type other than -1 overrides it.
-		descriptor.m_componentType = 119;
+		// CONTROL_TREE is the default. A presentation element type other than -1 overrides it.
+		descriptor.m_componentType = SrComponentDescriptor.CONTROL_TREE;
 		int nStyleComponent = getPresentationElementType(dataElement);
 		if (nStyleComponent != -1)
 		{
@@ -104,7 +104,7 @@ public class SrAuiTreeCreator extends SrAuiCreator
 				Object last = path.getLastPathComponent();
 				if(last instanceof SrPanelTreeNode)
 				{
-					((CmNodeElement)(((SrPanelTreeNode)last).m_dataElement)).setState(1);
+					((CmNodeElement)(((SrPanelTreeNode)last).m_dataElement)).setState(CmNodeElement.OPENED);
 				}
 			}
 			public void treeCollapsed(TreeExpansionEvent event)
@@ -113,7 +113,7 @@ public class SrAuiTreeCreator extends SrAuiCreator
 		    	Object last = path.getLastPathComponent();
 		    	if(last instanceof SrPanelTreeNode)
 		    	{
-		    		((CmNodeElement)(((SrPanelTreeNode)last).m_dataElement)).setState(0);
+		    		((CmNodeElement)(((SrPanelTreeNode)last).m_dataElement)).setState(CmNodeElement.CLOSED);
 		    	}
 			}
 		});
@@ -149,10 +149,10 @@ public class SrAuiTreeCreator extends SrAuiCreator
 		newComponentContainer.setOpaque(true);
 		newComponentContainer.setBackground(newComponent.getBackground());
 		newComponentContainer.setBorder(new BevelBorder(BevelBorder.LOWERED));
-		setCaptionComponent(dataElement, newComponentContainer, 128);
+		setCaptionComponent(dataElement, newComponentContainer, SrComponentDescriptor.CONTROL_BORDER);
 		newComponentContainer.setName(((CmElement) dataElement).getName());
 
-		descriptor.m_layout = 603;
+		descriptor.m_layout = SrComponentDescriptor.LAYOUT_CAPTION12_CONTROL34;
 		// The descriptor keeps the tree as its component and the scroll pane as its container, and
 		// callers rely on that split.
 		descriptor.m_component = newComponent;

@@ -88,7 +88,7 @@ class SrContextHelpHandler extends KeyAdapter
 				event = new RendererHelpEvent(
 					m_renderer, 
 					eh.getOwningDataGroup(), 
-					eh, 2001
+					eh, SrCustomHelpEvent.CONTEXT_HELP_REQUESTED
 					);
 				int type = 0;
 				Enumeration en = m_renderer.m_rendererHelpListeners.elements();

@@ -67,7 +67,7 @@ class SrContextMenu extends MouseAdapter {
 	    SrComponentDescriptor cmr =
 		(SrComponentDescriptor)((CmAliasableDataElement)m_actionGroup).getUserObject();
 	    cmr.m_component = jpm;
-	    cmr.m_componentType = 126;
+	    cmr.m_componentType = SrComponentDescriptor.CONTROL_POPUPMENU;
 
 	    // dataelement hosting the context menu
 	    DataElement hostingde = (DataElement)((CmElement)m_actionGroup).getParentElement();
@@ -133,7 +133,7 @@ class SrContextMenu extends MouseAdapter {
 			(SrComponentDescriptor)basede.getUserObject();
 		    // With more than one row selected, that selection is kept so the menu applies to all
 		    // of them.
-		    if (cd.m_componentType == 115 
+		    if (cd.m_componentType == SrComponentDescriptor.CONTROL_TABLE 
 			&& cd.m_component != null) {
 
 			JTable table = (JTable)cd.m_component;

@@ -59,8 +59,8 @@ public class SrDateTimeVerifier extends InputVerifier {
 	}
 
 	String originaldata = null;
-	// Only elements of type 200 supply an original value; otherwise null is passed on.
-	if (((CmElement)m_wde).isOfType(200)) {
+	// Only DATA_ITEM elements supply an original value; otherwise null is passed on.
+	if (((CmElement)m_wde).isOfType(CmDataTags.DATA_ITEM)) {
 	    originaldata = ((CmDataItemElement)m_wde).getValue();
 	}
 
@@ -235,9 +235,9 @@ public class SrDateTimeVerifier extends InputVerifier {
 
 	// convert the date/time value to the AUIML format
 	if(((CmElement)m_wde).getTagName().
-	   equalsIgnoreCase(CmDataTags.AUIMLTags[27])
+	   equalsIgnoreCase(CmDataTags.AUIMLTags[CmDataTags.TAG_DATE])
 	   || ((CmElement)m_wde).getTagName().
-	   equalsIgnoreCase(CmDataTags.AUIMLTags[28])) { 
+	   equalsIgnoreCase(CmDataTags.AUIMLTags[CmDataTags.TAG_TIME])) { 
 	    try {
 		// If conversion fails, listeners receive the value as typed.
 		value = SrUtility.getAUIMLDateTimeFormatForElementValue(

@@ -117,8 +117,8 @@ class SrDependencyItemListener implements ItemListener, ListSelectionListener
 			rendValue = ( (SrItemDescriptorSw) source.getSelectedValue() ).getTitle();
 
 			// Modify display value to match user presentation format.
-			if ( ((CmElement) listElem).getTagName().equalsIgnoreCase( CmDataTags.AUIMLTags[27] ) ||
-				 ((CmElement) listElem).getTagName().equalsIgnoreCase( CmDataTags.AUIMLTags[28] ) )
+			if ( ((CmElement) listElem).getTagName().equalsIgnoreCase( CmDataTags.AUIMLTags[CmDataTags.TAG_DATE] ) ||
+				 ((CmElement) listElem).getTagName().equalsIgnoreCase( CmDataTags.AUIMLTags[CmDataTags.TAG_TIME] ) )
 			{
 				// If formatting fails the raw title is kept as the rendered value.
 				try
@@ -296,8 +296,8 @@ class SrDependencyItemListener implements ItemListener, ListSelectionListener
 						}
 					}
 					// Modify display value to match user presentation format.
-					if ( ((CmElement) cbElem).getTagName().equalsIgnoreCase( CmDataTags.AUIMLTags[27] ) ||
-						 ((CmElement) cbElem).getTagName().equalsIgnoreCase( CmDataTags.AUIMLTags[28] ) )
+					if ( ((CmElement) cbElem).getTagName().equalsIgnoreCase( CmDataTags.AUIMLTags[CmDataTags.TAG_DATE] ) ||
+						 ((CmElement) cbElem).getTagName().equalsIgnoreCase( CmDataTags.AUIMLTags[CmDataTags.TAG_TIME] ) )
 					{
 						try
 						{

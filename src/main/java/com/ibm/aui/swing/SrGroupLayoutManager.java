@@ -2,6 +2,7 @@ package com.ibm.aui.swing;
 
 import com.ibm.aui.RendererException;
 import com.ibm.aui.shared.CmDataElement;
+import com.ibm.aui.shared.CmDataTags;
 import com.ibm.aui.shared.CmElement;
 import com.ibm.aui.shared.CmMetaElement;
 import com.ibm.ui.util.UtTrace;
@@ -74,7 +75,7 @@ class SrGroupLayoutManager
 	// Constants:
     public static final int MODE_STANDARD = 0;
     /**
-     * Outside grid mode, wide mode sends every element down the 602 path, so captions are not
+     * Outside grid mode, wide mode sends every element down the LAYOUT_CONTROL12 path, so captions are not
      * added.
      */
     public static final int MODE_WIDE = 1;
@@ -280,8 +281,8 @@ class SrGroupLayoutManager
 		//slightly indented (5 pixels):
 		SrComponentDescriptor scd = (SrComponentDescriptor) ele.getUserObject();
 		Insets insets = new Insets(5, 5, 5, 5);
-		if (((CmElement)ele).getType() == 15
-		&& ((CmElement)ele).getParentElement().getType() == 16)
+		if (((CmElement)ele).getType() == CmDataTags.TAG_GROUP
+		&& ((CmElement)ele).getParentElement().getType() == CmDataTags.TAG_CHOICE)
 		{
 			// The negative left inset pulls this element 7 pixels left, out of its cell.
 			insets = new Insets(0, -7, 5, 5);
@@ -563,13 +564,13 @@ class SrGroupLayoutManager
 			if (m_orientation == ORIENT_VERT)
 			{
 				// We've got some checking to do and stuff here:
-				if (compAlign == 602 
+				if (compAlign == SrComponentDescriptor.LAYOUT_CONTROL12 
 				|| m_mode == SrGroupLayoutManager.MODE_WIDE)
 				{
 					if (comp != null)
 					{
 						// Diff fill options:
-						if (scd.m_componentType == 127)
+						if (scd.m_componentType == SrComponentDescriptor.CONTROL_TABBEDPANE)
 						{
 							m_container.add(comp, 
 								SrUtility.getSrGridBagConstraints(0, m_row, 2, 1, 
@@ -577,8 +578,8 @@ class SrGroupLayoutManager
 								    getAnchor(scd, SrGridBagConstraints.NORTHWEST, ele), getFill(scd, defaultFill, ele),
 								    new Insets(4, 4, 0, 4), 0, 0));
 						}
-						else if (scd.m_element == 11 
-						|| scd.m_element == 9)
+						else if (scd.m_element == SrComponentDescriptor.ELEMENT_GROUP 
+						|| scd.m_element == SrComponentDescriptor.ELEMENT_DATA_GROUP)
 						{
 							// Give them a little more room so they aren't stretched too much:
 							m_container.add(comp, 
@@ -598,7 +599,7 @@ class SrGroupLayoutManager
 					}
 				}
 				else
-				if (compAlign == 601)
+				if (compAlign == SrComponentDescriptor.LAYOUT_CAPTION1_CONTROL2)
 				{
 					// A radio button caption with blank text shares one full-width cell with the
 					// component. The component gets a left inset of 23 so it starts after the
@@ -714,7 +715,7 @@ class SrGroupLayoutManager
 					}
 				}
 				else
-				if (compAlign == 605)
+				if (compAlign == SrComponentDescriptor.LAYOUT_CONTROL1_CAPTION2)
 				{
 					// The component takes column 0 and the caption follows in column 1.
 					if (comp != null)
@@ -738,7 +739,7 @@ class SrGroupLayoutManager
 					}
 				}
 				else
-				if (compAlign == 606)
+				if (compAlign == SrComponentDescriptor.LAYOUT_CAPTION34_CONTROL12_STD_INSET)
 				{
 					if (comp != null)
 					{
@@ -761,7 +762,7 @@ class SrGroupLayoutManager
 					}
 				}
 				else
-				if (compAlign == 603)
+				if (compAlign == SrComponentDescriptor.LAYOUT_CAPTION12_CONTROL34)
 				{
 					// The caption takes its own row above the component.
 					if (caption != null)
@@ -784,7 +785,7 @@ class SrGroupLayoutManager
 					}
 				}
 				else
-				if (compAlign == 604)
+				if (compAlign == SrComponentDescriptor.LAYOUT_CAPTION34_CONTROL12)
 				{
 					// The component takes the first row and the caption goes below it in column 0.
 					if (comp != null)
@@ -817,7 +818,8 @@ class SrGroupLayoutManager
 					UtTrace.logWarning("SrGroupLayoutManager: Unknown layout "+compAlign+" for component "+(comp != null ? comp.getName() : ((CmElement)ele).getName()));
 				}
 				// Every vertical element advances at least one row, even with an unknown alignment
-				// or nothing added; 603, 604 and 606 can use two rows.
+				// or nothing added; LAYOUT_CAPTION12_CONTROL34, LAYOUT_CAPTION34_CONTROL12 and
+				// LAYOUT_CAPTION34_CONTROL12_STD_INSET can use two rows.
 				m_row++;
 			}
 			else
@@ -825,7 +827,7 @@ class SrGroupLayoutManager
 			{
 				// Horizontal groups place items left to right in row 1, one column each, advancing
 				// m_col.
-				if (compAlign == 602
+				if (compAlign == SrComponentDescriptor.LAYOUT_CONTROL12
 				|| m_mode == SrGroupLayoutManager.MODE_WIDE)
 				{
 					// No caption here, just align it:
@@ -833,8 +835,8 @@ class SrGroupLayoutManager
 					{
 						// Elements 11 and 9 get m_groupInsetBuffer on the left and right instead
 						// of the usual 7.
-						if (!(scd.m_element == 11) 
-						&& !(scd.m_element == 9))
+						if (!(scd.m_element == SrComponentDescriptor.ELEMENT_GROUP) 
+						&& !(scd.m_element == SrComponentDescriptor.ELEMENT_DATA_GROUP))
 						{
 							m_container.add(comp, 
 								SrUtility.getSrGridBagConstraints(m_col++, 1, 1, 1, 
@@ -854,7 +856,7 @@ class SrGroupLayoutManager
 					}
 				}
 				else
-				if (compAlign == 601)
+				if (compAlign == SrComponentDescriptor.LAYOUT_CAPTION1_CONTROL2)
 				{
 					if (caption != null)
 					{
@@ -880,7 +882,7 @@ class SrGroupLayoutManager
 					}
 				}
 				else
-				if (compAlign == 605)
+				if (compAlign == SrComponentDescriptor.LAYOUT_CONTROL1_CAPTION2)
 				{
 					if (comp != null)
 					{
@@ -902,7 +904,7 @@ class SrGroupLayoutManager
 					}
 				}
 				else
-				if (compAlign == 603)
+				if (compAlign == SrComponentDescriptor.LAYOUT_CAPTION12_CONTROL34)
 				{
 					// Row 0 is for whatever sits above and row 1 for the main item. The caption
 					// goes at m_col without advancing it, so the component that follows lands in
@@ -926,7 +928,7 @@ class SrGroupLayoutManager
 					}
 				}
 				else
-				if (compAlign == 606)
+				if (compAlign == SrComponentDescriptor.LAYOUT_CAPTION34_CONTROL12_STD_INSET)
 				{
 					// The component goes in row 0 and the caption below it in row 1, sharing the
 					// column.
@@ -949,7 +951,7 @@ class SrGroupLayoutManager
 					}
 				}
 				else
-				if (compAlign == 604)
+				if (compAlign == SrComponentDescriptor.LAYOUT_CAPTION34_CONTROL12)
 				{
 					// Need a continaer:
 					JPanel con = new JPanel();
@@ -999,13 +1001,13 @@ class SrGroupLayoutManager
 			// Grid mode returns above, so this layout with a fixed weight is not reached.
 			if (m_orientation == ORIENT_VERT)
 			{
-				if (compAlign == 602
+				if (compAlign == SrComponentDescriptor.LAYOUT_CONTROL12
 				|| m_mode == SrGroupLayoutManager.MODE_WIDE)
 				{
 					if (comp != null)
 					{
-						if (scd.m_element == 11
-						|| scd.m_element == 9)
+						if (scd.m_element == SrComponentDescriptor.ELEMENT_GROUP
+						|| scd.m_element == SrComponentDescriptor.ELEMENT_DATA_GROUP)
 						{
 							m_container.add(comp, 
 								SrUtility.getSrGridBagConstraints(0, m_row, 2, 1, 
@@ -1024,7 +1026,7 @@ class SrGroupLayoutManager
 					}
 				}
 				else
-				if (compAlign == 601)
+				if (compAlign == SrComponentDescriptor.LAYOUT_CAPTION1_CONTROL2)
 				{
 					if (caption != null)
 					{
@@ -1045,7 +1047,7 @@ class SrGroupLayoutManager
 					}
 				}
 				else
-				if (compAlign == 603)
+				if (compAlign == SrComponentDescriptor.LAYOUT_CAPTION12_CONTROL34)
 				{
 					if (caption != null)
 					{
@@ -1066,7 +1068,7 @@ class SrGroupLayoutManager
 					}
 				}
 				else
-				if (compAlign == 604)
+				if (compAlign == SrComponentDescriptor.LAYOUT_CAPTION34_CONTROL12)
 				{
 					if (comp != null)
 					{
@@ -1095,13 +1097,13 @@ class SrGroupLayoutManager
 			else
 			if (m_orientation == ORIENT_HORZ)
 			{
-				if (compAlign == 602
+				if (compAlign == SrComponentDescriptor.LAYOUT_CONTROL12
 				|| m_mode == SrGroupLayoutManager.MODE_WIDE)
 				{
 					if (comp != null)
 					{
-						if (scd.m_element == 11
-						|| scd.m_element == 9)
+						if (scd.m_element == SrComponentDescriptor.ELEMENT_GROUP
+						|| scd.m_element == SrComponentDescriptor.ELEMENT_DATA_GROUP)
 						{
 							m_container.add(comp, 
 								SrUtility.getSrGridBagConstraints(m_col++, 1, 1, 1, 
@@ -1120,7 +1122,7 @@ class SrGroupLayoutManager
 					}
 				}
 				else
-				if (compAlign == 601)
+				if (compAlign == SrComponentDescriptor.LAYOUT_CAPTION1_CONTROL2)
 				{
 					if (caption != null)
 					{
@@ -1141,7 +1143,7 @@ class SrGroupLayoutManager
 					}
 				}
 				else
-				if (compAlign == 603)
+				if (compAlign == SrComponentDescriptor.LAYOUT_CAPTION12_CONTROL34)
 				{
 					if (caption != null)
 					{
@@ -1162,7 +1164,7 @@ class SrGroupLayoutManager
 					}
 				}
 				else
-				if (compAlign == 604)
+				if (compAlign == SrComponentDescriptor.LAYOUT_CAPTION34_CONTROL12)
 				{
 					JPanel con = new JPanel();
 					con.setLayout(new SrGridBagLayout());
@@ -1256,7 +1258,7 @@ class SrGroupLayoutManager
 				{ anchor = defaultAnchor; }
 			}
 			else
-			if (scd.m_componentAnchor > -99)
+			if (scd.m_componentAnchor > SrComponentDescriptor.UNKNOWN)
 			{ anchor = scd.m_componentAnchor; }
 		}
 		return anchor;
@@ -1275,7 +1277,7 @@ class SrGroupLayoutManager
 			String sf = ele.getStyleProperty("FILL");
 			if (sf == null)
 			{ 
-				if (scd.m_componentFill > -99)
+				if (scd.m_componentFill > SrComponentDescriptor.UNKNOWN)
 				{ fill = scd.m_componentFill; }
 			}
 			else

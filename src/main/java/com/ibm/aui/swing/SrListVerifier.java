@@ -4,6 +4,7 @@ import com.ibm.aui.DataException;
 import com.ibm.aui.Renderer;
 import com.ibm.aui.shared.CmDataElement;
 import com.ibm.aui.shared.CmDataItemElement;
+import com.ibm.aui.shared.CmDataTags;
 import com.ibm.aui.shared.CmElement;
 
 import javax.swing.InputVerifier;
@@ -54,8 +55,8 @@ public class SrListVerifier extends InputVerifier {
 		// Check for OTM array of possible selections, and if found, let the user
 		// know they need to pick one.
 		String fieldValue = null;
-		// Only elements of type 200 supply a field value; for others fieldValue stays null.
-		if (((CmElement)m_wde).isOfType (200))
+		// Only DATA_ITEM elements supply a field value; for others fieldValue stays null.
+		if (((CmElement)m_wde).isOfType (CmDataTags.DATA_ITEM))
 			fieldValue = ((CmDataItemElement)m_wde).getValue();
 
 		// Get data definition's value for named element or error out
@@ -93,7 +94,7 @@ public class SrListVerifier extends InputVerifier {
 			SrStringVerifier.putUpError(
 				title,
 				SrSystemResourceFinder.format("selectionRequired"),
-				input, descriptor, m_renderer, 3);
+				input, descriptor, m_renderer, SrStringVerifier.TITLE_INPUT_TEXT);
 			
 			// Returning false keeps focus in the list. Change listeners run only once the value
 			// passes.

@@ -4,6 +4,7 @@ import com.ibm.aui.DataException;
 import com.ibm.aui.Renderer;
 import com.ibm.aui.shared.CmDataElement;
 import com.ibm.aui.shared.CmDataItemElement;
+import com.ibm.aui.shared.CmDataTags;
 import com.ibm.aui.shared.CmElement;
 import com.ibm.aui.shared.CmNumberElement;
 
@@ -73,8 +74,8 @@ public class SrNumberVerifier extends InputVerifier
         // Get the old value so it can be utilized in the rendererChange event.
         String oldValue = null;
         
-        // Take the old value from the element if it is a data item (type 200).
-        if (((CmElement)this.m_wde).isOfType(200))
+        // Take the old value from the element if it is a data item (DATA_ITEM).
+        if (((CmElement)this.m_wde).isOfType(CmDataTags.DATA_ITEM))
             oldValue = preprocessNumberString(((CmDataItemElement)m_wde).getValue(), true);
         
         // Get the input, or current, value.

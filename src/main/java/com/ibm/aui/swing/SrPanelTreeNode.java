@@ -5,6 +5,7 @@ import com.ibm.aui.DataElement;
 import com.ibm.aui.DataException;
 import com.ibm.aui.shared.CmDataElement;
 import com.ibm.aui.shared.CmDataItemElement;
+import com.ibm.aui.shared.CmDataTags;
 import com.ibm.aui.shared.CmElement;
 import com.ibm.aui.shared.CmNodeElement;
 
@@ -73,9 +74,9 @@ class SrPanelTreeNode extends DefaultMutableTreeNode {
           // Assign node caption based on type of element ....
           Object oImaCaption = null, oImaCaptionInactive = null, oRoot = null;  
        
-          // Type 21 elements show the "CLOSED" state caption and fall back to the plain caption.
+          // TAG_NODE elements show the "CLOSED" state caption and fall back to the plain caption.
           // The "OPENED" caption is kept for when the node expands.
-          if ( ( ( CmElement ) ce).getType() == 21 ) { 
+          if ( ( ( CmElement ) ce).getType() == CmDataTags.TAG_NODE ) { 
               s = ( ( CmNodeElement ) ce).getCaptionTextForState( "CLOSED" );
               if ( s == null ) s = ce.getCaptionText();
           
@@ -83,11 +84,11 @@ class SrPanelTreeNode extends DefaultMutableTreeNode {
               // when the node expands.
               captionInactive = ( ( CmNodeElement ) ce).getCaptionTextForState( "OPENED" );              
           }
-          else if ( ( ( CmElement ) ce).getType() == 25 || 
-                  ( ( CmElement ) ce).getType() == 26 ||  
-                  ( ( CmElement ) ce).getType() == 29 || 
-                  ( ( CmElement ) ce).getType() == 27 || 
-                  ( ( CmElement ) ce).getType() == 28 )
+          else if ( ( ( CmElement ) ce).getType() == CmDataTags.TAG_STRING || 
+                  ( ( CmElement ) ce).getType() == CmDataTags.TAG_NUMBER ||  
+                  ( ( CmElement ) ce).getType() == CmDataTags.TAG_BOOLEAN || 
+                  ( ( CmElement ) ce).getType() == CmDataTags.TAG_DATE || 
+                  ( ( CmElement ) ce).getType() == CmDataTags.TAG_TIME )
           { 
               s = ( ( CmDataItemElement ) ce).getValue();
               // A null or blank value falls back to the caption text.
@@ -99,7 +100,7 @@ class SrPanelTreeNode extends DefaultMutableTreeNode {
            
           try{
               SrNodeDescriptor axt = null;
-              if ( ( ( CmElement ) ce).getType() == 21 ) 
+              if ( ( ( CmElement ) ce).getType() == CmDataTags.TAG_NODE ) 
               axt = new SrNodeDescriptorSw( ( ( CmElement ) ce).getName(), s, 
               captionInactive, 
                   m_dd.getCaptionImageSourceForState( ce, "CLOSED" ), 
@@ -132,7 +133,7 @@ class SrPanelTreeNode extends DefaultMutableTreeNode {
          for ( int z = 0; z < v.size(); z++ ) {
            SrPanelTreeNode astn = new SrPanelTreeNode( ( SrNodeDescriptorSw ) v.elementAt( z ), ( DataElement ) elems.elementAt( z ), m_binding, m_renderer );     
            SrComponentDescriptor  sd2 = (SrComponentDescriptor ) ( (CmDataElement) elems.elementAt( z ) ).getUserObject();
-           sd2.m_componentType = 120;           
+           sd2.m_componentType = SrComponentDescriptor.CONTROL_TREENODE;           
            sd2.m_node       = astn;
            sd2.m_component  = sd.m_component;
            insert( astn, z );

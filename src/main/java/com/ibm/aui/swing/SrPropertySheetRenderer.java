@@ -144,7 +144,7 @@ public class SrPropertySheetRenderer extends SrMultiPanelRenderer implements Ren
     }
 
     void constructSheet() {
-        new SrGroupLayoutManager(this.m_container, 2, this);
+        new SrGroupLayoutManager(this.m_container, SrGroupLayoutManager.ORIENT_VERT, this);
         SrComponentDescriptor scdSheet = (SrComponentDescriptor)this.m_dgSheet.getUserObject();
         if (this.m_window != null) {
             if (this.m_window instanceof Dialog)
@@ -168,16 +168,16 @@ public class SrPropertySheetRenderer extends SrMultiPanelRenderer implements Ren
                 ((JFrame)this.m_window).setIconImage(icon.getImage());
 
 
-        SrAuiCreator.setCaptionComponent(this.m_dgSheet, this.m_window, 133);
+        SrAuiCreator.setCaptionComponent(this.m_dgSheet, this.m_window, SrComponentDescriptor.CONTROL_WINDOW);
 
         this.m_jtp = new JTabbedPane();
         this.m_jtp.setName(this.m_dgSheet.getName());
         // The listener is added before any tab, so adding the first tab, which selects it, already
         // fires a change event.
         this.m_jtp.addChangeListener(new TabbedPaneListener());
-        scdSheet.m_layout = 602;
+        scdSheet.m_layout = SrComponentDescriptor.LAYOUT_CONTROL12;
         scdSheet.m_component = this.m_jtp;
-        scdSheet.m_componentType = 127;
+        scdSheet.m_componentType = SrComponentDescriptor.CONTROL_TABBEDPANE;
 
         this.m_container.add(this.m_jtp, SrUtility.getSrGridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, 17, 1, new Insets(7, 5, 7, 5), 0, 0));
 
@@ -200,14 +200,14 @@ public class SrPropertySheetRenderer extends SrMultiPanelRenderer implements Ren
             // m_component to JPanel.
             scdChild.m_promotedTitle = true;
             scdChild.m_component = jp;
-            scdChild.m_componentType = 110;
+            scdChild.m_componentType = SrComponentDescriptor.CONTROL_PANEL;
             this.addPage(cdgeChild);
             new SrComponentDescriptor();
             SrGroupLayoutManager.addBuffer(jp);
             // Tabs are added in logical child order, so tab indexes match the order of the sheet's
             // children.
             this.m_jtp.addTab(strTitle, null, jp, strTip);
-            SrAuiCreator.setCaptionComponent(cdgeChild, this.m_jtp, 127);
+            SrAuiCreator.setCaptionComponent(cdgeChild, this.m_jtp, SrComponentDescriptor.CONTROL_TABBEDPANE);
         }
 
         Box buttonPanel = Box.createVerticalBox();
@@ -284,9 +284,8 @@ public class SrPropertySheetRenderer extends SrMultiPanelRenderer implements Ren
         if(this.m_window != null) {
             this.m_window.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent wevent) {
-                // Closing the window acts like pressing Cancel; 1001 is
-                // ActionEvent.ACTION_PERFORMED.
-                SrPropertySheetRenderer.this.m_cancelSheetListener.actionPerformed(new ActionEvent(wevent.getSource(), 1001, "CANCEL"));
+                // Closing the window acts like pressing Cancel.
+                SrPropertySheetRenderer.this.m_cancelSheetListener.actionPerformed(new ActionEvent(wevent.getSource(), ActionEvent.ACTION_PERFORMED, "CANCEL"));
             }
         });
         this.m_closingAdapterSet = true;
@@ -294,8 +293,8 @@ public class SrPropertySheetRenderer extends SrMultiPanelRenderer implements Ren
     }
 
     public void addButtons(int whichButtons) {
-        // Requested flags are merged with the buttons already shown; e.g. only OK shown (1) and
-        // HELP_BUTTON requested (4) gives 5.
+        // Requested flags are merged with the buttons already shown; e.g. only OK_BUTTON shown and
+        // HELP_BUTTON requested gives OK_BUTTON | HELP_BUTTON.
         int buttonsRequested = determineButtonVisibility(whichButtons);
 
         populateButtonPanel(buttonsRequested);
@@ -396,11 +395,11 @@ public class SrPropertySheetRenderer extends SrMultiPanelRenderer implements Ren
      * Only the single flags 1, 2 and 4 press a button; combined flags and APPLY_BUTTON do nothing.
      */
     public void pressButton(int whichButton) {
-        if (whichButton == 1)
+        if (whichButton == OK_BUTTON)
             this.m_buttonFinish.doClick();
-        else if (whichButton == 2)
+        else if (whichButton == CANCEL_BUTTON)
             this.m_buttonCancel.doClick();
-        else if (whichButton == 4)
+        else if (whichButton == HELP_BUTTON)
             this.m_buttonHelp.doClick();
     }
 
@@ -411,7 +410,7 @@ public class SrPropertySheetRenderer extends SrMultiPanelRenderer implements Ren
                 public void windowClosing(WindowEvent wevent) {
                     // Closing the window here also acts like Cancel, with the window as the event
                     // source.
-                    SrPropertySheetRenderer.this.m_cancelSheetListener.actionPerformed(new ActionEvent(SrPropertySheetRenderer.this.m_window, 1001, "CANCEL"));
+                    SrPropertySheetRenderer.this.m_cancelSheetListener.actionPerformed(new ActionEvent(SrPropertySheetRenderer.this.m_window, ActionEvent.ACTION_PERFORMED, "CANCEL"));
                 }
             });
         }
@@ -510,13 +509,13 @@ public class SrPropertySheetRenderer extends SrMultiPanelRenderer implements Ren
      * Enables or disables the OK, Cancel and Help buttons selected by the given flags.
      */
     private void setButtonsEnablement(int whichButton, boolean shouldEnable) {
-        if ((whichButton & 1) == 1) {
+        if ((whichButton & OK_BUTTON) == OK_BUTTON) {
             this.m_buttonFinish.setEnabled(shouldEnable);
         }
-        if ((whichButton & 2) == 2) {
+        if ((whichButton & CANCEL_BUTTON) == CANCEL_BUTTON) {
             this.m_buttonCancel.setEnabled(shouldEnable);
         }
-        if ((whichButton & 4) == 4) {
+        if ((whichButton & HELP_BUTTON) == HELP_BUTTON) {
             m_buttonHelp.setEnabled(shouldEnable);
             // The help panel's second child is enabled along with the button, so the panel built
             // by createQuestionMarkHelpPanel must hold at least two components.

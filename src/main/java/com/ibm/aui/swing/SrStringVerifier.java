@@ -4,6 +4,7 @@ import com.ibm.aui.DataException;
 import com.ibm.aui.Renderer;
 import com.ibm.aui.shared.CmDataElement;
 import com.ibm.aui.shared.CmDataItemElement;
+import com.ibm.aui.shared.CmDataTags;
 import com.ibm.aui.shared.CmDateTimeElement;
 import com.ibm.aui.shared.CmElement;
 import com.ibm.aui.shared.CmGroupElement;
@@ -99,7 +100,7 @@ public class SrStringVerifier extends InputVerifier
         // The old value is read from the element itself, while the new one comes from the
         // renderer's data definition, so listeners get both.
         String oldv = null;
-        if (((CmElement) m_wde).isOfType(200))
+        if (((CmElement) m_wde).isOfType(CmDataTags.DATA_ITEM))
         {
             oldv = ((CmDataItemElement) m_wde).getValue();
         }
@@ -116,9 +117,9 @@ public class SrStringVerifier extends InputVerifier
             newv = null;
         }
 
-        // Only elements of type 200 get the mandatory and length checks; everything else goes
+        // Only DATA_ITEM elements get the mandatory and length checks; everything else goes
         // straight to the listener call at the end.
-        if (!((CmElement) m_wde).isOfType(200))
+        if (!((CmElement) m_wde).isOfType(CmDataTags.DATA_ITEM))
         {
             // Only data items are checked.
         } 
@@ -757,7 +758,7 @@ public class SrStringVerifier extends InputVerifier
                      grabFocus();
                 }
                 else if (cd.m_component != null 
-                         && cd.m_componentType == 116)
+                         && cd.m_componentType == SrComponentDescriptor.CONTROL_TABLECELL)
                 {
                     // In this case, the component member contains the
                     // JTable that is the cause of the data exception.

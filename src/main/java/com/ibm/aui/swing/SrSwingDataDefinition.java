@@ -229,10 +229,10 @@ public class SrSwingDataDefinition implements DataDefinition {
 
             if(parent != null)
                 {
-            // For parents of type 21 or 20, the parent's node is marked unloaded so the tree pass
+            // For TAG_NODE or TAG_TREE parents, the parent's node is marked unloaded so the tree pass
             // in refreshComplexTypes rebuilds the node list instead of only re-rendering it.
-            if(((CmElement)parent).getType() == 21 ||
-            	((CmElement)parent).getType() == 20 )
+            if(((CmElement)parent).getType() == CmDataTags.TAG_NODE ||
+            	((CmElement)parent).getType() == CmDataTags.TAG_TREE )
             {
             	CmDataElement m_cdeParent = parent;
 
@@ -242,11 +242,11 @@ public class SrSwingDataDefinition implements DataDefinition {
 						n.m_node.m_isLoaded = false;
 				}
             	// Requires a CmTreeElement ancestor. The new element takes the tree's component as
-            	// its own with type 120, so later caption and selection calls reach the tree.
+            	// its own with CONTROL_TREENODE, so later caption and selection calls reach the tree.
             	while( !(m_cdeParent instanceof CmTreeElement) )
 					m_cdeParent = (CmDataElement)getParentElement(m_cdeParent);
 
-                ((SrComponentDescriptor)((CmDataElement)de).getUserObject()).m_componentType = 120;
+                ((SrComponentDescriptor)((CmDataElement)de).getUserObject()).m_componentType = SrComponentDescriptor.CONTROL_TREENODE;
                 ((SrComponentDescriptor)((CmDataElement)de).getUserObject()).m_component = 
                     ((SrComponentDescriptor)m_cdeParent.getUserObject()).m_component;
 
@@ -255,12 +255,12 @@ public class SrSwingDataDefinition implements DataDefinition {
 
                 return de; 
             }
-            else if( ((CmElement)parent).getType() == 18 ){
-            	// Children of a type 18 parent only queue the nearest ancestor of type 17 for a
+            else if( ((CmElement)parent).getType() == CmDataTags.TAG_ROW_STRUCTURE ){
+            	// Children of a TAG_ROW_STRUCTURE parent only queue the nearest TAG_TABLE ancestor for a
             	// column rebuild. Their own descriptor gets no component here.
             	CmDataElement m_cdeParent = parent;
 
-				while( ((CmElement)m_cdeParent).getType() != 17 )
+				while( ((CmElement)m_cdeParent).getType() != CmDataTags.TAG_TABLE )
 					m_cdeParent = (CmDataElement)((CmElement)m_cdeParent).getParentElement();
 
                 if(!m_tableHeaders.contains(m_cdeParent))
@@ -268,9 +268,9 @@ public class SrSwingDataDefinition implements DataDefinition {
 
                 return de;	
             }
-            else if(((CmElement)de).getType() == 35)
+            else if(((CmElement)de).getType() == CmDataTags.TAG_VALID_VALUE)
             {
-                ((SrComponentDescriptor)((CmDataElement)de).getUserObject()).m_componentType = 121;
+                ((SrComponentDescriptor)((CmDataElement)de).getUserObject()).m_componentType = SrComponentDescriptor.CONTROL_CHOICEITEM;
                 ((SrComponentDescriptor)((CmDataElement)de).getUserObject()).m_component = ucpd.m_component;
 
                 if(!m_enumerations.contains(parent))
@@ -279,18 +279,18 @@ public class SrSwingDataDefinition implements DataDefinition {
             }
             else
             {
-                // Items under action groups (type 22) become type 122. Only the outermost group is
+                // Items under action groups (TAG_ACTION_GROUP) become CONTROL_MENUITEM. Only the outermost group is
                 // queued, because the menu bar or toolbar is rebuilt from that root. The early
                 // return keeps the table climb below from running.
-                if(((CmElement)parent).getType() == 22)
+                if(((CmElement)parent).getType() == CmDataTags.TAG_ACTION_GROUP)
                 {
-                    ((SrComponentDescriptor)((CmDataElement)de).getUserObject()).m_componentType = 122;
+                    ((SrComponentDescriptor)((CmDataElement)de).getUserObject()).m_componentType = SrComponentDescriptor.CONTROL_MENUITEM;
                     CmDataElement m_cdeParent = parent;
 
                     // walk up to the outermost action group
-                    while(  ((CmElement)m_cdeParent).getType() != 22 ||
+                    while(  ((CmElement)m_cdeParent).getType() != CmDataTags.TAG_ACTION_GROUP ||
                             (((CmElement)m_cdeParent).getParentElement() != null &&
-                            ((CmDataElement)((CmElement)m_cdeParent).getParentElement()).getType() == 22)
+                            ((CmDataElement)((CmElement)m_cdeParent).getParentElement()).getType() == CmDataTags.TAG_ACTION_GROUP)
                             )
                         m_cdeParent = (CmDataElement)((CmElement)m_cdeParent).getParentElement();
 
@@ -302,18 +302,18 @@ public class SrSwingDataDefinition implements DataDefinition {
                     return de;
                 }
 
-            	// Here parent is reassigned to the nearest ancestor of type 17, or null if there
+            	// Here parent is reassigned to the nearest TAG_TABLE ancestor, or null if there
             	// is none. In that case nothing is queued and no component is shared.
-            	while(parent != null && ((CmElement)parent).getType() != 17)
+            	while(parent != null && ((CmElement)parent).getType() != CmDataTags.TAG_TABLE)
                 	parent = (CmDataElement)((CmElement)parent).getParentElement();
 
                 // Rows keep their own descriptor. Every other element below the table shares the
-                // table component with type 116, which the caption, value and selection code
+                // table component with CONTROL_TABLECELL, which the caption, value and selection code
                 // checks for.
                 if(!(de instanceof CmRowElement) && parent != null &&
                    ((SrComponentDescriptor)((CmDataElement)de).getUserObject()) != null)
                 {
-                    ((SrComponentDescriptor)((CmDataElement)de).getUserObject()).m_componentType = 116;
+                    ((SrComponentDescriptor)((CmDataElement)de).getUserObject()).m_componentType = SrComponentDescriptor.CONTROL_TABLECELL;
                     ((SrComponentDescriptor)((CmDataElement)de).getUserObject()).m_component = 
                         ((SrComponentDescriptor)parent.getUserObject()).m_component;
                 } 
@@ -773,19 +773,19 @@ public class SrSwingDataDefinition implements DataDefinition {
         {
             switch(cd.m_componentType)
             {
-            case 101:
+            case SrComponentDescriptor.CONTROL_CHECKBOX:
                 ((JCheckBox)(cd.m_component)).setText(text);
                 packComponents();
                 break;
-            case 107:
+            case SrComponentDescriptor.CONTROL_LABEL:
                 ((JLabel)(cd.m_component)).setText(text);
                 packComponents();
                 break;
-            case 112:
+            case SrComponentDescriptor.CONTROL_RADIOBUTTON:
                 ((JRadioButton)(cd.m_component)).setText(text);
                 packComponents();
                 break;
-            case 127:
+            case SrComponentDescriptor.CONTROL_TABBEDPANE:
                 JTabbedPane tabPane = (JTabbedPane)(cd.m_component);
                 // Tabs are found through the parent of the content's component, so ctd must be
                 // non-null here. If no tab matches, the title is left unchanged.
@@ -794,7 +794,7 @@ public class SrSwingDataDefinition implements DataDefinition {
                     tabPane.setTitleAt(n , text);
                 packComponents();
                 break;
-            case 128:
+            case SrComponentDescriptor.CONTROL_BORDER:
                 TitledBorder tb = (TitledBorder)((JPanel)(cd.m_component)).getBorder();
                 
                 if(tb != null)
@@ -803,11 +803,11 @@ public class SrSwingDataDefinition implements DataDefinition {
                     packComponents();
                 }
                 break;
-            case 130:
+            case SrComponentDescriptor.CONTROL_MULTILABEL:
 				((JTextArea)(cd.m_component)).setText(text);
 	   			packComponents();
 	   			break;
-            case 133:
+            case SrComponentDescriptor.CONTROL_WINDOW:
             	// Window titles cannot show HTML, so it is stripped first.
             	if (cd.m_component instanceof javax.swing.JFrame)
             		((JFrame)(cd.m_component)).setTitle(SrUtility.stripHTML(text, true));
@@ -824,7 +824,7 @@ public class SrSwingDataDefinition implements DataDefinition {
         {
             switch(ctd.m_componentType)
             {
-            case 100:
+            case SrComponentDescriptor.CONTROL_BUTTON:
                 // The preferred size is cleared so the width is recomputed for the new text, then
                 // the previous height is restored.
                 Dimension size = ((JButton)(ctd.m_component)).getPreferredSize();
@@ -840,11 +840,11 @@ public class SrSwingDataDefinition implements DataDefinition {
                 }
                 packComponents();
                 break;
-            case 101:
+            case SrComponentDescriptor.CONTROL_CHECKBOX:
                 ((JCheckBox)(ctd.m_component)).setText(text);
                 packComponents();
                 break;
-            case 102:
+            case SrComponentDescriptor.CONTROL_COLUMN:
                 TableColumnModel columnModel = ((JTable)(ctd.m_component)).getColumnModel();
                 for (int i = 0; i < columnModel.getColumnCount(); i++) {
                     TableColumn column = columnModel.getColumn(i);
@@ -857,21 +857,21 @@ public class SrSwingDataDefinition implements DataDefinition {
                     }
                 }
                 break;
-            case 107:
+            case SrComponentDescriptor.CONTROL_LABEL:
                 ((JLabel)(ctd.m_component)).setText(text);
                 packComponents();
                 break;
-            case 109:
+            case SrComponentDescriptor.CONTROL_MENU:
                 ((JMenu)(ctd.m_component)).setText(text);
                 break;
-            case 112:
+            case SrComponentDescriptor.CONTROL_RADIOBUTTON:
                 ((JRadioButton)(ctd.m_component)).setText(text);
                 packComponents();
                 break;
-            case 116:
+            case SrComponentDescriptor.CONTROL_TABLECELL:
                 setItemDescriptorTitleInTable(de, str, text);
                 break;
-            case 120:
+            case SrComponentDescriptor.CONTROL_TREENODE:
             	try{
 	            			
             		// Node elements update their closed-state caption. Other tree items update
@@ -905,7 +905,7 @@ public class SrSwingDataDefinition implements DataDefinition {
             		UtTrace.logError(de2.getMessage());
             	}
             	break;
-            case 121:
+            case SrComponentDescriptor.CONTROL_CHOICEITEM:
                 if (ctd.m_component instanceof JRadioButton) {
                     ((JRadioButton)(ctd.m_component)).setText(text);
                 }
@@ -914,14 +914,14 @@ public class SrSwingDataDefinition implements DataDefinition {
                 }
                 packComponents();
                 break;
-            case 122:
+            case SrComponentDescriptor.CONTROL_MENUITEM:
                 ((JMenuItem)(ctd.m_component)).setText(text);
                 break;
-            case 130:
+            case SrComponentDescriptor.CONTROL_MULTILABEL:
                 ((JTextArea)(ctd.m_component)).setText(text);
                 packComponents();
 	        break;
-	    case 134:
+	    case SrComponentDescriptor.CONTROL_QUESTION_MARK_HELP:
 				 JButton button = (JButton)((JPanel)ctd.m_component).getComponent(0);
 				Dimension size2 = button.getPreferredSize();
 				// -- Try to preserve the size we had before because JButton.setText causes
@@ -1035,9 +1035,9 @@ public class SrSwingDataDefinition implements DataDefinition {
             SrComponentDescriptor ctd = 
                 (SrComponentDescriptor)((CmDataElement)content).getUserObject();
             if ((ctd != null) && (ctd.m_component != null)) {
-                if (ctd.m_componentType == 116)
+                if (ctd.m_componentType == SrComponentDescriptor.CONTROL_TABLECELL)
                     setItemDescriptorImageInTable(content, captionImageSource);
-                else if ((ctd.m_componentType == 120) &&
+                else if ((ctd.m_componentType == SrComponentDescriptor.CONTROL_TREENODE) &&
                          (content instanceof CmNodeElement))
                     setCaptionImageSourceForState(content, CLOSED_STATE, captionImageSource);
                 else
@@ -1157,17 +1157,17 @@ public class SrSwingDataDefinition implements DataDefinition {
   		public void run(){
         	SrComponentDescriptor ctd = (SrComponentDescriptor)((CmDataElement)de).getUserObject();
 		
-			// Descriptors of the listed types get no tooltip. Type 134 puts the tooltip on the
+			// Descriptors of the listed types get no tooltip. CONTROL_QUESTION_MARK_HELP puts the tooltip on the
 			// first component of its panel.
-			if( ctd != null && ctd.m_componentType != 99 &&
-			ctd.m_componentType != 128 &&
-			ctd.m_componentType != 102 &&
-			ctd.m_componentType != 104 &&
-			ctd.m_componentType != 116 &&
-			ctd.m_componentType != 121 )
+			if( ctd != null && ctd.m_componentType != SrComponentDescriptor.CONTROL_NONE &&
+			ctd.m_componentType != SrComponentDescriptor.CONTROL_BORDER &&
+			ctd.m_componentType != SrComponentDescriptor.CONTROL_COLUMN &&
+			ctd.m_componentType != SrComponentDescriptor.CONTROL_CUSTOM &&
+			ctd.m_componentType != SrComponentDescriptor.CONTROL_TABLECELL &&
+			ctd.m_componentType != SrComponentDescriptor.CONTROL_CHOICEITEM )
 			{
 			   	JComponent jc = (JComponent)ctd.m_component;
-				if( ctd.m_componentType == 134 )
+				if( ctd.m_componentType == SrComponentDescriptor.CONTROL_QUESTION_MARK_HELP )
 					jc = (JComponent)((JPanel)ctd.m_component).getComponent(0);
 					if( jc != null )
 						jc.setToolTipText(text);
@@ -1383,47 +1383,47 @@ public class SrSwingDataDefinition implements DataDefinition {
                 }
         SrComponentDescriptor ctd = (SrComponentDescriptor)((CmDataElement)de).getUserObject();
     
-        // Types 118 and 117 take the text branch at the bottom, where date and time values are
+        // CONTROL_TEXTFIELD and CONTROL_TEXTAREA take the text branch at the bottom, where date and time values are
         // reformatted for display.
-        if((ctd.m_componentType != 118) && (ctd.m_componentType != 117))
+        if((ctd.m_componentType != SrComponentDescriptor.CONTROL_TEXTFIELD) && (ctd.m_componentType != SrComponentDescriptor.CONTROL_TEXTAREA))
         {
-               if(ctd.m_componentType == 107)
+               if(ctd.m_componentType == SrComponentDescriptor.CONTROL_LABEL)
                     ((JLabel)ctd.m_component).setText(value);
-                else if( (ctd.m_componentType == 101) ||
-                         (ctd.m_componentType == 112) )
+                else if( (ctd.m_componentType == SrComponentDescriptor.CONTROL_CHECKBOX) ||
+                         (ctd.m_componentType == SrComponentDescriptor.CONTROL_RADIOBUTTON) )
                 {
                     ((AbstractButton)ctd.m_component).setSelected(value.equalsIgnoreCase("TRUE"));
                 }
-                else if(ctd.m_componentType == 111)
+                else if(ctd.m_componentType == SrComponentDescriptor.CONTROL_PROGRESSBAR)
                 {
                     ((JProgressBar)(ctd.m_component)).setValue(Integer.valueOf(value));
                 }
-                else if(ctd.m_componentType == 113)
+                else if(ctd.m_componentType == SrComponentDescriptor.CONTROL_SLIDER)
                 {
                     // The value is parsed as a double and truncated, so "42.9" gives 42. The
                     // progress bar above uses Integer.valueOf, which rejects "42.9".
                     int n = Double.valueOf(value).intValue();
                     ((JSlider)(ctd.m_component)).setValue(n);
                 }
-            else if(ctd.m_componentType == 114)
+            else if(ctd.m_componentType == SrComponentDescriptor.CONTROL_SPINNER)
             {
-                if(((CmElement)de).getType() == 26)
+                if(((CmElement)de).getType() == CmDataTags.TAG_NUMBER)
                     ((NumericSpinner)(ctd.m_component)).setValue(Double.valueOf(value).intValue());
-                else if(((CmElement)de).getType() == 27)
+                else if(((CmElement)de).getType() == CmDataTags.TAG_DATE)
                     ((DateSpinner)(ctd.m_component)).setCalendar(SrUtility.getCalendarForDateElementValue(value)); 
-                else if(((CmElement)de).getType() == 28)                  
+                else if(((CmElement)de).getType() == CmDataTags.TAG_TIME)                  
                     ((TimeSpinner)(ctd.m_component)).setCalendar(SrUtility.getCalendarForTimeElementValue(value)); 
             }
-            else if(ctd.m_componentType == 116)
+            else if(ctd.m_componentType == SrComponentDescriptor.CONTROL_TABLECELL)
                     setItemDescriptorTitleInTable(de, de.getName(), value);
-                else if(ctd.m_componentType == 121){
+                else if(ctd.m_componentType == SrComponentDescriptor.CONTROL_CHOICEITEM){
                     if (ctd.m_component instanceof JRadioButton) {
                     ((AbstractButton)ctd.m_component).setSelected(value.equalsIgnoreCase("TRUE"));
                     }
                     else
                     setItemDescriptorTitleInListOrComboBox(de, de.getName(), value);
                 }
-            else if(ctd.m_componentType == 103) {
+            else if(ctd.m_componentType == SrComponentDescriptor.CONTROL_COMBOBOX) {
                     // The value is matched against choice titles, not names.
                     ListModel listModel = ((JComboBox)ctd.m_component).getModel();
                     boolean matched = false;
@@ -1454,7 +1454,7 @@ public class SrSwingDataDefinition implements DataDefinition {
                         }
                     }
                 }
-            else if (ctd.m_componentType == 108) {
+            else if (ctd.m_componentType == SrComponentDescriptor.CONTROL_LIST) {
                 // List entries are also matched by title. A one-shot resize listener repeats the
                 // scroll once the list is laid out.
                 ListModel listModel = ((JList)ctd.m_component).getModel();
@@ -1470,12 +1470,12 @@ public class SrSwingDataDefinition implements DataDefinition {
             }
             } else {
                 // reformat the value to match the date/time element format:
-                if(de.getTagName().equalsIgnoreCase(CmDataTags.AUIMLTags[27])) {
+                if(de.getTagName().equalsIgnoreCase(CmDataTags.AUIMLTags[CmDataTags.TAG_DATE])) {
                     int cultureName = SrUtility.getJavaDateFormatToUse((CmDateTimeElement)cdie);
                     String formatted = SrUtility.getFormattedStringForDateElementValue(cultureName, value);
                     ((JTextComponent)ctd.m_component).setText(formatted);                
                 }
-                else if(de.getTagName().equalsIgnoreCase(CmDataTags.AUIMLTags[28])){
+                else if(de.getTagName().equalsIgnoreCase(CmDataTags.AUIMLTags[CmDataTags.TAG_TIME])){
                     int cultureName = SrUtility.getJavaDateFormatToUse((CmDateTimeElement)cdie);
                     String formatted = SrUtility.getFormattedStringForTimeElementValue(cultureName, value);
                     ((JTextComponent)ctd.m_component).setText(formatted);
@@ -1527,53 +1527,53 @@ public class SrSwingDataDefinition implements DataDefinition {
             // so an edit the user has not committed is still seen.
             SrComponentDescriptor ctd = (SrComponentDescriptor)((CmDataElement)item).getUserObject();
         
-            if(ctd.m_componentType == 118) {
+            if(ctd.m_componentType == SrComponentDescriptor.CONTROL_TEXTFIELD) {
                 // update value for date or time with actual value:
                 setValueContainerValueHandlingDateTime(item, value, 
                                                        ((JTextComponent)ctd.m_component).getText());                         
             }               
-        else if(ctd.m_componentType == 117)
+        else if(ctd.m_componentType == SrComponentDescriptor.CONTROL_TEXTAREA)
         {
                 setValueContainerValueHandlingDateTime(item, value, 
                                                        ((JTextComponent)ctd.m_component).getText());                         
         }
-        else if(ctd.m_componentType == 107)
+        else if(ctd.m_componentType == SrComponentDescriptor.CONTROL_LABEL)
         {
                 value.setValue(((JLabel)ctd.m_component).getText());
             }
-        else if(ctd.m_componentType == 101 ||
-                ctd.m_componentType == 112) 
+        else if(ctd.m_componentType == SrComponentDescriptor.CONTROL_CHECKBOX ||
+                ctd.m_componentType == SrComponentDescriptor.CONTROL_RADIOBUTTON) 
         {
                 value.setValue(String.valueOf(((AbstractButton)ctd.m_component).isSelected()));
             }
-        else if(ctd.m_componentType == 111)
+        else if(ctd.m_componentType == SrComponentDescriptor.CONTROL_PROGRESSBAR)
         {
                 value.setValue(String.valueOf(((JProgressBar)ctd.m_component).getValue()));
             }
-        else if(ctd.m_componentType == 113)
+        else if(ctd.m_componentType == SrComponentDescriptor.CONTROL_SLIDER)
         {
                 value.setValue(String.valueOf(((JSlider)ctd.m_component).getValue()));
             }
-        else if(ctd.m_componentType == 114)
+        else if(ctd.m_componentType == SrComponentDescriptor.CONTROL_SPINNER)
         {
                                 // update value for date or time:
             if(item.getTagName().equalsIgnoreCase(
-                CmDataTags.AUIMLTags[26]))                       
+                CmDataTags.AUIMLTags[CmDataTags.TAG_NUMBER]))                       
             {	value.setValue(String.valueOf(((NumericSpinner)ctd.m_component).getValue()));
             }
             else if (item.getTagName().equalsIgnoreCase(
-                CmDataTags.AUIMLTags[27]))
+                CmDataTags.AUIMLTags[CmDataTags.TAG_DATE]))
             {	 value.setValue(
                              SrUtility.getDateForElementValue( ((CalendarSpinner)ctd.m_component).getCalendar()));
             }
-            else if (item.getTagName().equalsIgnoreCase(CmDataTags.AUIMLTags[28]))
+            else if (item.getTagName().equalsIgnoreCase(CmDataTags.AUIMLTags[CmDataTags.TAG_TIME]))
             {	 value.setValue( 
                              SrUtility.getTimeForElementValue(((CalendarSpinner)ctd.m_component).getCalendar()));
             }
             }
-        else if(ctd.m_componentType == 116)
+        else if(ctd.m_componentType == SrComponentDescriptor.CONTROL_TABLECELL)
             {
-                // A type 116 cell's table is its grandparent (cell, then row, then table). If that
+                // A CONTROL_TABLECELL cell's table is its grandparent (cell, then row, then table). If that
                 // table has no refresh pending, syncTable first copies the widget rows back into
                 // the model.
                 CmDataElement de = (CmDataElement)((CmDataElement)value).getParentElement();
@@ -1609,7 +1609,7 @@ public class SrSwingDataDefinition implements DataDefinition {
                     setValueContainerValueHandlingDateTime(item, value, ctd.m_tableCellItemDescriptor.getTitle());
                 }
             }
-        else if(ctd.m_componentType == 103) {
+        else if(ctd.m_componentType == SrComponentDescriptor.CONTROL_COMBOBOX) {
                 // An editable combo box reads its editor text, a non-editable one the value of
                 // the valid value selected in it.
                 if (((JComboBox)ctd.m_component).isEditable()) {
@@ -1623,7 +1623,7 @@ public class SrSwingDataDefinition implements DataDefinition {
                         value.setValue(((CmValidValueElement)selected).getValue());
                 }
             }
-        else if(ctd.m_componentType == 108)
+        else if(ctd.m_componentType == SrComponentDescriptor.CONTROL_LIST)
         {
 
                 SrItemDescriptorSw sid = (SrItemDescriptorSw)((JList)ctd.m_component).getSelectedValue();
@@ -1651,8 +1651,8 @@ public class SrSwingDataDefinition implements DataDefinition {
         private void setValueContainerValueHandlingDateTime(DataElement item, CmValueContainer value, String val) {
             // Date and time values are converted to the AUIML format. Text that cannot be parsed
             // is stored unchanged.
-            if(item.getTagName().equalsIgnoreCase(CmDataTags.AUIMLTags[27])||
-               item.getTagName().equalsIgnoreCase(CmDataTags.AUIMLTags[28])) {
+            if(item.getTagName().equalsIgnoreCase(CmDataTags.AUIMLTags[CmDataTags.TAG_DATE])||
+               item.getTagName().equalsIgnoreCase(CmDataTags.AUIMLTags[CmDataTags.TAG_TIME])) {
                 try {
                     val = SrUtility.getAUIMLDateTimeFormatForElementValue(((CmDataElement)item), val);
                 }
@@ -1730,7 +1730,7 @@ public class SrSwingDataDefinition implements DataDefinition {
             case 1: 
                 // The old audio listener is removed before the new one is added, so a button plays
                 // only the latest source.
-                if(ctd.m_componentType == 132)
+                if(ctd.m_componentType == SrComponentDescriptor.CONTROL_AUDIO)
                 {
                     JButton b = (JButton)ctd.m_component;
                     b.removeActionListener(ctd.m_audioActionListener);
@@ -1738,7 +1738,7 @@ public class SrSwingDataDefinition implements DataDefinition {
                     ctd.m_audioActionListener = audioActionListener;
                     b.addActionListener(ctd.m_audioActionListener);
                 }
-                else if(ctd.m_componentType == 105)
+                else if(ctd.m_componentType == SrComponentDescriptor.CONTROL_IMAGE)
                 {
                     // An image that cannot be found is logged and replaced by the broken image
                     // icon. The preferred size is cleared so the label resizes to the new icon.
@@ -1797,7 +1797,7 @@ public class SrSwingDataDefinition implements DataDefinition {
                  }
                  break;
             case 17:
-                if(ctd.m_componentType == 100)
+                if(ctd.m_componentType == SrComponentDescriptor.CONTROL_BUTTON)
                 {
                     // The loop climbs to the enclosing JRootPane; c is null if the button is not
                     // yet inside one.
@@ -1848,7 +1848,7 @@ public class SrSwingDataDefinition implements DataDefinition {
                 break;
             case 31:
             case 32:
-                if(ctd.m_componentType == 114)
+                if(ctd.m_componentType == SrComponentDescriptor.CONTROL_SPINNER)
                 {
                     Date d = null;
                     try
@@ -1919,9 +1919,9 @@ public class SrSwingDataDefinition implements DataDefinition {
                 pctd = (SrComponentDescriptor)((CmDataElement)cmde).getUserObject();
 
 
-            // For a type 116 cell, the cell's parent (the row) is what gets selected in the model.
+            // For a CONTROL_TABLECELL cell, the cell's parent (the row) is what gets selected in the model.
             // The table selection is then rebuilt from the model.
-            if(ctd.m_componentType == 116)
+            if(ctd.m_componentType == SrComponentDescriptor.CONTROL_TABLECELL)
             {
                 try
                 {
@@ -1950,12 +1950,12 @@ public class SrSwingDataDefinition implements DataDefinition {
 
                 refreshTableSelection(cmde);
             }
-            else if(ctd.m_componentType == 120)
+            else if(ctd.m_componentType == SrComponentDescriptor.CONTROL_TREENODE)
             {
                 SrAuiTreeCreator.refreshTreeSelection(de);
             }
-            else if(ctd.m_componentType == 110 && 
-            	pctd != null && pctd.m_componentType == 127  )
+            else if(ctd.m_componentType == SrComponentDescriptor.CONTROL_PANEL && 
+            	pctd != null && pctd.m_componentType == SrComponentDescriptor.CONTROL_TABBEDPANE  )
             {	
             	JTabbedPane pTabs = (JTabbedPane)pctd.m_component;
             	
@@ -1972,8 +1972,8 @@ public class SrSwingDataDefinition implements DataDefinition {
                 {
                     SrComponentDescriptor cctd = (SrComponentDescriptor)captionDataElt.getUserObject();
                     if(cctd != null &&
-                        ((cctd.m_componentType == 101) ||
-                        (cctd.m_componentType == 112)))
+                        ((cctd.m_componentType == SrComponentDescriptor.CONTROL_CHECKBOX) ||
+                        (cctd.m_componentType == SrComponentDescriptor.CONTROL_RADIOBUTTON)))
                     {
                         ((AbstractButton)cctd.m_component).setSelected(b);
                     }
@@ -2185,7 +2185,7 @@ public class SrSwingDataDefinition implements DataDefinition {
 
                 if(cd.m_component == null)
                     continue;
-                if(cd.m_componentType == 103)
+                if(cd.m_componentType == SrComponentDescriptor.CONTROL_COMBOBOX)
                 {
                     JComboBox cb = (JComboBox)cd.m_component;
                     Vector v = cde.getLogicalChildren();
@@ -2282,7 +2282,7 @@ public class SrSwingDataDefinition implements DataDefinition {
                     cb.addItemListener(cd.m_dependencyItemListener);
 
                 }
-                else if(cd.m_componentType == 108)
+                else if(cd.m_componentType == SrComponentDescriptor.CONTROL_LIST)
                 {
                     JList theList = (JList)cd.m_component;
                     SrPanelListModel model = (SrPanelListModel)theList.getModel();
@@ -2475,7 +2475,7 @@ public class SrSwingDataDefinition implements DataDefinition {
                             break;
                         }
                     }
-                    if( (((CmElement)cde).getType() == 25) &&
+                    if( (((CmElement)cde).getType() == CmDataTags.TAG_STRING) &&
                         (((CmStringElement)cde).getOptimumLength() > 0) ) {
                         // The width is optimum length times 9 pixels; for example, an optimum
                         // length of 20 gives 180. Columns without a positive optimum length keep
@@ -2506,21 +2506,21 @@ public class SrSwingDataDefinition implements DataDefinition {
     	    
                     int direction = 2;
       	               
-		    if (cde.getType() == 29)
+		    if (cde.getType() == CmDataTags.TAG_BOOLEAN)
 		    {
 		        col.setCellEditor(new SrCheckBoxTableCellEditor(direction));
 		        col.setCellRenderer(new SrCheckBoxTableCellRenderer(direction));
 		    }
-		    // The casts require every column in the model to be a UilMCSFTableColumn. Type 29
+		    // The casts require every column in the model to be a UilMCSFTableColumn. TAG_BOOLEAN
 		    // columns get both the check box editor and renderer and the boolean filter.
-		    if(cde.getType() == 29)
+		    if(cde.getType() == CmDataTags.TAG_BOOLEAN)
 		        ((UilMCSFTableColumn) col).setFilter( new UilDefaultMCSFTableBooleanFilter());
 
-		    else if(cde.getType() == 26 )
+		    else if(cde.getType() == CmDataTags.TAG_NUMBER )
                         ((UilMCSFTableColumn) col).setFilter( new UilDefaultMCSFTableNumberFilter());
-		    else if(cde.getType() == 27  )
+		    else if(cde.getType() == CmDataTags.TAG_DATE  )
 		    	((UilMCSFTableColumn) col).setFilter( new UilDefaultMCSFTableDateFilter());
-	            else if(cde.getType() == 28)
+	            else if(cde.getType() == CmDataTags.TAG_TIME)
 	                ((UilMCSFTableColumn) col).setFilter( new UilDefaultMCSFTableDateFilter());
 		    else if((cde instanceof CmEnumerationElement) && 
 	                    ((((CmEnumerationElement)cde).getEnumeration() == 1) ||
@@ -2529,12 +2529,12 @@ public class SrSwingDataDefinition implements DataDefinition {
 	                col.setCellEditor(new SrComboBoxTableCellEditor(direction, m_renderer));
 	                col.setCellRenderer(new SrComboBoxTableCellRenderer(direction, m_renderer));
 	            }
-	            else if(cde.getType() == 31)
+	            else if(cde.getType() == CmDataTags.TAG_AUDIO)
 	            {
 	                col.setCellEditor(new SrAudioTableCellEditor(direction, m_renderer));
 	                col.setCellRenderer(new SrAudioTableCellRenderer(direction, m_renderer));
 	            }
-	            else if(cde.getType() == 30)
+	            else if(cde.getType() == CmDataTags.TAG_IMAGE)
 	            {
 	                col.setCellRenderer(new SrImageTableCellRenderer(direction, m_renderer));
 	            }
@@ -2588,9 +2588,9 @@ public class SrSwingDataDefinition implements DataDefinition {
                 Vector newRows = new Vector(rows.length, 2);
                 for (int i = 0; i < rows.length; i++)
                 {
-                    // Only children of type 19 become table rows. Other children, such as the row
-                    // structure, are skipped, so view row indices count type 19 rows only.
-                    if (((CmDataElement)rows[i]).getType() == 19)
+                    // Only TAG_ROW children become table rows. Other children, such as the row
+                    // structure, are skipped, so view row indices count TAG_ROW rows only.
+                    if (((CmDataElement)rows[i]).getType() == CmDataTags.TAG_ROW)
                     {
                         Vector newRow = new Vector();				
                         CmElement[] columns = 
@@ -2655,9 +2655,9 @@ public class SrSwingDataDefinition implements DataDefinition {
             	SrComponentDescriptor scd = (SrComponentDescriptor)((CmAliasableDataElement)cage).getUserObject();
             	if( scd.m_component == null )
             		continue;
-            	// Type 123 rebuilds the menu bar and type 125 rebuilds the toolbar from the
+            	// CONTROL_MENUBAR rebuilds the menu bar and CONTROL_TOOLBAR rebuilds the toolbar from the
             	// outermost group. A RendererException from createMenuBar is ignored.
-            	if(scd != null && scd.m_componentType == 123 ) {
+            	if(scd != null && scd.m_componentType == SrComponentDescriptor.CONTROL_MENUBAR ) {
             		try{
             			m_renderer.createMenuBar(cage);
             			m_renderer.getMenuBar().revalidate();
@@ -2665,7 +2665,7 @@ public class SrSwingDataDefinition implements DataDefinition {
             			;
             		}
             	}
-            	else if(scd.m_componentType == 125) {
+            	else if(scd.m_componentType == SrComponentDescriptor.CONTROL_TOOLBAR) {
             		m_renderer.createToolbar(cage);
             		m_renderer.getToolBar().revalidate();
             	}
@@ -2747,7 +2747,7 @@ public class SrSwingDataDefinition implements DataDefinition {
         SrComponentDescriptor cd = (SrComponentDescriptor)cde.getUserObject();
         CmElement[] children = ((CmElement)cde).getChildElements();
 
-        if(cd.m_componentType == 108)
+        if(cd.m_componentType == SrComponentDescriptor.CONTROL_LIST)
         {
     	    int[] selectedItems =
 		((JList)cd.m_component).getSelectedIndices();
@@ -2761,8 +2761,8 @@ public class SrSwingDataDefinition implements DataDefinition {
 		    setAttribute("SELECTED", "TRUE");
 	    }
 	}
-        else if((cd.m_componentType == 103) ||
-                (cd.m_componentType == 106))
+        else if((cd.m_componentType == SrComponentDescriptor.CONTROL_COMBOBOX) ||
+                (cd.m_componentType == SrComponentDescriptor.CONTROL_GROUPBOX))
         {
         }
     }
@@ -2806,33 +2806,33 @@ public class SrSwingDataDefinition implements DataDefinition {
                 }
             }
             switch (cd.m_componentType) {
-            case 100:
-            case 132: {
+            case SrComponentDescriptor.CONTROL_BUTTON:
+            case SrComponentDescriptor.CONTROL_AUDIO: {
                 JButton b = (JButton)cd.m_component;
                 b.setPreferredSize(null);
                 b.setIcon(ii);
                 packComponents();
                 break;
             }
-            case 101: {
+            case SrComponentDescriptor.CONTROL_CHECKBOX: {
                 JCheckBox cb = (JCheckBox)cd.m_component;
                 cb.setIcon(ii);
                 packComponents();
                 break;
             }
-            case 112: {
+            case SrComponentDescriptor.CONTROL_RADIOBUTTON: {
                 JRadioButton rb = (JRadioButton)cd.m_component;
                 rb.setIcon(ii);
                 packComponents();
                 break;
             }
-            case 107: {
+            case SrComponentDescriptor.CONTROL_LABEL: {
                 JLabel jl = (JLabel)cd.m_component;
                 jl.setIcon(ii);
                 packComponents();
                 break;
             }
-            case 133: {
+            case SrComponentDescriptor.CONTROL_WINDOW: {
             		if(cd.m_component instanceof JFrame){
 						// Window icons are loaded through the Toolkit from the raw URI, not
 						// through SrSystemResourceFinder.
@@ -2845,22 +2845,22 @@ public class SrSwingDataDefinition implements DataDefinition {
 
                 break;
             }
-            case 122: {
+            case SrComponentDescriptor.CONTROL_MENUITEM: {
                 JMenuItem mb = (JMenuItem)cd.m_component;
                 mb.setIcon(ii);
                 break;
             }
-            case 109: {
+            case SrComponentDescriptor.CONTROL_MENU: {
                 JMenu rb = (JMenu)cd.m_component;
                 rb.setIcon(ii);
                 break;
             }
-            case 120: {
+            case SrComponentDescriptor.CONTROL_TREENODE: {
                 SrJTree tree = (SrJTree)cd.m_component;
                 break;
             }
 
-            case 121:
+            case SrComponentDescriptor.CONTROL_CHOICEITEM:
             {
                 if (cd.m_component instanceof JRadioButton) {
                     JRadioButton rb = (JRadioButton) cd.m_component;
@@ -2871,7 +2871,7 @@ public class SrSwingDataDefinition implements DataDefinition {
                     UtTrace.logError("Cannot set image on this element");            
                 }
                 break;
-            case 134:
+            case SrComponentDescriptor.CONTROL_QUESTION_MARK_HELP:
 			{
 				JButton b = (JButton)((JPanel)cd.m_component).getComponent(0);
 			   	b.setPreferredSize(null);

@@ -1149,7 +1149,7 @@ public class SrSwingRenderer implements Renderer
         menuBar.setName(group.getName());
         SrComponentDescriptor cd = (SrComponentDescriptor) group.getUserObject();
         cd.m_component = menuBar;
-        cd.m_componentType = 123;
+        cd.m_componentType = SrComponentDescriptor.CONTROL_MENUBAR;
 
         ButtonGroup bg = (group.getSelectionPolicy() == 0) ? new ButtonGroup() : null;
         Vector items = group.getLogicalChildren();
@@ -1181,7 +1181,7 @@ public class SrSwingRenderer implements Renderer
         toolBar.setFloatable(false);
         SrComponentDescriptor cd = (SrComponentDescriptor) group.getUserObject();
         cd.m_component = toolBar;
-        cd.m_componentType = 125;
+        cd.m_componentType = SrComponentDescriptor.CONTROL_TOOLBAR;
 
         addToolbarItems(toolBar, group);
 
@@ -1217,12 +1217,12 @@ public class SrSwingRenderer implements Renderer
             {
                 button = new SrSwingRenderer$4(this, text, action.isSelected());
                 bg.add(button);
-                type = 112;
+                type = SrComponentDescriptor.CONTROL_RADIOBUTTON;
             }
             else if (policy == 2)
             {
                 button = new SrSwingRenderer$5(this, text, action.isSelected());
-                type = 101;
+                type = SrComponentDescriptor.CONTROL_CHECKBOX;
             }
             else if (action.getActionType() == CmActionElement.CANCEL || action.getActionType() == CmActionElement.HELP)
             {
@@ -1231,12 +1231,12 @@ public class SrSwingRenderer implements Renderer
                 b.setRenderer(this);
                 b.setVerifyInputWhenFocusTarget(false);
                 button = b;
-                type = 100;
+                type = SrComponentDescriptor.CONTROL_BUTTON;
             }
             else
             {
                 button = new SrSwingRenderer$6(this, text);
-                type = 100;
+                type = SrComponentDescriptor.CONTROL_BUTTON;
             }
             button.setName(item.getName());
             char mnemonic = item.getCaptionMnemonic();
@@ -1286,7 +1286,7 @@ public class SrSwingRenderer implements Renderer
             JMenu menu = new JMenu(item.getCaptionText());
             entry = menu;
             cd.m_component = menu;
-            cd.m_componentType = 109;
+            cd.m_componentType = SrComponentDescriptor.CONTROL_MENU;
             ButtonGroup bg = (sub.getSelectionPolicy() == 0) ? new ButtonGroup() : null;
             Vector items = sub.getLogicalChildren();
             for (int i = 0; i < items.size(); i++)
@@ -1309,7 +1309,7 @@ public class SrSwingRenderer implements Renderer
             else
                 entry = new JMenuItem(item.getCaptionText());
             cd.m_component = entry;
-            cd.m_componentType = 122;
+            cd.m_componentType = SrComponentDescriptor.CONTROL_MENUITEM;
             if (listener != null)
                 entry.addActionListener(listener);
         }
@@ -1564,7 +1564,7 @@ public class SrSwingRenderer implements Renderer
             if (element == null)
                 return;
 
-            RendererHelpEvent event = new RendererHelpEvent(SrSwingRenderer.this, element.getOwningDataGroup(), element, 2000);
+            RendererHelpEvent event = new RendererHelpEvent(SrSwingRenderer.this, element.getOwningDataGroup(), element, SrCustomHelpEvent.PANEL_HELP_REQUESTED);
             Object[] listeners = m_rendererHelpListeners.toArray();
             for (int i = 0; i < listeners.length && !event.isConsumed(); i++)
                 ((RendererHelpListener) listeners[i]).helpRequested(event);

@@ -128,10 +128,10 @@ public static CmItemEventElement[] HandlerTaskToWhenItemEvents (
 	    	case 1	:	// enable
 		        {
 		        	CmItemEventElement when = 
-		        			new CmItemEventElement(11);
+		        			new CmItemEventElement(CmDataTags.TAG_CHANGE_ITEM);
 		        	
 		        	when.setItemName(comps[j]);
-		            when.setEnableAction(0);
+		            when.setEnableAction(CmItemEventElement.ENABLE);
 		            
 		            ret.add(when);
 		        }
@@ -140,22 +140,22 @@ public static CmItemEventElement[] HandlerTaskToWhenItemEvents (
 	    	case 2 :	// disable
 		        {
 		        	CmItemEventElement when = 
-		        			new CmItemEventElement(11);
+		        			new CmItemEventElement(CmDataTags.TAG_CHANGE_ITEM);
 		        	
 		        	when.setItemName(comps[j]);
-		            when.setEnableAction(1);
+		            when.setEnableAction(CmItemEventElement.DISABLE);
 
 		            ret.add(when);
 		        }
 		        break;
 	            
-		    // Type 3 uses event code 12 and type 8 uses code 13. Every other type uses 11, and
-		    // WhenItemEventToHandlerTask reads these back as REFRESH-ITEM, DISPLAY-ITEM and
-		    // CHANGE-ITEM.
+		    // Type 3 uses TAG_REFRESH_ITEM and type 8 uses TAG_DISPLAY_ITEM. Every other type uses
+		    // TAG_CHANGE_ITEM, and WhenItemEventToHandlerTask reads these back as REFRESH-ITEM,
+		    // DISPLAY-ITEM and CHANGE-ITEM.
 		    case 3	:	// refresh
 		        {
 		        	CmItemEventElement when = 
-		        			new CmItemEventElement(12);
+		        			new CmItemEventElement(CmDataTags.TAG_REFRESH_ITEM);
 		        	
 		        	when.setItemName(comps[j]);
 
@@ -166,10 +166,10 @@ public static CmItemEventElement[] HandlerTaskToWhenItemEvents (
 		    case 4	:	// show
 		        {
 		        	CmItemEventElement when = 
-		        			new CmItemEventElement(11);
+		        			new CmItemEventElement(CmDataTags.TAG_CHANGE_ITEM);
 		        	
 		        	when.setItemName(comps[j]);
-		            when.setShowAction(4);
+		            when.setShowAction(CmItemEventElement.SHOW);
 
 		            ret.add(when);
 		        }
@@ -178,10 +178,10 @@ public static CmItemEventElement[] HandlerTaskToWhenItemEvents (
 		    case 5	:	// hide
 		        {
 		        	CmItemEventElement when = 
-		        			new CmItemEventElement(11);
+		        			new CmItemEventElement(CmDataTags.TAG_CHANGE_ITEM);
 		        	
 		        	when.setItemName(comps[j]);
-		            when.setShowAction(5);
+		            when.setShowAction(CmItemEventElement.HIDE);
 
 		            ret.add(when);
 		        }
@@ -190,10 +190,10 @@ public static CmItemEventElement[] HandlerTaskToWhenItemEvents (
 		    case 6 	:	// select
 		        {
 					CmItemEventElement when = 
-							new CmItemEventElement(11);
+							new CmItemEventElement(CmDataTags.TAG_CHANGE_ITEM);
 		        	
 					when.setItemName(comps[j]);
-					when.setSelectAction(2);
+					when.setSelectAction(CmItemEventElement.SELECT);
 	
 					ret.add(when);
 		        }
@@ -202,10 +202,10 @@ public static CmItemEventElement[] HandlerTaskToWhenItemEvents (
 		    case 7 :	// deselect
 		        {
 					CmItemEventElement when = 
-							new CmItemEventElement(11);
+							new CmItemEventElement(CmDataTags.TAG_CHANGE_ITEM);
 		        	
 					when.setItemName(comps[j]);
-					when.setSelectAction(3);
+					when.setSelectAction(CmItemEventElement.DESELECT);
 	    
 					ret.add(when);
 		        }
@@ -214,7 +214,7 @@ public static CmItemEventElement[] HandlerTaskToWhenItemEvents (
 		    case 8 :	// display
 		        {
 					CmItemEventElement when = 
-							new CmItemEventElement(13);
+							new CmItemEventElement(CmDataTags.TAG_DISPLAY_ITEM);
 		        	
 					when.setItemName(comps[j]);
 	    
@@ -227,7 +227,7 @@ public static CmItemEventElement[] HandlerTaskToWhenItemEvents (
 		    case 9 :	// no action
 		        {
 					CmItemEventElement when = 
-							new CmItemEventElement(11);
+							new CmItemEventElement(CmDataTags.TAG_CHANGE_ITEM);
 		        	
 					when.setItemName(comps[j]);
 	    
@@ -268,9 +268,9 @@ public static SrHandlerTaskSw[] WhenItemEventToHandlerTask (
 		int type = -1;
 
 		// if the select action has been set
-		if (whenEvent.getSelectAction() == 2) {
+		if (whenEvent.getSelectAction() == CmItemEventElement.SELECT) {
 			type = 6;
-		} else if (whenEvent.getSelectAction() == 3) {
+		} else if (whenEvent.getSelectAction() == CmItemEventElement.DESELECT) {
 			type = 7;
 		} else {
 			type = 9;
@@ -284,9 +284,9 @@ public static SrHandlerTaskSw[] WhenItemEventToHandlerTask (
 		ret.add(hdlr);
 
 		// if the enable action has been set
-		if (whenEvent.getEnableAction() == 0) {
+		if (whenEvent.getEnableAction() == CmItemEventElement.ENABLE) {
 			type = 1;
-		} else if (whenEvent.getEnableAction() == 1) {
+		} else if (whenEvent.getEnableAction() == CmItemEventElement.DISABLE) {
 			type = 2;
 		} else {
 			type = 9;
@@ -299,9 +299,9 @@ public static SrHandlerTaskSw[] WhenItemEventToHandlerTask (
 		ret.add(hdlr);
 
 		// if the show action has been set
-		if (whenEvent.getShowAction() == 4) {
+		if (whenEvent.getShowAction() == CmItemEventElement.SHOW) {
 			type = 4;
-		} else if (whenEvent.getShowAction() == 5) {
+		} else if (whenEvent.getShowAction() == CmItemEventElement.HIDE) {
 			type = 5;
 		} else {
 			type = 9;
@@ -531,7 +531,7 @@ private static boolean hasDefaultConstructor (Class c)
 
         
         // if this is a question mark help panel
-        if (userObject.m_componentType == 134) {
+        if (userObject.m_componentType == SrComponentDescriptor.CONTROL_QUESTION_MARK_HELP) {
             // This panel holds the main button and the "?" toggle. Both follow the enabled state
             // so the pair never disagrees.
             JPanel p = ((JPanel) awtComponent);
@@ -540,7 +540,7 @@ private static boolean hasDefaultConstructor (Class c)
         }
 
         // if this component is a table
-        if (userObject.m_componentType == 115) {
+        if (userObject.m_componentType == SrComponentDescriptor.CONTROL_TABLE) {
             TableCellRenderer cellRenderer;
             TableCellRenderer headerRenderer;
             // Each renderer is a single component shared by every cell in its column. Disabling it
@@ -717,9 +717,9 @@ public static boolean setDisplayStateFirstElement (CmDataElement element, boolea
 	cleanUp:
 	{
 
-	// Groups of type 15 are searched depth first, and the first caption component found anywhere
+	// Groups (TAG_GROUP) are searched depth first, and the first caption component found anywhere
 	// below is enabled. A true result stops the search in every enclosing call.
-	if( ((CmElement) element).getType() == 15 ) {
+	if( ((CmElement) element).getType() == CmDataTags.TAG_GROUP ) {
 		// seek first lowest group for selectable
 		CmAliasableDataElement caption = element.getCaptionElement();
 		userObject = element.getUserObject();
@@ -800,19 +800,19 @@ public static void setSelectableDirty (CmSelectable element,
 
 	// Ancestors are skipped in the fixed order 19, then 21, then 23. A 21 above a 19 is skipped,
 	// but a 19 found after a 21 is not.
-	while (((CmElement) node).getType() == 19)
+	while (((CmElement) node).getType() == CmDataTags.TAG_ROW)
 		node = (CmDataElement) ((CmElement) node).getParentElement();
-	while (((CmElement) node).getType() == 21)
+	while (((CmElement) node).getType() == CmDataTags.TAG_NODE)
 		node = (CmDataElement) ((CmElement) node).getParentElement();
-	while (((CmElement) node).getType() == 23)
+	while (((CmElement) node).getType() == CmDataTags.TAG_ACTION)
 		node = (CmDataElement) ((CmElement) node).getParentElement();
 
 	// The dirty flag is set only when the ancestor reached is one of these four types. Otherwise
 	// the call does nothing.
-	if (((CmElement) node).getType() == 20 ||
-		((CmElement) node).getType() == 17 ||
-		((CmElement) node).getType() == 22 ||
-		((CmElement) node).getType() == 16)
+	if (((CmElement) node).getType() == CmDataTags.TAG_TREE ||
+		((CmElement) node).getType() == CmDataTags.TAG_TABLE ||
+		((CmElement) node).getType() == CmDataTags.TAG_ACTION_GROUP ||
+		((CmElement) node).getType() == CmDataTags.TAG_CHOICE)
 	{
 		SrComponentDescriptor userObject = (SrComponentDescriptor) node.getUserObject();
 		// if the component has a descriptor
@@ -1437,12 +1437,12 @@ public static String getAUIMLDateTimeFormatForElementValue
 
        // The first tag is parsed as a date and the second as a time. Any other tag gives null, and
        // parse failures surface as the DataException from parseDate or parseTime.
-       if (((CmElement) element).getTagName().equalsIgnoreCase(CmDataTags.AUIMLTags[27])) {
+       if (((CmElement) element).getTagName().equalsIgnoreCase(CmDataTags.AUIMLTags[CmDataTags.TAG_DATE])) {
            Date d = parseDate(dateAsString);
            Calendar calendar = Calendar.getInstance();
            calendar.setTime(d);
            returnValue = getDateForElementValue(calendar);
-       } else if (((CmElement) element).getTagName().equalsIgnoreCase(CmDataTags.AUIMLTags[28])) {
+       } else if (((CmElement) element).getTagName().equalsIgnoreCase(CmDataTags.AUIMLTags[CmDataTags.TAG_TIME])) {
            Date t = parseTime(dateAsString);
            Calendar calendar = Calendar.getInstance();
            calendar.setTime(t);
@@ -1833,11 +1833,11 @@ public static int getAllowableNumberOfDecimalDigits(String inputString) {
 
 /**
  * Checks to see if all of the children of this elment are of type ACTION and
- * that at least one of them has action type 1 or 4
+ * that at least one of them has action type CANCEL or HELP
  */
 public static boolean isAllChildButtons(CmDataElement element) {
     // An element with no children, or any child not tagged ACTION, gives false. All ACTION
-    // children still give false unless at least one has action type 1 or 4.
+    // children still give false unless at least one has action type CANCEL or HELP.
     Vector children = element.getLogicalChildren();
 
     if ( children.size() < 1 ) {
@@ -1854,9 +1854,9 @@ public static boolean isAllChildButtons(CmDataElement element) {
             return false;
         } else {
             // the child is an ACTION, check its action type
-            if (((CmActionElement) child).getActionType() == 1) {
+            if (((CmActionElement) child).getActionType() == CmActionElement.CANCEL) {
                 buttonFound = true;
-            } else if (((CmActionElement) child).getActionType() == 4) {
+            } else if (((CmActionElement) child).getActionType() == CmActionElement.HELP) {
                 buttonFound = true;
             }
         }
@@ -2197,21 +2197,21 @@ protected static void processChanges(CmDataElement stimulus, Renderer renderer) 
                 SrComponentDescriptor sItem = (SrComponentDescriptor)cDii.getUserObject();
                 
                 // show action: 4 shows, 5 hides
-                if (item.getShowAction() == 4) {
+                if (item.getShowAction() == CmItemEventElement.SHOW) {
                     // An action that is not set keeps the component's current visibility. With no
                     // component at all it defaults to shown, and enablement below works the same
                     // way.
                     showComp = true;
-                } else if (item.getShowAction() == 5) {
+                } else if (item.getShowAction() == CmItemEventElement.HIDE) {
                     showComp = false;
                 } else if (sItem != null && sItem.m_component != null) {
                     showComp = sItem.m_component.isVisible();
                 }
                 
                 // now do enable action: 0 enables, 1 disables
-                if (item.getEnableAction() == 0) {
+                if (item.getEnableAction() == CmItemEventElement.ENABLE) {
                     enableComp = true;
-                } else if (item.getEnableAction() == 1) {
+                } else if (item.getEnableAction() == CmItemEventElement.DISABLE) {
                     enableComp = false;
                 } else if (sItem != null && sItem.m_component != null) {
                     enableComp = sItem.m_component.isEnabled();
@@ -2221,17 +2221,17 @@ protected static void processChanges(CmDataElement stimulus, Renderer renderer) 
                 if (sItem != null && sItem.m_component != null && (sItem.m_component instanceof AbstractButton)) {
                     // The select action goes to the target's own button, or else to its caption's
                     // button. Other component types ignore it.
-                    if (item.getSelectAction() == 2) {
+                    if (item.getSelectAction() == CmItemEventElement.SELECT) {
                         ((AbstractButton)sItem.m_component).setSelected(true);
-                    } else if (item.getSelectAction() == 3) {
+                    } else if (item.getSelectAction() == CmItemEventElement.DESELECT) {
                         ((AbstractButton)sItem.m_component).setSelected(false);
                     }
                 } else if (cDii.getCaptionElement() != null) {
                     sItem = (SrComponentDescriptor)((CmAliasableDataElement)cDii.getCaptionElement()).getUserObject();
                     if (sItem != null && sItem.m_component != null && (sItem.m_component instanceof AbstractButton)) {
-                        if (item.getSelectAction() == 2) {
+                        if (item.getSelectAction() == CmItemEventElement.SELECT) {
                             ((AbstractButton)sItem.m_component).setSelected(true);
-                        } else if (item.getSelectAction() == 3) {
+                        } else if (item.getSelectAction() == CmItemEventElement.DESELECT) {
                             ((AbstractButton)sItem.m_component).setSelected(false);
                         }
                     }

@@ -215,7 +215,7 @@ public class SrWizardRenderer extends SrMultiPanelRenderer implements Renderer
    */
   void constructWizardFrame()
   {
-    SrGroupLayoutManager lm = new SrGroupLayoutManager(m_container, 3, this);
+    SrGroupLayoutManager lm = new SrGroupLayoutManager(m_container, SrGroupLayoutManager.ORIENT_HORZ, this);
     SrComponentDescriptor compDesc = (SrComponentDescriptor)m_dgWizard.getUserObject();
 
     if( m_window != null )
@@ -253,8 +253,8 @@ public class SrWizardRenderer extends SrMultiPanelRenderer implements Renderer
 
     JPanel panel = new JPanel();
     panel.setName( m_dgWizard.getName() );
-    compDesc.m_layout = 602;
-    compDesc.m_componentType = 129;
+    compDesc.m_layout = SrComponentDescriptor.LAYOUT_CONTROL12;
+    compDesc.m_componentType = SrComponentDescriptor.CONTROL_DECKPANE;
     // addPage and displayPage reach the page deck through this descriptor's m_component, so it
     // must be the panel added below.
     compDesc.m_component = panel;
