@@ -179,7 +179,7 @@ public class SrAuiTreeCreator extends SrAuiCreator
 	  	if(children[i] instanceof CmNodeElement)
 	  	{
 	  	  int state = ((CmNodeElement)(children[i])).getState();
-	  	  if(state == 1)
+	  	  if(state == CmNodeElement.OPENED)
 	  	  {
 			  SrComponentDescriptor cd  = (SrComponentDescriptor)( ((CmDataElement)(children[i])).getUserObject());
 			  if(cd.m_node != null)

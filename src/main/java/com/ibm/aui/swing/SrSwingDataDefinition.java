@@ -2504,7 +2504,7 @@ public class SrSwingDataDefinition implements DataDefinition {
                     CmDataElement cde = (CmDataElement)ce[i];
                     TableColumn col = table.getColumnModel().getColumn(i);
     	    
-                    int direction = 2;
+                    int direction = javax.swing.SwingConstants.LEFT;
       	               
 		    if (cde.getType() == CmDataTags.TAG_BOOLEAN)
 		    {
