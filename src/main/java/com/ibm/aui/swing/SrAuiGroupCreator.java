@@ -582,7 +582,7 @@ public class SrAuiGroupCreator
         // here.
         if (0 < cmPageElement.getLogicalChildren().size()) {
             // There are 1 or more bindables on the page rectangle.
-            JComponent aComponentcomponent = null;
+            JComponent subBind = null;
 
 
             CmGroupElement dceNewGroupParent = (CmGroupElement) cmPageElement;
@@ -596,8 +596,8 @@ public class SrAuiGroupCreator
                     + "]");
 
             // The content panel has no fixed size; the grid-bag layout and the Boxes size it.
-            aComponentcomponent = new JPanel();
-            aComponentcomponent.setLayout(
+            subBind = new JPanel();
+            subBind.setLayout(
                 new SrGridBagLayout(
                     SrAuiCreator.isHiddenCompressed(dceNewGroupParent)));
 
@@ -608,7 +608,7 @@ public class SrAuiGroupCreator
 
             SrGroupLayoutManager layout =
                 new SrGroupLayoutManager(
-                    aComponentcomponent,
+                    subBind,
                     getOrient(
                         dceNewGroupParent.getOrientation(),
                         !isFixed(dceNewGroupParent, m_renderer)),
@@ -636,7 +636,7 @@ public class SrAuiGroupCreator
                 wdeSubPage.m_layout,
                 1);
 
-            captionBox.add(aComponentcomponent);
+            captionBox.add(subBind);
         }
 
         // create scroll pane for wizard page.

@@ -138,11 +138,11 @@ public class SrContextButtonHelpHandler implements MouseListener, ActionListener
 				Component[] children = ((Container)currentComponent).getComponents();
 				for (int i = 0; i < children.length; i++)
 					{
-					Point xx = SwingUtilities.convertPoint(currentComponent, temp, children[i]);
-					if (children[i].contains(xx) && children[i].isVisible()) 
+					Point childPoint = SwingUtilities.convertPoint(currentComponent, temp, children[i]);
+					if (children[i].contains(childPoint) && children[i].isVisible()) 
 						{
 						currentComponent	= children[i];
-						temp				= xx;
+						temp				= childPoint;
 						break;
 						}
 					}

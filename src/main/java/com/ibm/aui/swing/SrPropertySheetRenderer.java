@@ -631,13 +631,13 @@ public class SrPropertySheetRenderer extends SrMultiPanelRenderer implements Ren
         }
         // Add back user buttons.
         if (!m_userButtons.isEmpty()) {
-            JButton canx = null;
+            JButton userButton = null;
             for (int i=0;i < m_userButtons.size();i++) {
-                canx = (JButton)m_userButtons.elementAt(i);
+                userButton = (JButton)m_userButtons.elementAt(i);
 				// Every user button is reset to the help panel's height and at least its width
 				// each time the row is rebuilt, so a wider label keeps the width it needs.
-				canx.setPreferredSize(new Dimension(Math.max(canx.getPreferredSize().width, m_maxButtonSize.width), m_maxButtonSize.height));
-                this.m_mainButtonBox.add(canx);
+				userButton.setPreferredSize(new Dimension(Math.max(userButton.getPreferredSize().width, m_maxButtonSize.width), m_maxButtonSize.height));
+                this.m_mainButtonBox.add(userButton);
                 this.m_mainButtonBox.add(Box.createHorizontalStrut(7));
             }
         }

@@ -2504,12 +2504,12 @@ public class SrSwingDataDefinition implements DataDefinition {
                     CmDataElement cde = (CmDataElement)ce[i];
                     TableColumn col = table.getColumnModel().getColumn(i);
     	    
-                    int direction = javax.swing.SwingConstants.LEFT;
+                    int alignment = javax.swing.SwingConstants.LEFT;
       	               
 		    if (cde.getType() == CmDataTags.TAG_BOOLEAN)
 		    {
-		        col.setCellEditor(new SrCheckBoxTableCellEditor(direction));
-		        col.setCellRenderer(new SrCheckBoxTableCellRenderer(direction));
+		        col.setCellEditor(new SrCheckBoxTableCellEditor(alignment));
+		        col.setCellRenderer(new SrCheckBoxTableCellRenderer(alignment));
 		    }
 		    // The casts require every column in the model to be a UilMCSFTableColumn. TAG_BOOLEAN
 		    // columns get both the check box editor and renderer and the boolean filter.
@@ -2526,17 +2526,17 @@ public class SrSwingDataDefinition implements DataDefinition {
 	                    ((((CmEnumerationElement)cde).getEnumeration() == 1) ||
 	                     (((CmEnumerationElement)cde).getEnumeration() == 0)) )
 	            {
-	                col.setCellEditor(new SrComboBoxTableCellEditor(direction, m_renderer));
-	                col.setCellRenderer(new SrComboBoxTableCellRenderer(direction, m_renderer));
+	                col.setCellEditor(new SrComboBoxTableCellEditor(alignment, m_renderer));
+	                col.setCellRenderer(new SrComboBoxTableCellRenderer(alignment, m_renderer));
 	            }
 	            else if(cde.getType() == CmDataTags.TAG_AUDIO)
 	            {
-	                col.setCellEditor(new SrAudioTableCellEditor(direction, m_renderer));
-	                col.setCellRenderer(new SrAudioTableCellRenderer(direction, m_renderer));
+	                col.setCellEditor(new SrAudioTableCellEditor(alignment, m_renderer));
+	                col.setCellRenderer(new SrAudioTableCellRenderer(alignment, m_renderer));
 	            }
 	            else if(cde.getType() == CmDataTags.TAG_IMAGE)
 	            {
-	                col.setCellRenderer(new SrImageTableCellRenderer(direction, m_renderer));
+	                col.setCellRenderer(new SrImageTableCellRenderer(alignment, m_renderer));
 	            }
                     else if(colDesc.m_editable)
 	            {
