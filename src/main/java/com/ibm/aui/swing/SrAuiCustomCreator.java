@@ -118,7 +118,7 @@ public class SrAuiCustomCreator extends SrAuiCreator
 
 		// Set component name to its group element name
         rc.setName(((CmElement)element).getName());
-        descriptor.m_layout = SrComponentDescriptor.LAYOUT_CAPTION1_CONTROL2;;
+        descriptor.m_layout = SrComponentDescriptor.LAYOUT_CAPTION1_CONTROL2;
 
         // Add the context help key listener
 		rc.addKeyListener(m_renderer.m_contextHelpHandler);
