@@ -7,6 +7,7 @@ import com.ibm.aui.DataException;
 import com.ibm.aui.Renderer;
 import com.ibm.aui.RendererException;
 import com.ibm.aui.RendererHelpEvent;
+import com.ibm.aui.shared.CmDataTags;
 import com.ibm.aui.shared.CmDateTimeElement;
 
 import java.awt.Component;
@@ -82,7 +83,7 @@ class HelpResourceTest
         assertEquals(1, asked.size());
         assertEquals("city", asked.get(0).getElement().getName());
         assertEquals("main", asked.get(0).getDataGroup().getName());
-        assertEquals(2001, asked.get(0).getID());
+        assertEquals(SrCustomHelpEvent.CONTEXT_HELP_REQUESTED, asked.get(0).getID());
         assertNull(helpWindow(ROOT + "/city_help"), "a consumed request shows no page");
 
         r.removeRendererHelpListener(consuming);
@@ -124,7 +125,7 @@ class HelpResourceTest
         JButton help = (JButton) question.getParent().getComponent(0);
         assertEquals("Help", help.getText());
         press(help);
-        assertEquals(2000, asked.get(0).getID(), "the Help button asks for panel help");
+        assertEquals(SrCustomHelpEvent.PANEL_HELP_REQUESTED, asked.get(0).getID(), "the Help button asks for panel help");
 
         assertEquals("?", question.getText());
         press(question);
@@ -137,7 +138,7 @@ class HelpResourceTest
         settle();
         assertEquals(2, asked.size());
         assertEquals("city", asked.get(1).getElement().getName());
-        assertEquals(2001, asked.get(1).getID());
+        assertEquals(SrCustomHelpEvent.CONTEXT_HELP_REQUESTED, asked.get(1).getID());
         assertFalse(glass.isVisible());
         assertFalse(question.isSelected());
     }
@@ -195,14 +196,14 @@ class HelpResourceTest
         assertThrows(DataException.class, () -> SrUtility.parseDate("2001-02-30"));
         DataException badTime = assertThrows(DataException.class, () -> SrUtility.parseTime("25:00:00"));
         assertTrue(badTime.getMessage().contains("11:59"), badTime.getMessage());
-        CmDateTimeElement date = new CmDateTimeElement(27);
+        CmDateTimeElement date = new CmDateTimeElement(CmDataTags.TAG_DATE);
         date.setStyleProperty("FORMAT", "SHORT");
         assertEquals(DateFormat.SHORT, SrUtility.getJavaDateFormatToUse(date));
         assertEquals("3/15/01", SrUtility.getTextHandlingDateTimeFormat(date, "2001-03-15"));
         assertEquals("3/15/01", SrUtility.getTextHandlingDateTimeFormat(date, "20010315"));
         assertEquals("2001-03-15", SrUtility.getAUIMLDateTimeFormatForElementValue(date, "3/15/01"));
         assertNull(SrUtility.getFormattedStringForDateElementValue(DateFormat.SHORT, "garbage"));
-        CmDateTimeElement time = new CmDateTimeElement(28);
+        CmDateTimeElement time = new CmDateTimeElement(CmDataTags.TAG_TIME);
         assertEquals("14:30:05", SrUtility.getAUIMLDateTimeFormatForElementValue(time, "2:30:05 PM"));
     }
 

@@ -240,7 +240,7 @@ class LiveDataTest
         SrComponentDescriptor cd = (SrComponentDescriptor) ((CmDataElement) el("s")).getCaptionElement().getUserObject();
         JTextArea label = new JTextArea("Name");
         cd.m_component = label;
-        cd.m_componentType = 130;
+        cd.m_componentType = SrComponentDescriptor.CONTROL_MULTILABEL;
         runOnEdt(() -> dd().setCaptionText(el("s"), "Full name"));
         assertEquals("Full name", label.getText());
         assertEquals("v", ((JTextField) widget(r, "s")).getText());

@@ -406,7 +406,7 @@ class WizardSheetTest
         type(s, "printer", "Lab");
         settle();
         ev.all.clear();
-        runOnEdt(() -> s.pressButton(8));
+        runOnEdt(() -> s.pressButton(SrPropertySheetRenderer.APPLY_BUTTON));
         runOnEdt(() -> s.pressButton(SrPropertySheetRenderer.OK_BUTTON | SrPropertySheetRenderer.CANCEL_BUTTON));
         settle();
         assertTrue(ev.all.isEmpty(), "APPLY and combined flags press nothing");
