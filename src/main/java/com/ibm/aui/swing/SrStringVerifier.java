@@ -131,13 +131,13 @@ public class SrStringVerifier extends InputVerifier
 
             // blank required but none is entered
 
-            int titulo = TITLE_INPUT_CAPTION;
+            int titleInput = TITLE_INPUT_CAPTION;
             // With no caption, the title uses TITLE_INPUT_VALUE, and the null name becomes an
             // empty string in PutUpErrorDialog.
             String cap = m_wde.getCaptionText();
             if (cap == null)
             {
-                titulo = TITLE_INPUT_VALUE;
+                titleInput = TITLE_INPUT_VALUE;
             }
 
             putUpError (cap, 
@@ -145,7 +145,7 @@ public class SrStringVerifier extends InputVerifier
                         input, 
                         cd, 
                         (SrSwingRenderer) m_renderer, 
-                        titulo);
+                        titleInput);
             // Returning false keeps focus here; the dialog and the refocusing run later on the
             // event thread.
             return false;
@@ -201,7 +201,7 @@ public class SrStringVerifier extends InputVerifier
                 // Make the string name the title of the error dialog.
                 // If the caption is null, use the value.
 
-                int titulo = TITLE_INPUT_CAPTION;
+                int titleInput = TITLE_INPUT_CAPTION;
                 String cap;
 
               useValue:
@@ -209,7 +209,7 @@ public class SrStringVerifier extends InputVerifier
                     cap = m_wde.getCaptionText();
                     if (cap == null)
                     {
-                        titulo = TITLE_INPUT_VALUE;
+                        titleInput = TITLE_INPUT_VALUE;
                         // Without a caption, the offending value itself names the field in the
                         // title.
                         cap = newv;
@@ -229,7 +229,7 @@ public class SrStringVerifier extends InputVerifier
                                 input, 
                                 cd, 
                                 (SrSwingRenderer) m_renderer, 
-                                titulo);
+                                titleInput);
                     return false;
                 }
 
@@ -247,7 +247,7 @@ public class SrStringVerifier extends InputVerifier
                                 input, 
                                 cd, 
                                 (SrSwingRenderer) m_renderer, 
-                                titulo);
+                                titleInput);
                     return false;
                 }
 
@@ -262,7 +262,7 @@ public class SrStringVerifier extends InputVerifier
                                 input, 
                                 cd, 
                                 (SrSwingRenderer) m_renderer, 
-                                titulo);
+                                titleInput);
                 }
                 else
                 {
@@ -276,7 +276,7 @@ public class SrStringVerifier extends InputVerifier
                                 input, 
                                 cd, 
                                 (SrSwingRenderer) m_renderer, 
-                                titulo);
+                                titleInput);
                     return false;
                 }
 
