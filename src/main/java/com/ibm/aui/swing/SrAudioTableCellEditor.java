@@ -116,7 +116,7 @@ class SrAudioTableCellEditor extends AbstractCellEditor implements TableCellEdit
         try
         {
             CmRowElement rowElem = (CmRowElement) ((CmDataElement) tde).getLogicalChildren().elementAt(origRow);
-            Object cell = ((CmDataElement) rowElem).getLogicalChildren().elementAt(modelColumn);
+            Object cell = rowElem.getLogicalChildren().elementAt(modelColumn);
             if (cell instanceof CmAudioElement)
             {
                 return ((CmAudioElement) cell).getSrc();

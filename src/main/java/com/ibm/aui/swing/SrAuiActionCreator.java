@@ -128,12 +128,12 @@ public class SrAuiActionCreator extends SrAuiCreator {
 			if (m_renderer.getWindow() instanceof JFrame) {
 				// Each cancel element adds its own adapter. A window that is neither a JFrame nor
 				// a JDialog gets none and leaves m_closingAdapterSet unchanged.
-				CloseWindowAdapter wl = new CloseWindowAdapter(this, ((CmElement)dataElem).getName());
+				CloseWindowAdapter wl = new CloseWindowAdapter(this, dataElem.getName());
 				((JFrame) m_renderer.getWindow()).addWindowListener(wl);
 				m_renderer.m_closingAdapterSet = true;
 			}
 			else if (m_renderer.getWindow() instanceof JDialog) {
-				CloseWindowAdapter wl = new CloseWindowAdapter(this, ((CmElement)dataElem).getName());
+				CloseWindowAdapter wl = new CloseWindowAdapter(this, dataElem.getName());
 				((JDialog)m_renderer.getWindow()).addWindowListener(wl);
 				m_renderer.m_closingAdapterSet = true;
 			}
@@ -175,7 +175,7 @@ public class SrAuiActionCreator extends SrAuiCreator {
 
 		}
 		// CloseWindowAdapter looks the cancel element up by this same name.
-		actionComponent.setName(((CmElement) dataElem).getName());
+		actionComponent.setName(dataElem.getName());
 		// make it the default button of the window
 		if (((CmActionElement) dataElem).isDefaultAction())
 			if (m_renderer.getWindow() instanceof JFrame)

@@ -85,7 +85,7 @@ public class  SrAuiAudioCreator extends SrAuiCreator {
 		audioComponent.addActionListener(a);
 
 		audioComponent.setToolTipText(dataElem.getHintText());
-		audioComponent.setName(((CmElement) dataElem).getName());
+		audioComponent.setName(dataElem.getName());
 		if (((CmAudioElement) (Object) dataElem).getActionGroup() != null)
 		{
 			// The group is tested on the audio type but read through CmImageElement, so the

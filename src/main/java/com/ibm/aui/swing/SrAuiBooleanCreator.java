@@ -61,7 +61,7 @@ public class SrAuiBooleanCreator extends SrAuiCreator {
 
 		// Registered before the default value is applied, so a TRUE default already reaches this
 		// listener as an item event; the listener finds the element by the box's name.
-		booleanComponent.setName(((CmElement) dataElem).getName());
+		booleanComponent.setName(dataElem.getName());
 		componentDescriptor.m_dependencyItemListener = new SrDependencyItemListener(m_renderer);
 		booleanComponent.addItemListener(componentDescriptor.m_dependencyItemListener);
 		//Once key invoked listener to the button - helpcontext key pressed

@@ -97,7 +97,7 @@ public class SrAuiChoiceCreator extends SrAuiCreator {
 			captionTest = 1;
 			// The caption's descriptor is pointed at the panel. The caption element must be a
 			// CmDataElement.
-			SrComponentDescriptor userObject = (SrComponentDescriptor) ((CmDataElement) dataElem.getCaptionElement()).getUserObject();
+			SrComponentDescriptor userObject = (SrComponentDescriptor) dataElem.getCaptionElement().getUserObject();
 			if (userObject != null) {
 				userObject.m_component = buttonPanel;
 				userObject.m_componentType = SrComponentDescriptor.CONTROL_BORDER;
@@ -122,10 +122,10 @@ public class SrAuiChoiceCreator extends SrAuiCreator {
 				// The radio must be created first, because its descriptor is read back from its
 				// caption element's user object.
 				createComponent(radioElem, buttonGroupManager);
-				debug("adding radio button: " + ((CmElement) radioElem).getName());
+				debug("adding radio button: " + radioElem.getName());
 				if (radioElem.getCaptionElement() != null) {
 					// RADIO BUTTON CREATION
-					SrComponentDescriptor descriptor = (SrComponentDescriptor) ((CmAliasableDataElement) radioElem.getCaptionElement()).getUserObject();
+					SrComponentDescriptor descriptor = (SrComponentDescriptor) radioElem.getCaptionElement().getUserObject();
 					if (descriptor != null) {
 						((AbstractButton) descriptor.m_component).setMnemonic(radioElem.getCaptionMnemonic());
 						// choice was selected
@@ -134,7 +134,7 @@ public class SrAuiChoiceCreator extends SrAuiCreator {
 							// If several children are selected, the last index wins.
 							selIndex = i;}
 						// single selection: the buttons share one group
-						if (((CmChoiceElement) (((CmElement) radioElem).getParentElement())).getSelectionPolicy() == 0) 						
+						if (((CmChoiceElement) (radioElem.getParentElement())).getSelectionPolicy() == 0) 						
 							radioButtonGroup.add((AbstractButton) descriptor.m_component);
 						descriptor.m_dependencyItemListener = new SrDependencyItemListener(m_renderer);
 
@@ -152,7 +152,7 @@ public class SrAuiChoiceCreator extends SrAuiCreator {
 				CmDataElement radioElem = (CmDataElement) choiceElements.elementAt(0);
 				((CmSelectable) radioElem).setSelected(true);
 				SrComponentDescriptor descriptor = radioElem.getCaptionElement() == null ? null
-						: (SrComponentDescriptor) ((CmAliasableDataElement) radioElem.getCaptionElement()).getUserObject();
+						: (SrComponentDescriptor) radioElem.getCaptionElement().getUserObject();
 				if (descriptor != null && descriptor.m_component instanceof JToggleButton)
 					((JToggleButton) descriptor.m_component).setSelected(true);
 			}
@@ -167,7 +167,7 @@ public class SrAuiChoiceCreator extends SrAuiCreator {
 
 		componentDescriptor.m_component = buttonPanel;
 		componentDescriptor.m_componentContainer = buttonPanel;
-		buttonPanel.setName(((CmElement) dataElem).getName());
+		buttonPanel.setName(dataElem.getName());
 		container = buttonPanel;
 		container.addKeyListener(m_renderer.m_contextHelpHandler);
 

@@ -75,7 +75,7 @@ public class SrAuiCreator {
 		// the debug text is built even when debugging is off.
 		SrComponentDescriptor desc = (SrComponentDescriptor) pe.getUserObject();
 
-		debug("createComponents processing " + desc.m_element + " " + desc.m_name + " Tag: " + ((CmElement)pe).getTagName() + " Name: " + ((CmElement)pe).getName() );
+		debug("createComponents processing " + desc.m_element + " " + desc.m_name + " Tag: " + pe.getTagName() + " Name: " + pe.getName() );
 
 
 		JComponent comp = null;
@@ -91,30 +91,30 @@ public class SrAuiCreator {
 			if (m_enumCreator == null)
 				m_enumCreator = new SrAuiEnumCreator(m_renderer);
 			comp = m_enumCreator.create(pe,desc,layout);
-		} else if(((CmElement)pe).getTagName().equalsIgnoreCase("ACTION")){
+		} else if(pe.getTagName().equalsIgnoreCase("ACTION")){
 			if (m_actionCreator == null)
 				m_actionCreator = new SrAuiActionCreator(m_renderer);
 			comp = m_actionCreator.create(pe,desc,layout);
-		} else if(((CmElement)pe).getTagName().equalsIgnoreCase("ACTION-GROUP")){
+		} else if(pe.getTagName().equalsIgnoreCase("ACTION-GROUP")){
 			// ACTION-GROUP gets no component here; comp stays null.
 			debug("Found the ACTION-GROUP tag!!");
-		} else if(((CmElement)pe).getTagName().equalsIgnoreCase("BOOLEAN")){
+		} else if(pe.getTagName().equalsIgnoreCase("BOOLEAN")){
 			if (m_booleanCreator == null)
 				m_booleanCreator = new SrAuiBooleanCreator(m_renderer);
 			comp = m_booleanCreator.create(pe,desc,layout);
-		} else if(((CmElement)pe).getTagName().equalsIgnoreCase("CHOICE")){
+		} else if(pe.getTagName().equalsIgnoreCase("CHOICE")){
 			if (m_choiceCreator == null)
 				m_choiceCreator = new SrAuiChoiceCreator(m_renderer);
 			comp = m_choiceCreator.create(pe,desc,layout);
-		} else if(((CmElement)pe).getTagName().equalsIgnoreCase("DATE") || ((CmElement)pe).getTagName().equalsIgnoreCase("TIME")){
+		} else if(pe.getTagName().equalsIgnoreCase("DATE") || pe.getTagName().equalsIgnoreCase("TIME")){
 			if (m_dateTimeCreator == null)
 				m_dateTimeCreator = new SrAuiDateTimeCreator(m_renderer);
 			comp = m_dateTimeCreator.create(pe,desc,layout);
-		} else if(((CmElement)pe).getTagName().equalsIgnoreCase("DATA-GROUP")){
+		} else if(pe.getTagName().equalsIgnoreCase("DATA-GROUP")){
 			if (m_dataGroupCreator == null)
 				m_dataGroupCreator = new SrAuiDataGroupCreator(m_renderer);
 			comp = m_dataGroupCreator.create(pe,desc,layout);
-		} else if(((CmElement)pe).getTagName().equalsIgnoreCase("GROUP")){
+		} else if(pe.getTagName().equalsIgnoreCase("GROUP")){
 			String nv;
 			// STYLE must be exactly "CUSTOM" (case-sensitive), unlike the tag tests, which ignore
 			// case.
@@ -127,27 +127,27 @@ public class SrAuiCreator {
 					m_groupCreator = new SrAuiGroupCreator(m_renderer);
 				comp = m_groupCreator.create(pe,desc,layout);
 			}
-		} else if(((CmElement)pe).getTagName().equalsIgnoreCase("IMAGE")){
+		} else if(pe.getTagName().equalsIgnoreCase("IMAGE")){
 			if (m_imageCreator == null)
 				m_imageCreator = new SrAuiImageCreator(m_renderer);
 			comp = m_imageCreator.create(pe,desc,layout);
-		} else if(((CmElement)pe).getTagName().equalsIgnoreCase("NUMBER")){
+		} else if(pe.getTagName().equalsIgnoreCase("NUMBER")){
 			if (m_numberCreator == null)
 				m_numberCreator = new SrAuiNumberCreator(m_renderer);
 			comp = m_numberCreator.create(pe,desc,layout);
-		} else if(((CmElement)pe).getTagName().equalsIgnoreCase("STRING")){
+		} else if(pe.getTagName().equalsIgnoreCase("STRING")){
 			if (m_stringCreator == null)
 				m_stringCreator = new SrAuiStringCreator(m_renderer);
 			comp = m_stringCreator.create(pe,desc,layout);
-		} else if(((CmElement)pe).getTagName().equalsIgnoreCase("TABLE")){
+		} else if(pe.getTagName().equalsIgnoreCase("TABLE")){
 			if (m_tableCreator == null)
 				m_tableCreator = new SrAuiTableCreator(m_renderer);
 			comp = m_tableCreator.create(pe,desc,layout);
-		} else if(((CmElement)pe).getTagName().equalsIgnoreCase("TREE")){
+		} else if(pe.getTagName().equalsIgnoreCase("TREE")){
 			if (m_treeCreator == null)
 				m_treeCreator = new SrAuiTreeCreator(m_renderer);
 			comp = m_treeCreator.create(pe,desc,layout);
-		} else if(((CmElement)pe).getTagName().equalsIgnoreCase("AUDIO")){
+		} else if(pe.getTagName().equalsIgnoreCase("AUDIO")){
 			if (m_audioCreator == null)
 				m_audioCreator = new SrAuiAudioCreator(m_renderer);
 			comp = m_audioCreator.create(pe,desc,layout);
@@ -357,10 +357,10 @@ public class SrAuiCreator {
 	*/
 	SrComponentDescriptor createLabel(CmDataElement pe)throws RendererException{
 		// pe must have a parent element; its tag decides whether the caption becomes a button.
-		boolean fromChoice = ((CmElement)pe).getParentElement().getTagName().equalsIgnoreCase("CHOICE");
+		boolean fromChoice = pe.getParentElement().getTagName().equalsIgnoreCase("CHOICE");
 
 		// Booleans outside a choice don't get a label
-		if (!fromChoice && ((CmElement)pe).getTagName().equalsIgnoreCase("BOOLEAN"))
+		if (!fromChoice && pe.getTagName().equalsIgnoreCase("BOOLEAN"))
 			return null;
 
 		JComponent rtn = null;
@@ -385,7 +385,7 @@ public class SrAuiCreator {
 			JLabel l = null;
 			if (fromChoice){
 				// Selection policy 0 gives a radio button; any other policy gives a check box.
-				if (((CmChoiceElement) ((CmElement)pe).getParentElement()).getSelectionPolicy() == 0){
+				if (((CmChoiceElement) pe.getParentElement()).getSelectionPolicy() == 0){
 					rtn = new JRadioButton(caption);
 					// Clicking this button does not run the input verifier of the component that
 					// has focus.
@@ -417,20 +417,20 @@ public class SrAuiCreator {
 			// Without a caption element the button or label is made but not named, iconed or
 			// bolded, and null is returned.
 			if (pe.getCaptionElement() != null){
-				cpe = (SrComponentDescriptor) ((CmAliasableDataElement)pe.getCaptionElement()).getUserObject();
+				cpe = (SrComponentDescriptor) pe.getCaptionElement().getUserObject();
 				if (cpe == null){
 					cpe = new SrComponentDescriptor();
-					((CmAliasableDataElement)pe.getCaptionElement()).setUserObject(cpe);
+					pe.getCaptionElement().setUserObject(cpe);
 				}
 				cpe.m_component = rtn;
 				cpe.m_componentType = rtnType;
 				cpe.m_presentationName = pe.getPresentationName()+".CAPTION";
 				// For element "age", an unnamed caption gives "age.CAPTION"; a caption named "lbl"
 				// gives "age.lbl".
-				if (((CmAliasableDataElement)pe.getCaptionElement()).getName() == null)
-					rtn.setName(((CmElement)pe).getName()+".CAPTION");
+				if (pe.getCaptionElement().getName() == null)
+					rtn.setName(pe.getName()+".CAPTION");
 				else
-					rtn.setName(((CmElement)pe).getName()+"."+((CmAliasableDataElement)pe.getCaptionElement()).getName());
+					rtn.setName(pe.getName()+"."+pe.getCaptionElement().getName());
 
 				ImageIcon icon = null;
 				try{
@@ -513,12 +513,12 @@ public class SrAuiCreator {
 		Enumeration e = pe.elements();
 		while (e.hasMoreElements()){
 			CmDataElement rpe = (CmDataElement) e.nextElement();
-			if (((CmElement)rpe).getTagName() != null && ((CmElement)rpe).getTagName().equalsIgnoreCase("WHEN-SELECTED")){
+			if (rpe.getTagName() != null && rpe.getTagName().equalsIgnoreCase("WHEN-SELECTED")){
 				Enumeration ce = rpe.elements();
 				while (ce.hasMoreElements()){
 					// Every child of WHEN-SELECTED is cast to CmItemEventElement and must be one.
 					CmItemEventElement ite = (CmItemEventElement) ce.nextElement();
-					if (((CmElement)ite).getTagName().equalsIgnoreCase("CHANGE-ITEM") && (ite.getEnableAction() == CmItemEventElement.DISABLE || ite.getEnableAction() == CmItemEventElement.ENABLE))
+					if (ite.getTagName().equalsIgnoreCase("CHANGE-ITEM") && (ite.getEnableAction() == CmItemEventElement.DISABLE || ite.getEnableAction() == CmItemEventElement.ENABLE))
 						return(true);
 				}
 			}
@@ -676,8 +676,8 @@ public class SrAuiCreator {
 
 		// The walk stops at the nearest TAG_DATA_GROUP element, pe itself included; with none found,
 		// the result stays true.
-		while (pe != null && ((CmElement)pe).getType() != CmDataTags.TAG_DATA_GROUP)
-			pe = (CmDataElement)((CmElement)pe).getParentElement();
+		while (pe != null && pe.getType() != CmDataTags.TAG_DATA_GROUP)
+			pe = (CmDataElement)pe.getParentElement();
 
 		if (pe != null){
 			// Only FALSE, in any case, turns compression off; any other value keeps it on.

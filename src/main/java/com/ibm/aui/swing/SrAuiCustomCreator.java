@@ -65,10 +65,10 @@ public class SrAuiCustomCreator extends SrAuiCreator
 			// enty: <ELEMENT_NAME>.ELEMENTRENDERER = com.mycompany.MyElementRenderer
 
 			if(m_renderer.m_sdd.getRendererProperties() != null)
-				er = (ElementRenderer)m_renderer.m_sdd.getRendererProperties().get(((CmElement)element).getName() + ".ELEMENTRENDERER");
+				er = (ElementRenderer)m_renderer.m_sdd.getRendererProperties().get(element.getName() + ".ELEMENTRENDERER");
 
 			if(er != null)
-				UtTrace.logInformation("Found element renderer for " + ((CmElement)element).getName() + ".ELEMENTRENDERER from the properties file.");
+				UtTrace.logInformation("Found element renderer for " + element.getName() + ".ELEMENTRENDERER from the properties file.");
 		}
 
 		// If we failed to find a renderer, look in the registry
@@ -78,9 +78,9 @@ public class SrAuiCustomCreator extends SrAuiCreator
 			{
 				// The registry is keyed by element name and "swing". Any exception is logged and
 				// treated as not found, so rendering goes on with the placeholder.
-				er = UtCustomLoader.loadElementRenderer(((CmElement)element).getName(),"swing");
+				er = UtCustomLoader.loadElementRenderer(element.getName(),"swing");
 				if(er != null)
-					UtTrace.logInformation("Found element renderer for " + ((CmElement)element).getName() + " from registery.");
+					UtTrace.logInformation("Found element renderer for " + element.getName() + " from registery.");
 			}
 			catch(Exception e)
 			{
@@ -91,7 +91,7 @@ public class SrAuiCustomCreator extends SrAuiCreator
 		// If we still failed to find a renderer, log a warning and create an empty label
 		if(er == null)
 		{
-			UtTrace.logWarning("Couldn't find element renderer in registry or as a property for " + ((CmElement)element).getName() + ".ELEMENTRENDERER");
+			UtTrace.logWarning("Couldn't find element renderer in registry or as a property for " + element.getName() + ".ELEMENTRENDERER");
 			rc = createEmptyLabel(element);
 		}
 		
@@ -102,7 +102,7 @@ public class SrAuiCustomCreator extends SrAuiCreator
 		if(er != null)
 		{
 			// A null result from the renderer falls through to the placeholder below.
-			rc = (JComponent)er.render(((CmElement)element).getName(), m_renderer);
+			rc = (JComponent)er.render(element.getName(), m_renderer);
 		}
 
 		// Unforunately, we can't back up - if we get in here and we have an error, we create an empty label
@@ -117,7 +117,7 @@ public class SrAuiCustomCreator extends SrAuiCreator
     	descriptor.m_component = rc;
 
 		// Set component name to its group element name
-        rc.setName(((CmElement)element).getName());
+        rc.setName(element.getName());
         descriptor.m_layout = SrComponentDescriptor.LAYOUT_CAPTION1_CONTROL2;
 
         // Add the context help key listener

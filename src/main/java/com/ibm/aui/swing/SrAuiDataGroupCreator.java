@@ -98,7 +98,7 @@ public class SrAuiDataGroupCreator extends SrAuiCreator
 		// A dual group is a split pane. The first logical child goes on the left or top, the
 		// second on the right or bottom, and any further children are not shown.
 		JComponent		rc = new JSplitPane();
-		rc.setName(((CmElement)element).getName());
+		rc.setName(element.getName());
 		descriptor.m_layout = SrComponentDescriptor.LAYOUT_CONTROL12;
 		descriptor.m_component = rc;
 		descriptor.m_componentType = SrComponentDescriptor.CONTROL_SPLITPANE;
@@ -129,7 +129,7 @@ public class SrAuiDataGroupCreator extends SrAuiCreator
 		//  Use the name of the split pane's element to
 		//  persist split-pane locations.
 		String splitPaneKey = new String("SplitPane." + 
-					((CmElement)element).getName());
+					element.getName());
 		// -1 means no stored location. The key is "SplitPane." plus the element name, so dual
 		// groups with the same name share one stored divider position.
 		int defaultDivider = -1;
@@ -313,7 +313,7 @@ public class SrAuiDataGroupCreator extends SrAuiCreator
 		
 		((JTabbedPane) rc).addChangeListener(new TabbedPaneChangeListener(m_renderer));
 		                     
-		rc.setName(((CmElement)element).getName());
+		rc.setName(element.getName());
 		descriptor.m_layout = SrComponentDescriptor.LAYOUT_CONTROL12;
 		descriptor.m_component = rc;  // associate this component with the element
 		descriptor.m_componentType = SrComponentDescriptor.CONTROL_TABBEDPANE;
@@ -325,7 +325,7 @@ public class SrAuiDataGroupCreator extends SrAuiCreator
         }
                        
 		// Add the children pages of data-collection
-		CmElement[] children = ((CmElement) element).getChildElements();
+		CmElement[] children = element.getChildElements();
 		// paneNum counts only TAG_GROUP children, so tab indices stay contiguous. Children of
 		// other types are not rendered at all.
 		int paneNum = 0;
@@ -362,7 +362,7 @@ public class SrAuiDataGroupCreator extends SrAuiCreator
 		// The panel name must equal the element name; TabbedPaneChangeListener looks the element
 		// up by it.
 		JPanel panelChild = new JPanel();
-		panelChild.setName(((CmElement) element).getName());
+		panelChild.setName(element.getName());
 	
 		panelChild.setLayout(new SrGridBagLayout(
 				isHiddenCompressed(element))
@@ -460,7 +460,7 @@ public class SrAuiDataGroupCreator extends SrAuiCreator
     	
 		JPanel groupComponent = new JPanel();
 		
-		groupComponent.setName(((CmElement)element).getName());
+		groupComponent.setName(element.getName());
 		// set tool tip	
 		groupComponent.setToolTipText(element.getHintText());	
 	
@@ -477,8 +477,8 @@ public class SrAuiDataGroupCreator extends SrAuiCreator
 			processPresentation(groupComponent, element);
 			
 			// If we are inside of a non-fixed group, wrap groupComponent with a scroll pane
-			if(((CmElement)element).getParentElement() != null && 
-				!SrAuiCreator.isFixed((CmDataElement)((CmElement)element).getParentElement(), m_renderer))
+			if(element.getParentElement() != null && 
+				!SrAuiCreator.isFixed((CmDataElement)element.getParentElement(), m_renderer))
 			{
 				JScrollPane sp = new JScrollPane(groupComponent, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 				sp.setMinimumSize(groupComponent.getSize());
@@ -504,8 +504,8 @@ public class SrAuiDataGroupCreator extends SrAuiCreator
 		boolean buffer = false;
 		// Under a CHOICE parent, buffer suppresses the titled border and makes the group get added
 		// with a label, using LAYOUT_CAPTION1_CONTROL2.
-		if (((CmElement) element).getParentElement() != null 
-			&&	((CmElement) element).getParentElement().getTagName().equalsIgnoreCase("CHOICE")) 
+		if (element.getParentElement() != null 
+			&&	element.getParentElement().getTagName().equalsIgnoreCase("CHOICE")) 
 		{
 			buffer = true;
 		}
@@ -576,7 +576,7 @@ public class SrAuiDataGroupCreator extends SrAuiCreator
 		{
 			if(m_showVisualDebug) 
 			{
-				String name = ((CmElement)element).getName();
+				String name = element.getName();
 				// ORIENT_HORZ is labelled horizontal; every other value is labelled vertical.
 				if(gm.getOrientation() == SrGroupLayoutManager.ORIENT_HORZ)
 					name += " (horz)";
@@ -619,7 +619,7 @@ public class SrAuiDataGroupCreator extends SrAuiCreator
 					
 		
 		// Traverse children and populate grid
-		CmElement[] children = ((CmElement) element).getChildElements();
+		CmElement[] children = element.getChildElements();
 		// Unlike createSelectable, every child is rendered here, whatever its type.
 		for(int i = 0; i < children.length; i++)
 		{
@@ -675,7 +675,7 @@ public class SrAuiDataGroupCreator extends SrAuiCreator
 				c.weighty = 0;
 				sl.setConstraints(groupComponent, c);
 				
-				CmElement[] buttonChildren = ((CmElement)element).getChildElements();
+				CmElement[] buttonChildren = element.getChildElements();
 				for(int j = 0; j < children.length; j++)
 				{
 					((SrComponentDescriptor)((CmDataElement) buttonChildren[j]).getUserObject()).m_componentAnchor = 

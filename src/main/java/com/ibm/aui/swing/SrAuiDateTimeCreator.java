@@ -47,7 +47,7 @@ public class SrAuiDateTimeCreator extends SrAuiCreator {
         CmDateTimeElement dateTimeElement = (CmDateTimeElement) element;
         CmDataItemElement di = (CmDataItemElement) element;
         // Every tag other than DATE is a time, as in SrDateTimeVerifier.
-        boolean isDate = ((CmElement) element).getTagName().equalsIgnoreCase("DATE");
+        boolean isDate = element.getTagName().equalsIgnoreCase("DATE");
         String value = di.getValue();
         boolean readOnly = di.isReadOnly();
 

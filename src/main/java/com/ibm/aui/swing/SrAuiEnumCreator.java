@@ -93,7 +93,7 @@ public class SrAuiEnumCreator extends SrAuiCreator {
 
         // Each recognised tag starts as CONTROL_COMBOBOX. Any other tag keeps whatever type the descriptor
         // already had, so the switch may reach its default and return null.
-        if ((((CmElement)element).getTagName()).equalsIgnoreCase("STRING")) {
+        if ((element.getTagName()).equalsIgnoreCase("STRING")) {
             editable = !(SrUtility.isEnumerationReadOnly(enumElement));
             if (enumerationType == 1) {
                 if (SrUtility.isEnumerationReadOnly(enumElement)) {
@@ -107,18 +107,18 @@ public class SrAuiEnumCreator extends SrAuiCreator {
                 componentDescriptor.m_componentType = SrComponentDescriptor.CONTROL_COMBOBOX;
             }
         }
-        else if ((((CmElement) element).getTagName()).equalsIgnoreCase("DATE")) {
+        else if ((element.getTagName()).equalsIgnoreCase("DATE")) {
             componentDescriptor.m_componentType = SrComponentDescriptor.CONTROL_COMBOBOX;
         }
-        else if ((((CmElement) element).getTagName()).equalsIgnoreCase("TIME")) {
+        else if ((element.getTagName()).equalsIgnoreCase("TIME")) {
             componentDescriptor.m_componentType = SrComponentDescriptor.CONTROL_COMBOBOX;
         }
-        else if ((((CmElement) element).getTagName()).equalsIgnoreCase("NUMBER")) {
+        else if ((element.getTagName()).equalsIgnoreCase("NUMBER")) {
             componentDescriptor.m_componentType = SrComponentDescriptor.CONTROL_COMBOBOX;
         }
         else {
             // unexpected tag name
-            debug("Unexpected tag name for enumeration = " + ((CmElement) element).getTagName());
+            debug("Unexpected tag name for enumeration = " + element.getTagName());
         }
         // These checks run after the tag checks, so SELECTION-POLICY MULTIPLE or CONTROL-TYPE LIST
         // turn any tag into CONTROL_LIST.
@@ -138,7 +138,7 @@ public class SrAuiEnumCreator extends SrAuiCreator {
         int optimumWidth = 0;
         // The optimum width is measured with a text field of getOptimumLength columns. With an 'n'
         // 7 px wide, 10 columns give 10 * 8 = 80 px plus the field's insets.
-        if ((((CmElement) element).getTagName()).equalsIgnoreCase("STRING")) {     
+        if ((element.getTagName()).equalsIgnoreCase("STRING")) {     
             CmStringElement s = (CmStringElement) element;
             if (s.getOptimumLength() > 0) {
                 // Use a JTextField to measure the width of the given
@@ -316,21 +316,21 @@ public class SrAuiEnumCreator extends SrAuiCreator {
                 // The editor component must be a JTextField, or this cast throws.
                 JTextField myEditor = (JTextField) editor.getEditorComponent();
                 myEditor.addKeyListener(m_renderer.m_contextHelpHandler);
-                if ((((CmElement) element).getTagName()).equalsIgnoreCase("STRING")) {
+                if ((element.getTagName()).equalsIgnoreCase("STRING")) {
                     myEditor.setHorizontalAlignment(JTextField.LEFT);
                     // The verifier goes on the combo here. When the element is editable, another
                     // one also goes on the editor component below.
                     control.setInputVerifier(new SrStringVerifier(element, m_renderer));
                 }
-                else if ((((CmElement) element).getTagName()).equalsIgnoreCase("NUMBER")) {
+                else if ((element.getTagName()).equalsIgnoreCase("NUMBER")) {
                     myEditor.setHorizontalAlignment(JTextField.RIGHT);
                     control.setInputVerifier(new SrNumberVerifier(element, m_renderer));
                 }
-                else if ((((CmElement) element).getTagName()).equalsIgnoreCase("DATE")) {
+                else if ((element.getTagName()).equalsIgnoreCase("DATE")) {
                     myEditor.setHorizontalAlignment(JTextField.RIGHT);
                     control.setInputVerifier(new SrDateTimeVerifier(element, m_renderer));
                 }
-                else if ((((CmElement) element).getTagName()).equalsIgnoreCase("TIME")) {
+                else if ((element.getTagName()).equalsIgnoreCase("TIME")) {
                     myEditor.setHorizontalAlignment(JTextField.RIGHT);
                     control.setInputVerifier(new SrDateTimeVerifier(element, m_renderer));
                 }
@@ -355,15 +355,15 @@ public class SrAuiEnumCreator extends SrAuiCreator {
 
                 if (editable) {
                     // set up input verifier for the editor
-                    if ((((CmElement) element).getTagName()).equalsIgnoreCase("STRING")) {
+                    if ((element.getTagName()).equalsIgnoreCase("STRING")) {
                         ((JTextField) editor.getEditorComponent()).setInputVerifier(new SrStringVerifier(element, m_renderer));
-                        editor.getEditorComponent().setName(((CmElement) element).getName());
-                    } else if ((((CmElement) element).getTagName()).equalsIgnoreCase("NUMBER")) {
+                        editor.getEditorComponent().setName(element.getName());
+                    } else if ((element.getTagName()).equalsIgnoreCase("NUMBER")) {
                         ((JTextField) editor.getEditorComponent()).setInputVerifier(new SrNumberVerifier(element, m_renderer));
-                        editor.getEditorComponent().setName(((CmElement) element).getName());
-                    } else if ((((CmElement) element).getTagName()).equalsIgnoreCase("DATE") || (((CmElement) element).getTagName()).equalsIgnoreCase("TIME")) {
+                        editor.getEditorComponent().setName(element.getName());
+                    } else if ((element.getTagName()).equalsIgnoreCase("DATE") || (element.getTagName()).equalsIgnoreCase("TIME")) {
                         ((JTextField) editor.getEditorComponent()).setInputVerifier(new SrDateTimeVerifier(element, m_renderer));
-                        editor.getEditorComponent().setName(((CmElement) element).getName());
+                        editor.getEditorComponent().setName(element.getName());
                     }
                     
                 }
@@ -423,7 +423,7 @@ public class SrAuiEnumCreator extends SrAuiCreator {
                
                 JList list = new JList(model);
                 list.setVisibleRowCount(listRows);
-                list.setName(((CmElement) element).getName());
+                list.setName(element.getName());
                 list.addKeyListener(m_renderer.m_contextHelpHandler);
 
                 control = new JScrollPane(list);
@@ -550,7 +550,7 @@ public class SrAuiEnumCreator extends SrAuiCreator {
         }
         
         // For lists, this names the scroll pane. The JList got the same name earlier.
-        control.setName(((CmElement)element).getName());
+        control.setName(element.getName());
         processPresentation(control, element);
         processCaptionPosition(element, componentDescriptor);
         // scrollPane tells the layout manager whether the control is a scroll pane wrapping the

@@ -112,7 +112,7 @@ public class SrAuiNumberCreator extends SrAuiCreator {
                 return Double.valueOf(value.trim()).intValue();
             }
             catch (NumberFormatException e) {
-                UtTrace.logWarning("'" + value + "' is not a number for " + ((CmElement) element).getName());
+                UtTrace.logWarning("'" + value + "' is not a number for " + element.getName());
             }
         }
         return fallback;

@@ -121,7 +121,7 @@ public class SrAuiStringCreator extends SrAuiCreator {
                 scrollPane.setOpaque(false);
                 scrollPane.getViewport().setOpaque(false);
             }
-            scrollPane.setName(((CmElement) element).getName());
+            scrollPane.setName(element.getName());
             scrollPane.addKeyListener(m_renderer.m_contextHelpHandler);
             container = scrollPane;
             componentDescriptor.m_componentType = SrComponentDescriptor.CONTROL_TEXTAREA;
@@ -181,7 +181,7 @@ public class SrAuiStringCreator extends SrAuiCreator {
                             int fill) throws RendererException {
         SrSwingRenderer renderer = creator.m_renderer;
         CmDataItemElement di = (CmDataItemElement) element;
-        control.setName(((CmElement) element).getName());
+        control.setName(element.getName());
         control.setToolTipText(element.getHintText());
         control.addKeyListener(renderer.m_contextHelpHandler);
 

@@ -76,7 +76,7 @@ public JComponent create(
   table.setShowGrid(true);
   table.setVisible(true);
   table.sizeColumnsToFit(true);
-  table.setName(((CmElement)dataEle_p).getName());
+  table.setName(dataEle_p.getName());
 
   TableColumnModel tcm = table.getColumnModel();
   // The grouping header shares the column model, so header and columns stay in step.
@@ -94,7 +94,7 @@ public JComponent create(
   }
 
   // Look for description and then add columns based on description. 
-  CmElement[] tableChildren = ((CmElement)dataEle_p).getChildElements();
+  CmElement[] tableChildren = dataEle_p.getChildElements();
   int descIndex = -1;
   int i;
 
@@ -136,7 +136,7 @@ public JComponent create(
           // component.
           childcd.m_componentType = SrComponentDescriptor.CONTROL_TABLEROW;
           childcd.m_component = table;
-	  	  if( ((CmElement )child).isOfType(CmDataTags.TAG_ROW)) {
+	  	  if( child.isOfType(CmDataTags.TAG_ROW)) {
 
                  Vector newRow = new Vector();
                  Enumeration enum2 =  child.elements();
@@ -225,7 +225,7 @@ public JComponent create(
    jsp.setBorder(new BevelBorder(BevelBorder.LOWERED));
    jsp.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
    jsp.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
-   jsp.setName(((CmElement)dataEle_p).getName());
+   jsp.setName(dataEle_p.getName());
 
   if (((CmTableElement)dataEle_p).getSelectionPolicy() == 2 )
       table.setSelectionMode( ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
@@ -264,7 +264,7 @@ public JComponent create(
   jsp.setPreferredSize(new Dimension(100, 50));
   jsp.setMinimumSize(new Dimension(100, 50));
   
-  myContainer.setName(((CmElement)dataEle_p).getName());
+  myContainer.setName(dataEle_p.getName());
   myContainer.setBackground(table.getBackground());
 
   Dimension myDimension = new Dimension(100, 50);
@@ -324,14 +324,14 @@ public static Vector getModelDefinition(SrSwingRenderer renderer, CmElement pare
 
        childcd.m_componentType = SrComponentDescriptor.CONTROL_COLUMN;
        childcd.m_component = table;
-       sd.m_name = ((CmElement)child).getName();
+       sd.m_name = child.getName();
        sd.m_title =  child.getCaptionText();
        sd.m_imageSrc = child.getCaptionImageSrc();
        sd.m_hintText = child.getHintText();
 
        // Width precedence is OPTIMUMLENGTH for TAG_STRING first, then DEFAULTWIDTH, then a saved
        // registry width. A width still 0 becomes -1, which means not set.
-       if (((CmElement)child).getType() == CmDataTags.TAG_STRING) {
+       if (child.getType() == CmDataTags.TAG_STRING) {
 
                // note: OPTIMUMLENGTH defines the min width necessary, DEFAULTWIDTH the width to display on the screen
                if (((CmStringElement)child).getOptimumLength()> 0) {

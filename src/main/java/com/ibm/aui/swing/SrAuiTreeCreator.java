@@ -118,7 +118,7 @@ public class SrAuiTreeCreator extends SrAuiCreator
 			}
 		});
 
-		newComponent.setName(((CmElement) dataElement).getName());
+		newComponent.setName(dataElement.getName());
 		newComponent.addKeyListener(m_renderer.m_contextHelpHandler);
 
 		if (((CmTreeElement) dataElement).getActionGroup() != null)
@@ -150,7 +150,7 @@ public class SrAuiTreeCreator extends SrAuiCreator
 		newComponentContainer.setBackground(newComponent.getBackground());
 		newComponentContainer.setBorder(new BevelBorder(BevelBorder.LOWERED));
 		setCaptionComponent(dataElement, newComponentContainer, SrComponentDescriptor.CONTROL_BORDER);
-		newComponentContainer.setName(((CmElement) dataElement).getName());
+		newComponentContainer.setName(dataElement.getName());
 
 		descriptor.m_layout = SrComponentDescriptor.LAYOUT_CAPTION12_CONTROL34;
 		// The descriptor keeps the tree as its component and the scroll pane as its container, and

@@ -96,7 +96,7 @@ public class SrComboBoxTableCellEditor extends JComboBox implements TableCellEdi
         CmElement rowStructure = tableEl.getRowStructure();
         // The item is found by original row, then by model column index, so reordering columns in
         // the view does not change which item is used.
-        CmDataItemElement item = (CmDataItemElement)((CmRowElement)((CmDataElement)tableEl).getLogicalChildren().elementAt(origRow)).getLogicalChildren().elementAt(modelIndex);
+        CmDataItemElement item = (CmDataItemElement)((CmRowElement)tableEl.getLogicalChildren().elementAt(origRow)).getLogicalChildren().elementAt(modelIndex);
 
         CmElement[] enumOfChildren;
         // An enumeration of 0 allows free text; any other value limits input to the listed

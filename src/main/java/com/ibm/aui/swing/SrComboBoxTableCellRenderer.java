@@ -66,7 +66,7 @@ class SrComboBoxTableCellRenderer extends JComboBox implements TableCellRenderer
 
         CmEnumerationElement enumOfChild = null;
         CmElement rowStructure = tableEl.getRowStructure();
-        CmDataItemElement item = (CmDataItemElement)((CmRowElement)((CmDataElement)tableEl).getLogicalChildren().elementAt(origRow)).getLogicalChildren().elementAt(modelIndex);
+        CmDataItemElement item = (CmDataItemElement)((CmRowElement)tableEl.getLogicalChildren().elementAt(origRow)).getLogicalChildren().elementAt(modelIndex);
 
         CmElement[] arrChildren;
         if (rowStructure != null && (arrChildren = rowStructure.getChildElements()) != null && arrChildren.length > 0)
@@ -97,7 +97,7 @@ class SrComboBoxTableCellRenderer extends JComboBox implements TableCellRenderer
             for (int j = 0; j < vvArray.length; j++)
             {
                 choiceArray[i] = new SrChoiceDescriptor(vvArray[j].getName(), vvArray[j].getValue(),
-                        ((CmDataElement)vvArray[j]).getCaptionImageSrc());
+                        vvArray[j].getCaptionImageSrc());
                 i++;
             }
         }
@@ -107,7 +107,7 @@ class SrComboBoxTableCellRenderer extends JComboBox implements TableCellRenderer
             for (int j = 0; j < vvArray2.length; j++)
             {
                 choiceArray[i] = new SrChoiceDescriptor(vvArray2[j].getName(), vvArray2[j].getValue(),
-                        ((CmDataElement)vvArray2[j]).getCaptionImageSrc());
+                        vvArray2[j].getCaptionImageSrc());
                 i++;
             }
         }

@@ -50,7 +50,7 @@ public class SrCompleteListener implements ActionListener
 
       // The source component's name must be the action element's name in the data definition.
       CmActionElement ae = (CmActionElement)(((SrSwingRenderer)m_renderer).m_sdd.getElement(((Component)e.getSource()).getName()));
-      CmDataGroupElement dge = ((CmDataElement)ae).getOwningDataGroup();
+      CmDataGroupElement dge = ae.getOwningDataGroup();
       lsr.callRendererDataCompleteListeners(dge, dge.getInitialBinding(), null);
       lsr.callRendererActionListenersNonThreaded(ae, "COMPLETE", ae.getBinding(), null);
       // The renderer is disposed only when no action listener is registered to handle completion.

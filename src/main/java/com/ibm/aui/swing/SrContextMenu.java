@@ -65,12 +65,12 @@ class SrContextMenu extends MouseAdapter {
 	    // The action group's descriptor is repointed at this fresh menu on each click, so it
 	    // always refers to the newest one.
 	    SrComponentDescriptor cmr =
-		(SrComponentDescriptor)((CmAliasableDataElement)m_actionGroup).getUserObject();
+		(SrComponentDescriptor)m_actionGroup.getUserObject();
 	    cmr.m_component = jpm;
 	    cmr.m_componentType = SrComponentDescriptor.CONTROL_POPUPMENU;
 
 	    // dataelement hosting the context menu
-	    DataElement hostingde = (DataElement)((CmElement)m_actionGroup).getParentElement();
+	    DataElement hostingde = (DataElement)m_actionGroup.getParentElement();
 
 	    // With any selection policy other than 0, mi_group stays null and items share no button
 	    // group.
@@ -83,7 +83,7 @@ class SrContextMenu extends MouseAdapter {
 
 	    // make items for each action in the group
 	    CmDataElement actdo = null;
-	    Vector popupItems = ((CmDataElement)m_actionGroup).getLogicalChildren();
+	    Vector popupItems = m_actionGroup.getLogicalChildren();
 	    for (int i = 0; i < popupItems.size(); i++) {
 		try {
 		    actdo = (CmDataElement)popupItems.elementAt(i);

@@ -117,7 +117,7 @@ class SrDateSpinner extends DateSpinner
 	CmDataItemElement de = (CmDataItemElement)
 	    m_renderer.m_sdd.getElement(this.getName());
 	SrComponentDescriptor cm = 
-	    (SrComponentDescriptor)((CmDataElement)de).getUserObject();
+	    (SrComponentDescriptor)de.getUserObject();
 
 	if (cm != null && cm.m_dirty) {
 	    if(de.isNotifyComplete()) {
@@ -173,7 +173,7 @@ class SrDateSpinner extends DateSpinner
 	    cmr.m_dirty = true;
 	}
 
-	((java.awt.Component)this).requestFocus();
+	this.requestFocus();
 
 	m_ignoreFocus = false;
     }

@@ -60,7 +60,7 @@ public class SrDateTimeVerifier extends InputVerifier {
 
 	String originaldata = null;
 	// Only DATA_ITEM elements supply an original value; otherwise null is passed on.
-	if (((CmElement)m_wde).isOfType(CmDataTags.DATA_ITEM)) {
+	if (m_wde.isOfType(CmDataTags.DATA_ITEM)) {
 	    originaldata = ((CmDataItemElement)m_wde).getValue();
 	}
 
@@ -117,7 +117,7 @@ public class SrDateTimeVerifier extends InputVerifier {
 	Calendar compcal = null, earlycal = null, latecal = null;
 
 	// Only a DATE tag, in any case, is parsed as a date; every other tag is parsed as a time.
-	if(((CmElement)mine).getTagName().equalsIgnoreCase("DATE")) {
+	if(mine.getTagName().equalsIgnoreCase("DATE")) {
 	    try {
 		compdate = SrUtility.parseDate(value);
 		compcal = Calendar.getInstance();
@@ -178,7 +178,7 @@ public class SrDateTimeVerifier extends InputVerifier {
 
 	    // format the dates back to strings for the message
 
-	    if(((CmElement)mine).getTagName().equalsIgnoreCase("DATE")) {
+	    if(mine.getTagName().equalsIgnoreCase("DATE")) {
 		// Messages use the default locale format, whatever form the value was typed in.
 		df = DateFormat.getDateInstance();
 	    } else {
@@ -234,9 +234,9 @@ public class SrDateTimeVerifier extends InputVerifier {
 	}
 
 	// convert the date/time value to the AUIML format
-	if(((CmElement)m_wde).getTagName().
+	if(m_wde.getTagName().
 	   equalsIgnoreCase(CmDataTags.AUIMLTags[CmDataTags.TAG_DATE])
-	   || ((CmElement)m_wde).getTagName().
+	   || m_wde.getTagName().
 	   equalsIgnoreCase(CmDataTags.AUIMLTags[CmDataTags.TAG_TIME])) { 
 	    try {
 		// If conversion fails, listeners receive the value as typed.

@@ -117,8 +117,8 @@ class SrDependencyItemListener implements ItemListener, ListSelectionListener
 			rendValue = ( (SrItemDescriptorSw) source.getSelectedValue() ).getTitle();
 
 			// Modify display value to match user presentation format.
-			if ( ((CmElement) listElem).getTagName().equalsIgnoreCase( CmDataTags.AUIMLTags[CmDataTags.TAG_DATE] ) ||
-				 ((CmElement) listElem).getTagName().equalsIgnoreCase( CmDataTags.AUIMLTags[CmDataTags.TAG_TIME] ) )
+			if ( listElem.getTagName().equalsIgnoreCase( CmDataTags.AUIMLTags[CmDataTags.TAG_DATE] ) ||
+				 listElem.getTagName().equalsIgnoreCase( CmDataTags.AUIMLTags[CmDataTags.TAG_TIME] ) )
 			{
 				// If formatting fails the raw title is kept as the rendered value.
 				try
@@ -296,8 +296,8 @@ class SrDependencyItemListener implements ItemListener, ListSelectionListener
 						}
 					}
 					// Modify display value to match user presentation format.
-					if ( ((CmElement) cbElem).getTagName().equalsIgnoreCase( CmDataTags.AUIMLTags[CmDataTags.TAG_DATE] ) ||
-						 ((CmElement) cbElem).getTagName().equalsIgnoreCase( CmDataTags.AUIMLTags[CmDataTags.TAG_TIME] ) )
+					if ( cbElem.getTagName().equalsIgnoreCase( CmDataTags.AUIMLTags[CmDataTags.TAG_DATE] ) ||
+						 cbElem.getTagName().equalsIgnoreCase( CmDataTags.AUIMLTags[CmDataTags.TAG_TIME] ) )
 					{
 						try
 						{
@@ -327,9 +327,9 @@ class SrDependencyItemListener implements ItemListener, ListSelectionListener
 	 */
 	private void sendSelectionEvent( Renderer rend, CmChoiceElement choiceElem )
 	{
-		if ( ((CmListElement) choiceElem).isNotifySelection() )
+		if ( choiceElem.isNotifySelection() )
 		{
-			((SrSwingRenderer)rend).callRendererSelectionListeners( choiceElem, ((CmListElement) choiceElem).getBinding() );
+			((SrSwingRenderer)rend).callRendererSelectionListeners( choiceElem, choiceElem.getBinding() );
 		}
 	}
 

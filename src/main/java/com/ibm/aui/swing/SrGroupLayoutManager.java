@@ -281,8 +281,8 @@ class SrGroupLayoutManager
 		//slightly indented (5 pixels):
 		SrComponentDescriptor scd = (SrComponentDescriptor) ele.getUserObject();
 		Insets insets = new Insets(5, 5, 5, 5);
-		if (((CmElement)ele).getType() == CmDataTags.TAG_GROUP
-		&& ((CmElement)ele).getParentElement().getType() == CmDataTags.TAG_CHOICE)
+		if (ele.getType() == CmDataTags.TAG_GROUP
+		&& ele.getParentElement().getType() == CmDataTags.TAG_CHOICE)
 		{
 			// The negative left inset pulls this element 7 pixels left, out of its cell.
 			insets = new Insets(0, -7, 5, 5);
@@ -440,7 +440,7 @@ class SrGroupLayoutManager
 		//
 		// Grid layout mode capability:
 		// If cells it referenced in component or group, it's a mode of it's own.
-		CmDataElement group = (CmDataElement) ((CmElement)ele).getParentElement();
+		CmDataElement group = (CmDataElement) ele.getParentElement();
 		//
 		// Check and see if this is the first row inside a grid panel:
 		if (m_rows == -1)
@@ -482,7 +482,7 @@ class SrGroupLayoutManager
 				{
 					// Group's not using a cell, so we *may* need to use a SrGridBagLayout of 
 					// the grand parent GROUP we're in:
-					CmDataElement grandPa = (CmDataElement) ((CmElement) group).getParentElement();
+					CmDataElement grandPa = (CmDataElement) group.getParentElement();
 					if (grandPa != null)
 					{
 						// Check to see if grandfather's component is a SrGridBagLayout:
@@ -634,7 +634,7 @@ class SrGroupLayoutManager
 							if (caption instanceof JRadioButton)
 							{
 								// Hack to make the radio buttons line up under single inline caption:
-								if (((CmElement)ele).getTagName().equals("GROUP"))
+								if (ele.getTagName().equals("GROUP"))
 								{
 									m_container.add(caption, 
 										SrUtility.getSrGridBagConstraints(0, m_row++, 2, 1, 
@@ -678,7 +678,7 @@ class SrGroupLayoutManager
 						{
 							if (caption instanceof JRadioButton)
 							{
-								if (((CmElement)ele).getTagName().equals("GROUP"))
+								if (ele.getTagName().equals("GROUP"))
 								{
 									// Indent, it looks better in the AUIs:
 									m_container.add(comp, 
@@ -815,7 +815,7 @@ class SrGroupLayoutManager
 				}
 				else
 				{
-					UtTrace.logWarning("SrGroupLayoutManager: Unknown layout "+compAlign+" for component "+(comp != null ? comp.getName() : ((CmElement)ele).getName()));
+					UtTrace.logWarning("SrGroupLayoutManager: Unknown layout "+compAlign+" for component "+(comp != null ? comp.getName() : ele.getName()));
 				}
 				// Every vertical element advances at least one row, even with an unknown alignment
 				// or nothing added; LAYOUT_CAPTION12_CONTROL34, LAYOUT_CAPTION34_CONTROL12 and
@@ -1090,7 +1090,7 @@ class SrGroupLayoutManager
 				}
 				else
 				{
-					UtTrace.logWarning("SrGroupLayoutManager: Unknown layout "+compAlign+" for component "+(comp != null ? comp.getName() : ((CmElement)ele).getName()));
+					UtTrace.logWarning("SrGroupLayoutManager: Unknown layout "+compAlign+" for component "+(comp != null ? comp.getName() : ele.getName()));
 				}
 				m_row++;
 			}
@@ -1214,12 +1214,12 @@ class SrGroupLayoutManager
 		if (scd != null)
 		{
 			String sa = ele.getStyleProperty("ANCHOR");
-			if (((CmElement)ele).getTagName().equals("CAPTION")
+			if (ele.getTagName().equals("CAPTION")
 			&& sa == null
-			&& (CmDataElement) ((CmElement)ele).getParentElement() != null)
+			&& (CmDataElement) ele.getParentElement() != null)
 			{
 				// Parent GROUP of the caption; its anchor is not used here
-				CmDataElement parentEle = (CmDataElement) ((CmElement)ele).getParentElement();
+				CmDataElement parentEle = (CmDataElement) ele.getParentElement();
 			}
 			if (sa != null)
 			{

@@ -341,7 +341,7 @@ private static void debug( String message )
        */
       if((me.getModifiers() & InputEvent.BUTTON1_MASK) == InputEvent.BUTTON1_MASK)
       {
-            int[] sortedCols = ((UilMCSFTableBean)m_table).getSortedColumns();
+            int[] sortedCols = m_table.getSortedColumns();
             boolean isCurrent = false;
 
             //locate where the press occurred
@@ -360,7 +360,7 @@ private static void debug( String message )
             if(getGroups().length > 0){ 
                divisor++;
             }
-            if(((UilMCSFTableBean)m_table).getShowFilterHeader()){ 
+            if(m_table.getShowFilterHeader()){ 
                divisor++;
             }
             //If there are groups and the group row was clicked then process and exit
@@ -372,7 +372,7 @@ private static void debug( String message )
             //Determine if clicked in the sort or filter bars.
             boolean sorting = true;     //assuming sort bar else its filter bar
             // The filter row is always the bottom band.
-            if(((UilMCSFTableBean)m_table).getShowFilterHeader() && 
+            if(m_table.getShowFilterHeader() && 
                me.getY() > (headerSize.height * (divisor - 1) / divisor )){
                sorting = false;
             }
@@ -395,7 +395,7 @@ private static void debug( String message )
                // (2), descending to unsorted (3).
                int nextState = 1;
                if(isCurrent){
-                  if(((UilMCSFTableBean)m_table).getMCSFTableColumn(column).isSortedAscending()){
+                  if(m_table.getMCSFTableColumn(column).isSortedAscending()){
                      nextState = 2;
                   }
                   else{
@@ -403,12 +403,12 @@ private static void debug( String message )
                   }
                }
                /* Stop any cell editors */
-               CellEditor ce = ((JTable)m_table).getCellEditor();
+               CellEditor ce = m_table.getCellEditor();
                // Editing is stopped before the sort changes.
                if(ce != null)ce.stopCellEditing();
 
                //Remove any previous sort to honour the single sort mandate
-               ((UilMCSFTableBean)m_table).clearSortedColumns();
+               m_table.clearSortedColumns();
 
                // All sorts were cleared just above, so state 3 leaves the table unsorted and at
                // most one column is ever sorted.
@@ -417,12 +417,12 @@ private static void debug( String message )
                   return;
                }
                else if(nextState == 2){
-                  ((UilMCSFTableBean)m_table).addSortedColumn(column, false);
+                  m_table.addSortedColumn(column, false);
                   super.processMouseEvent(me);
                   return;
                }
                else{
-                  ((UilMCSFTableBean)m_table).addSortedColumn(column, true);
+                  m_table.addSortedColumn(column, true);
                   super.processMouseEvent(me);
                   return;
                }
@@ -433,21 +433,21 @@ private static void debug( String message )
             *
             ******************************************************************************************/
             else{
-               IUilMCSFTableFilter filter = ((UilMCSFTableBean)m_table).getFilterForColumn(column);
+               IUilMCSFTableFilter filter = m_table.getFilterForColumn(column);
                // A column without a filter ignores clicks in the filter row.
                if(filter == null){
                   super.processMouseEvent(me);
                   return;
                }
-               String tip = ((UilMCSFTableBean)m_table).getFilterStringRepresentation(column);
+               String tip = m_table.getFilterStringRepresentation(column);
                // With no filter text, any click in the cell opens the filter editor.
                if(tip == null){
-                  ((UilMCSFTableBean)m_table).editFilterForColumn(column);
+                  m_table.editFilterForColumn(column);
                   super.processMouseEvent(me);
                   return;
                }
 
-               UilMCSFTableColumn c = ((UilMCSFTableBean)m_table).getMCSFTableColumn(column);
+               UilMCSFTableColumn c = m_table.getMCSFTableColumn(column);
                JLabel label = new JLabel(tip);
                label.setFont(header.getFont());
                ImageIcon icon = ((SrGroupingTableHeaderUI) header.getUI()).getFilterEnabledIcon();
@@ -468,7 +468,7 @@ private static void debug( String message )
                // Adding the widths of all columns to the left turns the in-column offset into a
                // header x coordinate.
                for(int i = 0; i < column; i++){ 
-                  imageHorizontalPos = imageHorizontalPos + ((UilMCSFTableBean)m_table).getMCSFTableColumn(i).getWidth();
+                  imageHorizontalPos = imageHorizontalPos + m_table.getMCSFTableColumn(i).getWidth();
                }
 
                //did the hit location occur in icon?
@@ -477,17 +477,17 @@ private static void debug( String message )
                   // A hit on the icon toggles the filter on or off instead of editing it. The
                   // range includes both ends, so it is one pixel wider than the icon.
                   if(filter.isActive()){
-                     ((UilMCSFTableBean)m_table).setColumnFilterActive(column, false);
+                     m_table.setColumnFilterActive(column, false);
                   }
                   else{ 
-                     ((UilMCSFTableBean)m_table).setColumnFilterActive(column, true);
+                     m_table.setColumnFilterActive(column, true);
                   }
                   super.processMouseEvent(me);
                   return;
                }
 
                //must have been text
-               ((UilMCSFTableBean)m_table).editFilterForColumn(column);
+               m_table.editFilterForColumn(column);
                super.processMouseEvent(me);
                return;
            }

@@ -56,7 +56,7 @@ public class SrListVerifier extends InputVerifier {
 		// know they need to pick one.
 		String fieldValue = null;
 		// Only DATA_ITEM elements supply a field value; for others fieldValue stays null.
-		if (((CmElement)m_wde).isOfType (CmDataTags.DATA_ITEM))
+		if (m_wde.isOfType (CmDataTags.DATA_ITEM))
 			fieldValue = ((CmDataItemElement)m_wde).getValue();
 
 		// Get data definition's value for named element or error out

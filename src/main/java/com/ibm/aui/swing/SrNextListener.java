@@ -89,7 +89,7 @@ class SrNextListener implements ActionListener
 	{
 		// Returns the first selected child, or null if none is selected or there are no children.
 		// Every logical child must be a CmGroupElement or the cast fails.
-		Vector v = ((CmDataElement)wizard).getLogicalChildren();
+		Vector v = wizard.getLogicalChildren();
 		for (int i=0; i<v.size(); i++)
 		{
 			CmGroupElement ge = (CmGroupElement)v.elementAt(i);
@@ -102,7 +102,7 @@ class SrNextListener implements ActionListener
 
 	private void selectNextPage()
 	{
-		Vector v = ((CmDataElement)m_dgWizard).getLogicalChildren();
+		Vector v = m_dgWizard.getLogicalChildren();
 		for (int i=0; i<v.size(); i++)
 		{
 			CmGroupElement ge = (CmGroupElement)v.elementAt(i);

@@ -75,7 +75,7 @@ public class SrNumberVerifier extends InputVerifier
         String oldValue = null;
         
         // Take the old value from the element if it is a data item (DATA_ITEM).
-        if (((CmElement)this.m_wde).isOfType(CmDataTags.DATA_ITEM))
+        if (this.m_wde.isOfType(CmDataTags.DATA_ITEM))
             oldValue = preprocessNumberString(((CmDataItemElement)m_wde).getValue(), true);
         
         // Get the input, or current, value.
@@ -104,7 +104,7 @@ public class SrNumberVerifier extends InputVerifier
             CmNumberElement cme = (CmNumberElement)this.m_wde;
             
             // A mandatory element must not be left blank.
-            if (((CmDataItemElement)cme).isMandatory() 
+            if (cme.isMandatory() 
             && (inValue == null || inValue.trim().equals("")))
             {
                 String label = this.m_wde.getCaptionText();

@@ -65,7 +65,7 @@ class SrPanelTableSelectionListener implements TableColumnModelListener, ListSel
    public void valueChanged( ListSelectionEvent e )
    {
       ListSelectionModel lsm = (ListSelectionModel) e.getSource();
-      Object o = ( (CmDataElement)m_cmTable).getUserObject();
+      Object o = m_cmTable.getUserObject();
       // The descriptor is marked dirty on every row event, including intermediate adjusting ones,
       // before the adjusting check below.
       if ( o!= null && o instanceof SrComponentDescriptor )    
@@ -137,7 +137,7 @@ class SrPanelTableSelectionListener implements TableColumnModelListener, ListSel
       }
      
       boolean   b_rowSelectChanged = false; 
-      Vector  v = ( (CmDataElement) m_cmTable).getLogicalChildren();
+      Vector  v = m_cmTable.getLogicalChildren();
       // z is a model row index. Stopping at the smaller of the total row count and the child count
       // keeps z inside both.
       for ( int  z = 0; z < ( (SrJTable) m_jt).getTotalRows() && z < v.size(); z++ ) 
@@ -160,9 +160,9 @@ class SrPanelTableSelectionListener implements TableColumnModelListener, ListSel
       }
   
       // Notify RendererSelectionListeners if applicable.
-      if ( b_rowSelectChanged && ( (CmListElement) m_cmTable).isNotifySelection() && 
-           ( (CmListElement) m_cmTable).getSelectionPolicy() != 3 )              
-       ( (SrSwingRenderer) m_renderer).callRendererSelectionListeners( m_cmTable, ( (CmListElement) m_cmTable).getBinding() );  
+      if ( b_rowSelectChanged && m_cmTable.isNotifySelection() && 
+           m_cmTable.getSelectionPolicy() != 3 )              
+       ( (SrSwingRenderer) m_renderer).callRendererSelectionListeners( m_cmTable, m_cmTable.getBinding() );  
       
       
    }
@@ -180,7 +180,7 @@ class SrPanelTableSelectionListener implements TableColumnModelListener, ListSel
        // untouched. Both maxima are inclusive and must lie inside the child vectors, or elementAt
        // throws.
        if ( minRow < 0 || minCol < 0 )        return;
-       Vector  v = ( (CmDataElement) table).getLogicalChildren();
+       Vector  v = table.getLogicalChildren();
        
        CmRowElement   row  = null;
        CmDataItemElement cell = null;

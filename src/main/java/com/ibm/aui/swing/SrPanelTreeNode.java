@@ -76,7 +76,7 @@ class SrPanelTreeNode extends DefaultMutableTreeNode {
        
           // TAG_NODE elements show the "CLOSED" state caption and fall back to the plain caption.
           // The "OPENED" caption is kept for when the node expands.
-          if ( ( ( CmElement ) ce).getType() == CmDataTags.TAG_NODE ) { 
+          if ( ce.getType() == CmDataTags.TAG_NODE ) { 
               s = ( ( CmNodeElement ) ce).getCaptionTextForState( "CLOSED" );
               if ( s == null ) s = ce.getCaptionText();
           
@@ -84,11 +84,11 @@ class SrPanelTreeNode extends DefaultMutableTreeNode {
               // when the node expands.
               captionInactive = ( ( CmNodeElement ) ce).getCaptionTextForState( "OPENED" );              
           }
-          else if ( ( ( CmElement ) ce).getType() == CmDataTags.TAG_STRING || 
-                  ( ( CmElement ) ce).getType() == CmDataTags.TAG_NUMBER ||  
-                  ( ( CmElement ) ce).getType() == CmDataTags.TAG_BOOLEAN || 
-                  ( ( CmElement ) ce).getType() == CmDataTags.TAG_DATE || 
-                  ( ( CmElement ) ce).getType() == CmDataTags.TAG_TIME )
+          else if ( ce.getType() == CmDataTags.TAG_STRING || 
+                  ce.getType() == CmDataTags.TAG_NUMBER ||  
+                  ce.getType() == CmDataTags.TAG_BOOLEAN || 
+                  ce.getType() == CmDataTags.TAG_DATE || 
+                  ce.getType() == CmDataTags.TAG_TIME )
           { 
               s = ( ( CmDataItemElement ) ce).getValue();
               // A null or blank value falls back to the caption text.
@@ -100,15 +100,15 @@ class SrPanelTreeNode extends DefaultMutableTreeNode {
            
           try{
               SrNodeDescriptor axt = null;
-              if ( ( ( CmElement ) ce).getType() == CmDataTags.TAG_NODE ) 
-              axt = new SrNodeDescriptorSw( ( ( CmElement ) ce).getName(), s, 
+              if ( ce.getType() == CmDataTags.TAG_NODE ) 
+              axt = new SrNodeDescriptorSw( ce.getName(), s, 
               captionInactive, 
                   m_dd.getCaptionImageSourceForState( ce, "CLOSED" ), 
                   m_dd.getCaptionImageSourceForState( ce, "OPENED" ), 
                   false );
               else
               { 
-                axt = new SrNodeDescriptorSw( ( ( CmElement ) ce).getName(), s, 
+                axt = new SrNodeDescriptorSw( ce.getName(), s, 
                    captionInactive, 
                    m_dd.getCaptionImageSource( ce ), 
                    m_dd.getCaptionImageSource( ce ),        

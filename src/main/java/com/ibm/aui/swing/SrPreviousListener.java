@@ -49,7 +49,7 @@ class SrPreviousListener implements ActionListener {
     private void selectPreviousPage()
     {
         CmGroupElement cmg = null;
-        Vector   v = ( ( CmDataElement ) m_dgWizard ).getLogicalChildren();
+        Vector   v = m_dgWizard.getLogicalChildren();
         for ( int z = 0; z < v.size(); z++ )
         {            
         cmg = ( CmGroupElement ) v.elementAt( z );

@@ -100,7 +100,7 @@ public class SrStringVerifier extends InputVerifier
         // The old value is read from the element itself, while the new one comes from the
         // renderer's data definition, so listeners get both.
         String oldv = null;
-        if (((CmElement) m_wde).isOfType(CmDataTags.DATA_ITEM))
+        if (m_wde.isOfType(CmDataTags.DATA_ITEM))
         {
             oldv = ((CmDataItemElement) m_wde).getValue();
         }
@@ -119,7 +119,7 @@ public class SrStringVerifier extends InputVerifier
 
         // Only DATA_ITEM elements get the mandatory and length checks; everything else goes
         // straight to the listener call at the end.
-        if (!((CmElement) m_wde).isOfType(CmDataTags.DATA_ITEM))
+        if (!m_wde.isOfType(CmDataTags.DATA_ITEM))
         {
             // Only data items are checked.
         } 
@@ -317,7 +317,7 @@ public class SrStringVerifier extends InputVerifier
     {
         // Check whether we're a child of a row
 
-        CmElement parent = ((CmElement) cde).getParentElement();
+        CmElement parent = cde.getParentElement();
         // Only a direct child of a row can have a column; any other parent yields null.
         if (!(parent instanceof CmRowElement))
         {
@@ -536,7 +536,7 @@ public class SrStringVerifier extends InputVerifier
 
                 // Fix the selected group.
                 Vector pages = 
-                    ((CmDataElement) ((SrWizardRenderer) m_renderer).m_dgWizard).
+                    ((SrWizardRenderer) m_renderer).m_dgWizard.
                     getLogicalChildren();
                 CmGroupElement page = null;
                 // Every selected page is deselected, and the one whose name equals the card name
@@ -549,7 +549,7 @@ public class SrStringVerifier extends InputVerifier
                         page0.setSelected (false);
                     }
 
-                    if (((CmElement) page0).getName().equals (m_comp.getName()))
+                    if (page0.getName().equals (m_comp.getName()))
                     {
                         // Make this one selected.  And let's display it again.
                         page = page0;

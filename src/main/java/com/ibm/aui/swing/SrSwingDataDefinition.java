@@ -231,8 +231,8 @@ public class SrSwingDataDefinition implements DataDefinition {
                 {
             // For TAG_NODE or TAG_TREE parents, the parent's node is marked unloaded so the tree pass
             // in refreshComplexTypes rebuilds the node list instead of only re-rendering it.
-            if(((CmElement)parent).getType() == CmDataTags.TAG_NODE ||
-            	((CmElement)parent).getType() == CmDataTags.TAG_TREE )
+            if(parent.getType() == CmDataTags.TAG_NODE ||
+            	parent.getType() == CmDataTags.TAG_TREE )
             {
             	CmDataElement m_cdeParent = parent;
 
@@ -255,13 +255,13 @@ public class SrSwingDataDefinition implements DataDefinition {
 
                 return de; 
             }
-            else if( ((CmElement)parent).getType() == CmDataTags.TAG_ROW_STRUCTURE ){
+            else if( parent.getType() == CmDataTags.TAG_ROW_STRUCTURE ){
             	// Children of a TAG_ROW_STRUCTURE parent only queue the nearest TAG_TABLE ancestor for a
             	// column rebuild. Their own descriptor gets no component here.
             	CmDataElement m_cdeParent = parent;
 
-				while( ((CmElement)m_cdeParent).getType() != CmDataTags.TAG_TABLE )
-					m_cdeParent = (CmDataElement)((CmElement)m_cdeParent).getParentElement();
+				while( m_cdeParent.getType() != CmDataTags.TAG_TABLE )
+					m_cdeParent = (CmDataElement)m_cdeParent.getParentElement();
 
                 if(!m_tableHeaders.contains(m_cdeParent))
                     m_tableHeaders.put(m_cdeParent, m_cdeParent);
@@ -282,17 +282,17 @@ public class SrSwingDataDefinition implements DataDefinition {
                 // Items under action groups (TAG_ACTION_GROUP) become CONTROL_MENUITEM. Only the outermost group is
                 // queued, because the menu bar or toolbar is rebuilt from that root. The early
                 // return keeps the table climb below from running.
-                if(((CmElement)parent).getType() == CmDataTags.TAG_ACTION_GROUP)
+                if(parent.getType() == CmDataTags.TAG_ACTION_GROUP)
                 {
                     ((SrComponentDescriptor)((CmDataElement)de).getUserObject()).m_componentType = SrComponentDescriptor.CONTROL_MENUITEM;
                     CmDataElement m_cdeParent = parent;
 
                     // walk up to the outermost action group
-                    while(  ((CmElement)m_cdeParent).getType() != CmDataTags.TAG_ACTION_GROUP ||
-                            (((CmElement)m_cdeParent).getParentElement() != null &&
-                            ((CmDataElement)((CmElement)m_cdeParent).getParentElement()).getType() == CmDataTags.TAG_ACTION_GROUP)
+                    while(  m_cdeParent.getType() != CmDataTags.TAG_ACTION_GROUP ||
+                            (m_cdeParent.getParentElement() != null &&
+                            ((CmDataElement)m_cdeParent.getParentElement()).getType() == CmDataTags.TAG_ACTION_GROUP)
                             )
-                        m_cdeParent = (CmDataElement)((CmElement)m_cdeParent).getParentElement();
+                        m_cdeParent = (CmDataElement)m_cdeParent.getParentElement();
 
                     // On a Hashtable, contains and containsValue both test values. Every queue
                     // stores each element as its own key and value, so either check makes the
@@ -304,8 +304,8 @@ public class SrSwingDataDefinition implements DataDefinition {
 
             	// Here parent is reassigned to the nearest TAG_TABLE ancestor, or null if there
             	// is none. In that case nothing is queued and no component is shared.
-            	while(parent != null && ((CmElement)parent).getType() != CmDataTags.TAG_TABLE)
-                	parent = (CmDataElement)((CmElement)parent).getParentElement();
+            	while(parent != null && parent.getType() != CmDataTags.TAG_TABLE)
+                	parent = (CmDataElement)parent.getParentElement();
 
                 // Rows keep their own descriptor. Every other element below the table shares the
                 // table component with CONTROL_TABLECELL, which the caption, value and selection code
@@ -1448,7 +1448,7 @@ public class SrSwingDataDefinition implements DataDefinition {
                             
                         else { // non-editable ComboBox:
                             UtTrace.logWarning("'"+value+"' is an invalid value for ComboBox "+
-                                           ((CmDataElement)cdie).getCaptionText()+" using first valid value instead.");
+                                           cdie.getCaptionText()+" using first valid value instead.");
                             ((JComboBox)ctd.m_component).setSelectedIndex(0);
                             cdie.setValue(((SrChoiceDescriptor)listModel.getElementAt(0)).getTitle());
                         }
@@ -1586,20 +1586,20 @@ public class SrSwingDataDefinition implements DataDefinition {
                 // An active cell edit is copied into the descriptor only when the edited cell
                 // holds this element's descriptor. getOriginalRowIndex maps the view row to the
                 // model row.
-                if(((JTable)table).isEditing())
+                if(table.isEditing())
                 {
-                    int row = ((JTable)table).getEditingRow();
-                    int col = ((JTable)table).getEditingColumn();
+                    int row = table.getEditingRow();
+                    int col = table.getEditingColumn();
                     Object temp = 
-                        ((JTable)table).getModel().getValueAt(
-                            ((UilMCSFTableBean)table).getOriginalRowIndex(row),
-                            ((JTable)table).getColumnModel().
+                        table.getModel().getValueAt(
+                            table.getOriginalRowIndex(row),
+                            table.getColumnModel().
                                 getColumn(col).getModelIndex());
                     if((temp != null) &&
                        temp.equals(ctd.m_tableCellItemDescriptor))
                     {
                         ctd.m_tableCellItemDescriptor.
-                            setTitle(((JTable)table).getCellEditor().getCellEditorValue().toString());
+                            setTitle(table.getCellEditor().getCellEditorValue().toString());
                     }
 
                 }
@@ -2216,9 +2216,9 @@ public class SrSwingDataDefinition implements DataDefinition {
                                     valAttribValueLocalized = new String(sb);
                                 }
                                 scds[finalSize] = 
-                                    new SrChoiceDescriptor(((CmElement)cvve).getName(),
+                                    new SrChoiceDescriptor(cvve.getName(),
                                         valAttribValueLocalized,
-                                        ((CmDataElement)cvve).getCaptionImageSrc());
+                                        cvve.getCaptionImageSrc());
                                 finalSize += 1;
                              }
                         }
@@ -2244,7 +2244,7 @@ public class SrSwingDataDefinition implements DataDefinition {
                             CmValidValueElement cvve = 
 
                                 (CmValidValueElement)v.elementAt(i);
-                            boolean kept = k < finalSize && scds[k].getName().equals(((CmElement)cvve).getName());
+                            boolean kept = k < finalSize && scds[k].getName().equals(cvve.getName());
 
                             if( kept && cvve.isSelected() ) {
                                 gotSelectedItem = true;
@@ -2314,10 +2314,10 @@ public class SrSwingDataDefinition implements DataDefinition {
                                 }
 
                                 sids[finalSize] = 
-                                    new SrItemDescriptorSw(((CmElement)cvve).getName(),
+                                    new SrItemDescriptorSw(cvve.getName(),
                                         valAttribValueLocalized,
-                                        ((CmDataElement)cvve).getCaptionImageSrc(),
-                                        ((CmDataElement)cvve).getHintText());
+                                        cvve.getCaptionImageSrc(),
+                                        cvve.getHintText());
                                 if( cvve.isSelected() )
                                     n = finalSize;
  
@@ -2438,13 +2438,13 @@ public class SrSwingDataDefinition implements DataDefinition {
                 CmTableElement cte = (CmTableElement)e.nextElement();
                 JTable  table;
 
-                Container c = (JComponent)((SrComponentDescriptor)((CmDataElement)cte).getUserObject()).m_component;
+                Container c = (JComponent)((SrComponentDescriptor)cte.getUserObject()).m_component;
                 if(c == null)
                     continue;
                 while(!(c instanceof javax.swing.JTable))
                     c = (JComponent)c.getComponent(0);
                 table = (JTable)c;
-                CmElement ce[] = ((CmElement)cte.getRowStructure()).getChildElements();
+                CmElement ce[] = cte.getRowStructure().getChildElements();
     	
                 Vector v = new Vector(10, 10);
     
@@ -2454,7 +2454,7 @@ public class SrSwingDataDefinition implements DataDefinition {
                     SrComponentDescriptor cd = (SrComponentDescriptor)cde.getUserObject();
 
                     SrColumnDescriptor colDesc = new SrColumnDescriptor();
-                    colDesc.m_name = ((CmElement)cde).getName();
+                    colDesc.m_name = cde.getName();
                     colDesc.m_title = cde.getCaptionText();
                     colDesc.m_hintText = cde.getHintText();
                     if(colDesc.m_hintText == null)
@@ -2466,7 +2466,7 @@ public class SrSwingDataDefinition implements DataDefinition {
                         cde.getAttribute(20).equalsIgnoreCase("TRUE");
                     // -- Look for any valid value children which would make
                     // -- the table editable and not read only.
-                    CmElement childElts[] = ((CmElement)cde).getChildElements();
+                    CmElement childElts[] = cde.getChildElements();
                     for(int j = 0; j < childElts.length; j++)
                     {
                         if(childElts[j] instanceof CmValidValueElement)
@@ -2475,7 +2475,7 @@ public class SrSwingDataDefinition implements DataDefinition {
                             break;
                         }
                     }
-                    if( (((CmElement)cde).getType() == CmDataTags.TAG_STRING) &&
+                    if( (cde.getType() == CmDataTags.TAG_STRING) &&
                         (((CmStringElement)cde).getOptimumLength() > 0) ) {
                         // The width is optimum length times 9 pixels; for example, an optimum
                         // length of 20 gives 180. Columns without a positive optimum length keep
@@ -2584,7 +2584,7 @@ public class SrSwingDataDefinition implements DataDefinition {
 	    	    table.setModel(new SrPanelTableModel(new Vector()));
                 SrPanelTableModel model = (SrPanelTableModel)table.getModel();
         
-                CmElement[] rows = ((CmElement)cde).getChildElements();
+                CmElement[] rows = cde.getChildElements();
                 Vector newRows = new Vector(rows.length, 2);
                 for (int i = 0; i < rows.length; i++)
                 {
@@ -2652,7 +2652,7 @@ public class SrSwingDataDefinition implements DataDefinition {
             	if(!(elem instanceof CmActionGroupElement))
             		break;
             	CmActionGroupElement cage = (CmActionGroupElement) elem;
-            	SrComponentDescriptor scd = (SrComponentDescriptor)((CmAliasableDataElement)cage).getUserObject();
+            	SrComponentDescriptor scd = (SrComponentDescriptor)cage.getUserObject();
             	if( scd.m_component == null )
             		continue;
             	// CONTROL_MENUBAR rebuilds the menu bar and CONTROL_TOOLBAR rebuilds the toolbar from the
@@ -2729,7 +2729,7 @@ public class SrSwingDataDefinition implements DataDefinition {
                 CmDataItemElement cell;
                 cell = (CmDataItemElement)((CmDataElement)choiceItem).getChildElements()[j];
                 cell.setValue(item.getTitle());
-		((CmElement)cell).setName(item.getName());
+		cell.setName(item.getName());
             }
 	}
     }
@@ -2745,7 +2745,7 @@ public class SrSwingDataDefinition implements DataDefinition {
         // Marks every child unselected, then marks the list's selected indices. List index i must
         // correspond to child i.
         SrComponentDescriptor cd = (SrComponentDescriptor)cde.getUserObject();
-        CmElement[] children = ((CmElement)cde).getChildElements();
+        CmElement[] children = cde.getChildElements();
 
         if(cd.m_componentType == SrComponentDescriptor.CONTROL_LIST)
         {

@@ -320,7 +320,7 @@ public class SrSwingRenderer implements Renderer
             return;
 
         // menu bar and tool bar first (the data group creator names the tool bar)
-        CmElement[] children = ((CmElement) m_subtreeRootElement).getChildElements();
+        CmElement[] children = m_subtreeRootElement.getChildElements();
         for (int i = 0; i < children.length; i++)
         {
             if (children[i] instanceof CmActionGroupElement)
@@ -348,7 +348,7 @@ public class SrSwingRenderer implements Renderer
     {
         if (element instanceof CmSelectable)
             SrUtility.initializeWhenConditions((CmSelectable) element, this);
-        CmElement[] children = ((CmElement) element).getChildElements();
+        CmElement[] children = element.getChildElements();
         for (int i = 0; i < children.length; i++)
         {
             if (children[i] instanceof CmDataElement)
@@ -502,7 +502,7 @@ public class SrSwingRenderer implements Renderer
         fetchData(element);
 
         // bring the pane of the element to the front
-        CmElement parent = ((CmElement) element).getParentElement();
+        CmElement parent = element.getParentElement();
         SrComponentDescriptor cd = (SrComponentDescriptor) element.getUserObject();
         if (parent instanceof CmDataElement && cd != null && cd.m_component != null)
         {
@@ -973,7 +973,7 @@ public class SrSwingRenderer implements Renderer
                     return false;
             }
         }
-        CmElement[] children = ((CmElement) element).getChildElements();
+        CmElement[] children = element.getChildElements();
         for (int i = 0; i < children.length; i++)
         {
             if (children[i] instanceof CmDataElement && !checkValues((CmDataElement) children[i]))
@@ -1018,7 +1018,7 @@ public class SrSwingRenderer implements Renderer
             if (cd != null && cd.m_component != null)
                 m_sdd.getValue(element);
         }
-        CmElement[] children = ((CmElement) element).getChildElements();
+        CmElement[] children = element.getChildElements();
         for (int i = 0; i < children.length; i++)
         {
             if (children[i] instanceof CmDataElement)
@@ -1044,7 +1044,7 @@ public class SrSwingRenderer implements Renderer
                 cd.m_dirty = false;
             }
         }
-        CmElement[] children = ((CmElement) element).getChildElements();
+        CmElement[] children = element.getChildElements();
         for (int i = 0; i < children.length; i++)
             notifySelectionChanged(children[i]);
     }
@@ -1268,7 +1268,7 @@ public class SrSwingRenderer implements Renderer
      */
     void processMenuItems(CmDataElement item, ActionListener listener, ButtonGroup group) throws RendererException
     {
-        CmElement parent = ((CmElement) item).getParentElement();
+        CmElement parent = item.getParentElement();
         Component parentComponent = null;
         if (parent instanceof CmDataElement && ((CmDataElement) parent).getUserObject() != null)
             parentComponent = ((SrComponentDescriptor) ((CmDataElement) parent).getUserObject()).m_component;

@@ -83,22 +83,22 @@ class SrTableCellEditor extends DefaultCellEditor
 
       // The text field is shared by all cells. A tag other than the four below gets no verifier
       // and the field's default alignment.
-      if( ((CmElement)plogItem).getTagName().equalsIgnoreCase( "STRING" ))
+      if( plogItem.getTagName().equalsIgnoreCase( "STRING" ))
       {
         m_jTextField.setHorizontalAlignment( JTextField.LEFT );
         m_jTextField.setInputVerifier( new SrStringVerifier( plogItem, m_renderer ) );
       }
-      else if( ((CmElement)plogItem).getTagName().equalsIgnoreCase( "NUMBER" ))
+      else if( plogItem.getTagName().equalsIgnoreCase( "NUMBER" ))
       {
         m_jTextField.setHorizontalAlignment( JTextField.RIGHT );
         m_jTextField.setInputVerifier( new SrNumberVerifier( plogItem, m_renderer ) );
       }
-      else if( ((CmElement)plogItem).getTagName().equalsIgnoreCase( "DATE" ) )
+      else if( plogItem.getTagName().equalsIgnoreCase( "DATE" ) )
       {
         m_jTextField.setHorizontalAlignment( JTextField.RIGHT );
         m_jTextField.setInputVerifier( new SrDateTimeVerifier( plogItem, m_renderer ) );
       }
-      else if( ((CmElement)plogItem).getTagName().equalsIgnoreCase( "TIME" ) )
+      else if( plogItem.getTagName().equalsIgnoreCase( "TIME" ) )
       {
         m_jTextField.setHorizontalAlignment( JTextField.RIGHT );
         m_jTextField.setInputVerifier( new SrDateTimeVerifier( plogItem, m_renderer ) );

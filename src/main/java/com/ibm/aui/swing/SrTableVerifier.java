@@ -89,16 +89,16 @@ public class SrTableVerifier extends InputVerifier
           // Tags other than STRING, NUMBER, DATE and TIME get no verifier and always pass.
           InputVerifier verifier = null;
 
-          if( ((CmElement)pwti).getTagName().equalsIgnoreCase( "STRING" ) )
+          if( pwti.getTagName().equalsIgnoreCase( "STRING" ) )
           {
             verifier = new SrStringVerifier( pwti, m_renderer );
           }
-          else if( ((CmElement)pwti).getTagName().equalsIgnoreCase( "NUMBER" ) )
+          else if( pwti.getTagName().equalsIgnoreCase( "NUMBER" ) )
           {
             verifier = new SrNumberVerifier( pwti, m_renderer );
           }
-          else if( ((CmElement)pwti).getTagName().equalsIgnoreCase( "DATE" ) ||
-                   ((CmElement)pwti).getTagName().equalsIgnoreCase( "TIME" ) )
+          else if( pwti.getTagName().equalsIgnoreCase( "DATE" ) ||
+                   pwti.getTagName().equalsIgnoreCase( "TIME" ) )
           {
             verifier = new SrDateTimeVerifier( pwti, m_renderer );
           }

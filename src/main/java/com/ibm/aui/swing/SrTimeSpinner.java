@@ -101,7 +101,7 @@ class SrTimeSpinner extends TimeSpinner implements ValueChangedListener
           (CmDataItemElement)m_renderer.m_sdd.getElement( this.getName() );
 
         SrComponentDescriptor rendData =
-          (SrComponentDescriptor)((CmDataElement)popElem).getUserObject();
+          (SrComponentDescriptor)popElem.getUserObject();
 
         if( rendData != null && rendData.m_dirty == true &&
             popElem.isNotifyComplete() == true )

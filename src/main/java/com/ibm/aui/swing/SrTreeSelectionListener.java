@@ -93,8 +93,8 @@ class SrTreeSelectionListener extends MouseAdapter implements TreeSelectionListe
     }
 
     // call the selection listeners on the tree if required
-    if (((CmListElement)m_cmTree).isNotifySelection()) {
-      ((SrSwingRenderer)m_renderer).callRendererSelectionListeners(m_cmTree,((CmListElement)m_cmTree).getBinding());
+    if (m_cmTree.isNotifySelection()) {
+      ((SrSwingRenderer)m_renderer).callRendererSelectionListeners(m_cmTree,m_cmTree.getBinding());
     }
 
     //Now we need to see if this tree needs to involve itself in the conditional rendering that is
@@ -187,8 +187,8 @@ class SrTreeSelectionListener extends MouseAdapter implements TreeSelectionListe
     }//if
 
     // call the selection listeners on the tree if required
-    if (((CmListElement)m_cmTree).isNotifySelection()) {
-      ((SrSwingRenderer)m_renderer).callRendererSelectionListeners(m_cmTree,((CmListElement)m_cmTree).getBinding());
+    if (m_cmTree.isNotifySelection()) {
+      ((SrSwingRenderer)m_renderer).callRendererSelectionListeners(m_cmTree,m_cmTree.getBinding());
     }
 
   }//mouseClicked

@@ -263,7 +263,7 @@ public static SrHandlerTaskSw[] WhenItemEventToHandlerTask (
 	Vector													ret = new Vector();
 
 	// if it is a change item update swing
-	if (((CmElement) whenEvent).getTagName().equalsIgnoreCase("CHANGE-ITEM")) {
+	if (whenEvent.getTagName().equalsIgnoreCase("CHANGE-ITEM")) {
 
 		int type = -1;
 
@@ -311,7 +311,7 @@ public static SrHandlerTaskSw[] WhenItemEventToHandlerTask (
 		hdlr.setComponents(comps);
 		ret.add(hdlr);
 	} else		// if this is a refresh item update swing
-	if (((CmElement) whenEvent).getTagName().equalsIgnoreCase("REFRESH-ITEM")) {
+	if (whenEvent.getTagName().equalsIgnoreCase("REFRESH-ITEM")) {
 		
 		// create a refresh task
 		SrHandlerTaskSw hdlr = new SrHandlerTaskSw(3); 
@@ -320,7 +320,7 @@ public static SrHandlerTaskSw[] WhenItemEventToHandlerTask (
 
 		ret.add(hdlr);
 	} else		// if this is a DISPLAY-ITEM when event and update Swing
-	if (((CmElement) whenEvent).getTagName().equalsIgnoreCase("DISPLAY-ITEM")) {
+	if (whenEvent.getTagName().equalsIgnoreCase("DISPLAY-ITEM")) {
 		
 		// create a display task
 		SrHandlerTaskSw hdlr = new SrHandlerTaskSw(8); 
@@ -719,7 +719,7 @@ public static boolean setDisplayStateFirstElement (CmDataElement element, boolea
 
 	// Groups (TAG_GROUP) are searched depth first, and the first caption component found anywhere
 	// below is enabled. A true result stops the search in every enclosing call.
-	if( ((CmElement) element).getType() == CmDataTags.TAG_GROUP ) {
+	if( element.getType() == CmDataTags.TAG_GROUP ) {
 		// seek first lowest group for selectable
 		CmAliasableDataElement caption = element.getCaptionElement();
 		userObject = element.getUserObject();
@@ -796,23 +796,23 @@ public static void setSelectableDirty (CmSelectable element,
 
 	// first, skip the enclosing grouping ancestors
 	CmDataElement node = (CmDataElement) element;
-	node = (CmDataElement) ((CmElement) node).getParentElement();
+	node = (CmDataElement) node.getParentElement();
 
 	// Ancestors are skipped in the fixed order 19, then 21, then 23. A 21 above a 19 is skipped,
 	// but a 19 found after a 21 is not.
-	while (((CmElement) node).getType() == CmDataTags.TAG_ROW)
-		node = (CmDataElement) ((CmElement) node).getParentElement();
-	while (((CmElement) node).getType() == CmDataTags.TAG_NODE)
-		node = (CmDataElement) ((CmElement) node).getParentElement();
-	while (((CmElement) node).getType() == CmDataTags.TAG_ACTION)
-		node = (CmDataElement) ((CmElement) node).getParentElement();
+	while (node.getType() == CmDataTags.TAG_ROW)
+		node = (CmDataElement) node.getParentElement();
+	while (node.getType() == CmDataTags.TAG_NODE)
+		node = (CmDataElement) node.getParentElement();
+	while (node.getType() == CmDataTags.TAG_ACTION)
+		node = (CmDataElement) node.getParentElement();
 
 	// The dirty flag is set only when the ancestor reached is one of these four types. Otherwise
 	// the call does nothing.
-	if (((CmElement) node).getType() == CmDataTags.TAG_TREE ||
-		((CmElement) node).getType() == CmDataTags.TAG_TABLE ||
-		((CmElement) node).getType() == CmDataTags.TAG_ACTION_GROUP ||
-		((CmElement) node).getType() == CmDataTags.TAG_CHOICE)
+	if (node.getType() == CmDataTags.TAG_TREE ||
+		node.getType() == CmDataTags.TAG_TABLE ||
+		node.getType() == CmDataTags.TAG_ACTION_GROUP ||
+		node.getType() == CmDataTags.TAG_CHOICE)
 	{
 		SrComponentDescriptor userObject = (SrComponentDescriptor) node.getUserObject();
 		// if the component has a descriptor
@@ -1027,7 +1027,7 @@ public static CmGroupElement getSelectedGroup (CmDataGroupElement group) {
         CmGroupElement value = null;
         
         
-        temp = ((CmDataElement) group).getLogicalChildren();
+        temp = group.getLogicalChildren();
                 
         // The first selected child wins. Every logical child must be a CmGroupElement, and null is
         // returned when none is selected.
@@ -1437,12 +1437,12 @@ public static String getAUIMLDateTimeFormatForElementValue
 
        // The first tag is parsed as a date and the second as a time. Any other tag gives null, and
        // parse failures surface as the DataException from parseDate or parseTime.
-       if (((CmElement) element).getTagName().equalsIgnoreCase(CmDataTags.AUIMLTags[CmDataTags.TAG_DATE])) {
+       if (element.getTagName().equalsIgnoreCase(CmDataTags.AUIMLTags[CmDataTags.TAG_DATE])) {
            Date d = parseDate(dateAsString);
            Calendar calendar = Calendar.getInstance();
            calendar.setTime(d);
            returnValue = getDateForElementValue(calendar);
-       } else if (((CmElement) element).getTagName().equalsIgnoreCase(CmDataTags.AUIMLTags[CmDataTags.TAG_TIME])) {
+       } else if (element.getTagName().equalsIgnoreCase(CmDataTags.AUIMLTags[CmDataTags.TAG_TIME])) {
            Date t = parseTime(dateAsString);
            Calendar calendar = Calendar.getInstance();
            calendar.setTime(t);
@@ -1691,7 +1691,7 @@ public static String getIntStringFromDateTimeString (
 public static int getJavaDateFormatToUse (CmDateTimeElement element) {
       
     // The match is case-insensitive. A missing or unrecognised FORMAT value gives MEDIUM.
-    String formatValue = ((CmDataElement) element).getStyleProperty("FORMAT");
+    String formatValue = element.getStyleProperty("FORMAT");
     // assign medium format if format type not specifed.
     if (formatValue == null) 
 	return DateFormat.MEDIUM;
@@ -1722,7 +1722,7 @@ public static String getTextHandlingDateTimeFormat (
 	    ((CmDateTimeElement) dataElement));
 
 	// Every date-time element not tagged DATE is formatted as a time.
-	if (((CmElement) dataElement).getTagName().equalsIgnoreCase("DATE")) {	    
+	if (dataElement.getTagName().equalsIgnoreCase("DATE")) {	    
             return getFormattedStringForDateElementValue (javaFormatToUse, text);
         } else {
 	    return getFormattedStringForTimeElementValue (javaFormatToUse, text);	    
@@ -1849,7 +1849,7 @@ public static boolean isAllChildButtons(CmDataElement element) {
     for (int i = 0; i < children.size(); i++ ) {
         CmDataElement child = (CmDataElement)children.elementAt(i);
 
-        if (!(((CmElement) child).getTagName().equalsIgnoreCase("ACTION"))) {
+        if (!(child.getTagName().equalsIgnoreCase("ACTION"))) {
             // a child is found that is not ACTION, so return false.
             return false;
         } else {
@@ -2046,7 +2046,7 @@ protected static void initializeWhenConditions(CmSelectable dii, Renderer render
     {
 
         child = (CmDataElement )children.nextElement();
-        if((((CmElement) child).getTagName().equalsIgnoreCase("WHEN-SELECTED")) &&
+        if((child.getTagName().equalsIgnoreCase("WHEN-SELECTED")) &&
              (((CmWhenElement ) child).getCondition() == value))
         {
                 processChanges(child, renderer);
@@ -2089,8 +2089,8 @@ protected static void processWhenConditions(CmDataElement element, boolean state
              {
                  CmDataElement cDii = (CmDataElement) childItems.nextElement();
                  // The tag name is null-checked here, unlike in initializeWhenConditions.
-                 if((((CmElement) cDii).getTagName() != null) &&
-                    (((CmElement) cDii).getTagName().equalsIgnoreCase("WHEN-SELECTED")) &&
+                 if((cDii.getTagName() != null) &&
+                    (cDii.getTagName().equalsIgnoreCase("WHEN-SELECTED")) &&
                      (((CmWhenElement)cDii).getCondition() == taskElement))
                  {
                          SrUtility.processChanges(cDii, renderer);
@@ -2139,9 +2139,9 @@ protected static void processChanges(CmDataElement stimulus, Renderer renderer) 
         // The owning element is the stimulus's parent, or the grandparent when that parent is a
         // valid-value element. Its name supplies the prefix below.
         if (cDii == null) {
-            validRulesElement = (CmDataElement) ((CmElement) stimulus).getParentElement();
+            validRulesElement = (CmDataElement) stimulus.getParentElement();
             if (validRulesElement instanceof CmValidValueElement) {
-                validRulesElement = (CmDataElement) ((CmElement) validRulesElement).getParentElement();
+                validRulesElement = (CmDataElement) validRulesElement.getParentElement();
             }
         }
         
@@ -2166,7 +2166,7 @@ protected static void processChanges(CmDataElement stimulus, Renderer renderer) 
             }
             
             if (cDii == null) {
-                String dName = ((CmElement) validRulesElement).getName();
+                String dName = validRulesElement.getName();
                 int startOfRenderer = dName.indexOf(".");
                 String newName;
                 if (startOfRenderer != -1) {
@@ -2190,7 +2190,7 @@ protected static void processChanges(CmDataElement stimulus, Renderer renderer) 
         }
         
         if (cDii != null) {
-            if (((CmElement) item).getTagName().equalsIgnoreCase("CHANGE-ITEM")) {
+            if (item.getTagName().equalsIgnoreCase("CHANGE-ITEM")) {
                 boolean showComp = true;
                 boolean enableComp = true;
 
@@ -2227,7 +2227,7 @@ protected static void processChanges(CmDataElement stimulus, Renderer renderer) 
                         ((AbstractButton)sItem.m_component).setSelected(false);
                     }
                 } else if (cDii.getCaptionElement() != null) {
-                    sItem = (SrComponentDescriptor)((CmAliasableDataElement)cDii.getCaptionElement()).getUserObject();
+                    sItem = (SrComponentDescriptor)cDii.getCaptionElement().getUserObject();
                     if (sItem != null && sItem.m_component != null && (sItem.m_component instanceof AbstractButton)) {
                         if (item.getSelectAction() == CmItemEventElement.SELECT) {
                             ((AbstractButton)sItem.m_component).setSelected(true);
@@ -2241,9 +2241,9 @@ protected static void processChanges(CmDataElement stimulus, Renderer renderer) 
                 // it.
                 SrUtility.setDisplayState(cDii, enableComp, showComp, true);
                 
-            } else if (((CmElement) item).getTagName().equalsIgnoreCase("DISPLAY-ITEM")) {
+            } else if (item.getTagName().equalsIgnoreCase("DISPLAY-ITEM")) {
                 
-                CmDataElement parentDii = (CmDataElement)((CmElement) cDii).getParentElement();
+                CmDataElement parentDii = (CmDataElement)cDii.getParentElement();
                 
                 SrComponentDescriptor cmodule =(SrComponentDescriptor)cDii.getUserObject();
                 SrComponentDescriptor pmodule =(SrComponentDescriptor)parentDii.getUserObject();
@@ -2259,13 +2259,13 @@ protected static void processChanges(CmDataElement stimulus, Renderer renderer) 
                     
                     // SERIAL parents use a CardLayout, so each card must have been added under the
                     // element's name for show to find it.
-                    cards.show((JPanel)pmodule.m_component, ((CmElement) cDii).getName());
+                    cards.show((JPanel)pmodule.m_component, cDii.getName());
                 } else if (styleProperty.equalsIgnoreCase("SELECTABLE")) {
                     // A nested group's page is the panel holding its content; a sheet page is the content itself.
                     ((JTabbedPane)pmodule.m_component).setSelectedComponent(cmodule.m_component.getParent() == pmodule.m_component
                         ? cmodule.m_component : cmodule.m_component.getParent());
                 }
-            } else if (((CmElement) item).getTagName().equalsIgnoreCase("REFRESH-ITEM")) {
+            } else if (item.getTagName().equalsIgnoreCase("REFRESH-ITEM")) {
                 // A refresh failure is logged, and the remaining items are still processed.
                 try {
                     renderer.refreshValue(cDii);
