@@ -180,9 +180,7 @@ public class SrAuiCreator {
 	}
 
 	private	String getPropertyValue(CmDataElement dpe,String type){
-		String rtn = null;
-		rtn = dpe.getStyleProperty(type);
-		return(rtn);
+		return(dpe.getStyleProperty(type));
 	}
 
 	void processCaptionPosition(CmDataElement dpe,SrComponentDescriptor desc)throws RendererException{
@@ -201,8 +199,6 @@ public class SrAuiCreator {
 	}
 
 	void processPresentation(JComponent comp, CmDataElement dpe)throws RendererException{
-		int et;
-		String name = comp.getName();
 		String nv;
 
 		if ((nv = dpe.getStyleProperty("SIZE")) != null){
@@ -230,7 +226,7 @@ public class SrAuiCreator {
 		}
 
 		// 114 is the spinner control type
-		if ( (et = getPresentationElementType(dpe)) == SrComponentDescriptor.CONTROL_SPINNER){
+		if (getPresentationElementType(dpe) == SrComponentDescriptor.CONTROL_SPINNER){
 			nv = dpe.getStyleProperty("WRAP");
 			if (nv != null){
 				// Any WRAP value other than FALSE turns wrapping on.
@@ -528,7 +524,7 @@ public class SrAuiCreator {
 
 	/** Returns true if the first logical child, or its caption, has a
 	    LOCATION property, i.e. the layout is treated as fixed. */
-	public static boolean isFixed(CmDataElement pe, SrSwingRenderer rtn){
+	public static boolean isFixed(CmDataElement pe, SrSwingRenderer renderer){
 		boolean rtnFixed = false;
 		Vector children = pe.getLogicalChildren();
 		// The layout is taken as fixed if its first child is fixed.

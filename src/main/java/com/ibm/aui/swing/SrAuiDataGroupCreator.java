@@ -156,10 +156,10 @@ public class SrAuiDataGroupCreator extends SrAuiCreator
 		JPanel rightPanel = new JPanel();
 		SrGroupLayoutManager leftLayout = new SrGroupLayoutManager(leftPanel, 
 					getOrient(((CmGroupElement)element).getOrientation(), 
-					!SrAuiCreator.isFixed(element, m_renderer)), 0, m_renderer);
+					!SrAuiCreator.isFixed(element, m_renderer)), SrGroupLayoutManager.MODE_STANDARD, m_renderer);
 		SrGroupLayoutManager rightLayout = new SrGroupLayoutManager(rightPanel, 
 					getOrient(((CmGroupElement)element).getOrientation(), 
-					!SrAuiCreator.isFixed(element, m_renderer)), 0, m_renderer);
+					!SrAuiCreator.isFixed(element, m_renderer)), SrGroupLayoutManager.MODE_STANDARD, m_renderer);
 				
 		// Set children components
 		if(children.size() > 0)
@@ -204,9 +204,9 @@ public class SrAuiDataGroupCreator extends SrAuiCreator
 			((JSplitPane)rc).setRightComponent(rightPanel);
 		}
   			
-		manager.addComponent(descriptor, element, null, descriptor.m_layout, 1);
+		manager.addComponent(descriptor, element, null, descriptor.m_layout, SrGridBagConstraints.BOTH);
 		if(element.getStyleProperty("LOCATION") != null) {
-			((JSplitPane)rc).setSize(((JSplitPane)rc).getPreferredSize());
+			rc.setSize(rc.getPreferredSize());
 		}
 
 		processPresentation(rc, element);
@@ -339,10 +339,10 @@ public class SrAuiDataGroupCreator extends SrAuiCreator
 		}
 	
 		if(element.getStyleProperty("LOCATION") != null) {
-			((JTabbedPane)rc).setSize(((JTabbedPane)rc).getPreferredSize());
+			rc.setSize(rc.getPreferredSize());
 		}
 	
-		manager.addComponent(descriptor, element, null, descriptor.m_layout, 1);
+		manager.addComponent(descriptor, element, null, descriptor.m_layout, SrGridBagConstraints.BOTH);
 			
 		processPresentation(rc, element);
 	
@@ -510,9 +510,9 @@ public class SrAuiDataGroupCreator extends SrAuiCreator
 			buffer = true;
 		}
 
-		if(element instanceof CmGroupElement && ((CmGroupElement)element).getActionGroup() != null)
+		if(element instanceof CmGroupElement && element.getActionGroup() != null)
 		{
-		    descriptor.m_component.addMouseListener(new SrContextMenu(m_renderer, ((CmGroupElement)element).getActionGroup()));			    
+		    descriptor.m_component.addMouseListener(new SrContextMenu(m_renderer, element.getActionGroup()));			    
 		}
 
 		SrGroupLayoutManager gm = null;
@@ -638,13 +638,13 @@ public class SrAuiDataGroupCreator extends SrAuiCreator
 
 		// Add component to parent
 		if(!buffer) {
-			manager.addComponent(descriptor, element, null, descriptor.m_layout, 1);
+			manager.addComponent(descriptor, element, null, descriptor.m_layout, SrGridBagConstraints.BOTH);
 		}
 		else 
 		{
 			descriptor.m_layout = SrComponentDescriptor.LAYOUT_CAPTION1_CONTROL2;
 			manager.addComponent(descriptor, element, createLabel(element), descriptor.m_layout, 
-					1);
+					SrGridBagConstraints.BOTH);
 		}
 
 		// Adjust tight layouts to try and honor reorder constraints

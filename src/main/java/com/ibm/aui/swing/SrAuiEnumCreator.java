@@ -289,7 +289,7 @@ public class SrAuiEnumCreator extends SrAuiCreator {
                 // index must be below the entry count.
                 if (indexToSelect != -1 && count > indexToSelect) {
                     String value = ((CmValidValueElement) items.elementAt(itemIndex[indexToSelect])).getValue();
-                    ((CmDataItemElement) element).setValue(value);
+                    di.setValue(value);
                     ((JComboBox) control).setSelectedIndex(indexToSelect);
                     if (((JComboBox) control).isEditable() && value != null) {
                         // There is a new value, so set a value.
@@ -339,9 +339,9 @@ public class SrAuiEnumCreator extends SrAuiCreator {
                 myEditor.addKeyListener(new ListKeyListener(this, componentDescriptor, enumElement));    
 
                 
-                if (((CmDataItemElement) element).getActionGroup() != null) {
-                    ((JTextField) editor.getEditorComponent()).addMouseListener(new SrContextMenu(
-                            m_renderer, ((CmDataItemElement) element).getActionGroup()));
+                if (di.getActionGroup() != null) {
+                    myEditor.addMouseListener(new SrContextMenu(
+                            m_renderer, di.getActionGroup()));
                 }
 
                 // A DataException here is only logged, and creation continues.
@@ -356,14 +356,14 @@ public class SrAuiEnumCreator extends SrAuiCreator {
                 if (editable) {
                     // set up input verifier for the editor
                     if ((element.getTagName()).equalsIgnoreCase("STRING")) {
-                        ((JTextField) editor.getEditorComponent()).setInputVerifier(new SrStringVerifier(element, m_renderer));
-                        editor.getEditorComponent().setName(element.getName());
+                        myEditor.setInputVerifier(new SrStringVerifier(element, m_renderer));
+                        myEditor.setName(element.getName());
                     } else if ((element.getTagName()).equalsIgnoreCase("NUMBER")) {
-                        ((JTextField) editor.getEditorComponent()).setInputVerifier(new SrNumberVerifier(element, m_renderer));
-                        editor.getEditorComponent().setName(element.getName());
+                        myEditor.setInputVerifier(new SrNumberVerifier(element, m_renderer));
+                        myEditor.setName(element.getName());
                     } else if ((element.getTagName()).equalsIgnoreCase("DATE") || (element.getTagName()).equalsIgnoreCase("TIME")) {
-                        ((JTextField) editor.getEditorComponent()).setInputVerifier(new SrDateTimeVerifier(element, m_renderer));
-                        editor.getEditorComponent().setName(element.getName());
+                        myEditor.setInputVerifier(new SrDateTimeVerifier(element, m_renderer));
+                        myEditor.setName(element.getName());
                     }
                     
                 }
@@ -427,7 +427,7 @@ public class SrAuiEnumCreator extends SrAuiCreator {
                 list.addKeyListener(m_renderer.m_contextHelpHandler);
 
                 control = new JScrollPane(list);
-                ((JScrollPane) control).setAutoscrolls(true);
+                control.setAutoscrolls(true);
                 
                 // CONTROL-TYPE LIST without SELECTION-POLICY MULTIPLE gives single selection.
                 if (selectionPolicy != null && selectionPolicy.equals("MULTIPLE")) { 
@@ -500,9 +500,9 @@ public class SrAuiEnumCreator extends SrAuiCreator {
                 list.addListSelectionListener(componentDescriptor.m_dependencyItemListener);
                 
                 
-                if (((CmDataItemElement) element).getActionGroup() != null) {
+                if (di.getActionGroup() != null) {
                     list.addMouseListener(new SrContextMenu(m_renderer,
-                            ((CmDataItemElement) element).getActionGroup()));
+                            di.getActionGroup()));
                 }
 
                 String doubleClickActionName = element
@@ -555,7 +555,7 @@ public class SrAuiEnumCreator extends SrAuiCreator {
         processCaptionPosition(element, componentDescriptor);
         // scrollPane tells the layout manager whether the control is a scroll pane wrapping the
         // list.
-        layoutManager.addComponent(componentDescriptor, element, createLabel(element), componentDescriptor.m_layout, scrollPane ? 1 : 0);
+        layoutManager.addComponent(componentDescriptor, element, createLabel(element), componentDescriptor.m_layout, scrollPane ? SrGridBagConstraints.BOTH : SrGridBagConstraints.NONE);
         return control;
 
     }

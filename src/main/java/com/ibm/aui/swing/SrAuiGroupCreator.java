@@ -97,7 +97,6 @@ public class SrAuiGroupCreator
         componentDescriptor.m_layout = SrComponentDescriptor.LAYOUT_CONTROL12; // Need more explicit characterization.
         componentDescriptor.m_component = deck;
         componentDescriptor.m_componentType = SrComponentDescriptor.CONTROL_PANEL;
-        JComponent result = deck;
         if ( cmDataGroupElement.getHintText() != null ) deck.setToolTipText( cmDataGroupElement.getHintText() );
         deck.setLayout(new CardLayout());
 
@@ -149,12 +148,12 @@ public class SrAuiGroupCreator
             cmDataGroupElement,
             null, // No label to be generated.
             componentDescriptor.m_layout,
-            1);
+            SrGridBagConstraints.BOTH);
 
         // Presentation is applied to the deck only after it has been registered with the parent
         // layout.
         processPresentation(deck, cmDataGroupElement);
-        return result;
+        return deck;
 
     }
 
@@ -240,8 +239,6 @@ public class SrAuiGroupCreator
 
         Dimension dSubpageRect = new Dimension(451, 315);
         Point pSubpage = new Point(77, 104);
-
-        Component component; // Resulting component.
 
         //
         // Get reasonable sized fonts for items.
@@ -447,7 +444,7 @@ public class SrAuiGroupCreator
             wdeSubPage.m_component =
                 m_groupCreator.create(
                     dceNewGroupParent,
-                    (SrComponentDescriptor) dceNewGroupParent.getUserObject(),
+                    wdeSubPage,
                     layout);
 
             // Only a panel result loses its border, so the content area blends into the page.
@@ -464,7 +461,7 @@ public class SrAuiGroupCreator
                 cmPageElement,
                 null,
                 wdeSubPage.m_layout,
-                1);
+                SrGridBagConstraints.BOTH);
 
             // Fill the subpanel with the created Group-stuff.
             SrGroupLayoutManager.addBuffer(subBind);
@@ -476,9 +473,7 @@ public class SrAuiGroupCreator
 
         }
 
-        component = wizardPane;
-
-        return component;
+        return wizardPane;
 
     }
 
@@ -619,7 +614,7 @@ public class SrAuiGroupCreator
             wdeSubPage.m_component =
                 m_groupCreator.create(
                     dceNewGroupParent,
-                    (SrComponentDescriptor) dceNewGroupParent.getUserObject(),
+                    wdeSubPage,
                     layout);
 
             if (wdeSubPage.m_component instanceof JPanel) {
@@ -634,7 +629,7 @@ public class SrAuiGroupCreator
                 cmPageElement,
                 null,
                 wdeSubPage.m_layout,
-                1);
+                SrGridBagConstraints.BOTH);
 
             captionBox.add(subBind);
         }

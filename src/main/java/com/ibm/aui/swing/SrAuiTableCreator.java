@@ -61,8 +61,6 @@ public JComponent create(
                 SrComponentDescriptor cd_p,
                 SrGroupLayoutManager layoutManager_p) throws RendererException {
 
-  JComponent container = null;
-
    // The default type is replaced when a presentation element type is found (not -1).
    cd_p.m_componentType = SrComponentDescriptor.CONTROL_TABLE;
 
@@ -158,8 +156,8 @@ public JComponent create(
                        // blanks.
                        if (displayData == null || displayData.trim().equals("")) // if didn't have a value (UtDate or UtTime)
 				          displayData = ((CmDataElement)childWithinRow).getCaptionText();
-                       childWithinRowcd.m_tableCellItemDescriptor = new SrItemDescriptorSw((
-                                      (CmDataElement)childWithinRow).getName(),
+                       childWithinRowcd.m_tableCellItemDescriptor = new SrItemDescriptorSw(
+                                      childWithinRow.getName(),
                                       displayData,
                                       ((CmDataElement)childWithinRow).getCaptionImageSrc(),
                                       ((CmDataElement)childWithinRow).getHintText());
@@ -174,13 +172,13 @@ public JComponent create(
                   int modRow = tableModel.getRowCount();
                   Enumeration enumX = child.elements();
                   while(enumX.hasMoreElements()) {
-                       CmElement children = (CmElement)enumX.nextElement();
-                       if(children instanceof CmWhenElement) 
+                       CmElement childWithinRow = (CmElement)enumX.nextElement();
+                       if(childWithinRow instanceof CmWhenElement) 
         	               continue;
-                      if (children instanceof CmDataItemElement && ((CmDataItemElement)children).isReadOnlySet()) {
+                      if (childWithinRow instanceof CmDataItemElement && ((CmDataItemElement)childWithinRow).isReadOnlySet()) {
 		     	                   // A cell whose read-only flag is set uses that flag, overriding
 		     	                   // the column's editable setting.
-		     	                   tableModel.setCellEditable(!((CmDataItemElement)children).isReadOnly(),modRow-1, hereCol);
+		     	                   tableModel.setCellEditable(!((CmDataItemElement)childWithinRow).isReadOnly(),modRow-1, hereCol);
                         hereCol++;
                         continue;
                       }
@@ -210,8 +208,8 @@ public JComponent create(
 
   table.addKeyListener(m_renderer.m_contextHelpHandler);
 
-  if(((CmTableElement)dataEle_p).getActionGroup() != null) {
-     table.addMouseListener(new SrContextMenu(m_renderer , ((CmTableElement)dataEle_p).getActionGroup()));
+  if(dataEle_p.getActionGroup() != null) {
+     table.addMouseListener(new SrContextMenu(m_renderer , dataEle_p.getActionGroup()));
   }
 
   if (dataEle_p.getHintText() != null)
@@ -288,7 +286,6 @@ public JComponent create(
   cd_p.m_layout = SrComponentDescriptor.LAYOUT_CAPTION12_CONTROL34;
   cd_p.m_component = table;
   cd_p.m_componentContainer = myContainer;
-  container = myContainer;
 
   // PROCESS CAPTION POSITION
   processCaptionPosition(dataEle_p, cd_p);
@@ -302,9 +299,9 @@ public JComponent create(
 
   processPresentation(myContainer, dataEle_p);
 
-  layoutManager_p.addComponent(cd_p, dataEle_p , createLabel(dataEle_p), cd_p.m_layout, 1);
+  layoutManager_p.addComponent(cd_p, dataEle_p , createLabel(dataEle_p), cd_p.m_layout, SrGridBagConstraints.BOTH);
 
-  return container;
+  return myContainer;
 }
 
 public static Vector getModelDefinition(SrSwingRenderer renderer, CmElement parent, CmElement[] afterSort, JTable table) {
@@ -427,7 +424,7 @@ public static void doWorkOnColumns(Object creator_p, SrSwingRenderer renderer_p,
 	   // Set filter from type
 	   CmElement child = null;
 	   if(afterSort != null) {
-		child = (CmDataElement)afterSort[i];
+		child = afterSort[i];
 		if(child.getType() == CmDataTags.TAG_BOOLEAN)
                         ((UilMCSFTableColumn)column).setFilter(new UilDefaultMCSFTableBooleanFilter());
                 else if(child.getType() == CmDataTags.TAG_NUMBER)

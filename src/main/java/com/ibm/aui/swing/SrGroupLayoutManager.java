@@ -267,14 +267,14 @@ class SrGroupLayoutManager
 			// A span of 0 is REMAINDER in GridBagConstraints and takes the rest of the row or
 			// column.
 			if (width == 0)
-			{ width = 0; /*REMAINDER*/ }
+			{ width = SrGridBagConstraints.REMAINDER; }
 		}
 		sVal = ele.getStyleProperty("ROWSPAN");
 		if (sVal != null)
 		{
 			height = Integer.parseInt(sVal);
 			if (height == 0)
-			{ height = 0; /*REMAINDER*/ }
+			{ height = SrGridBagConstraints.REMAINDER; }
 		}
 		
 		//For caption - we want to not be caught between two (or more) fields, so we have them 
@@ -349,13 +349,11 @@ class SrGroupLayoutManager
 		SrGridBagLayout sgbl = (SrGridBagLayout) lm;
 		
 		int[][] grid = new int[m_rows][m_cols];
-		// Here x walks the rows and y the columns, matching grid[row][col], so the filler below
-		// goes to gridx y and gridy x.
-		for (int x = 0; x < m_rows; x++)
+		for (int row = 0; row < m_rows; row++)
 		{
-			for (int y = 0; y < m_cols; y++)
+			for (int col = 0; col < m_cols; col++)
 			{
-				grid[x][y] = 0;
+				grid[row][col] = 0;
 			}
 		}
 		// Stays true only when no component covers any cell. Example: a 2 by 3 horizontal grid
@@ -378,17 +376,17 @@ class SrGroupLayoutManager
 				}
 			}
 		}
-		double dt = 0.0;
+		double fillerWeight = 0.0;
 		 // If we're empty, make up some weight inside the grid so it doesn't collapse!
 		if (horiz && foundEmpty)
 		{
-			dt = 0.1;
+			fillerWeight = 0.1;
 		}
-		for (int x = 0; x < m_rows; x++)
+		for (int row = 0; row < m_rows; row++)
 		{
-			for (int y = 0; y < m_cols; y++)
+			for (int col = 0; col < m_cols; col++)
 			{
-				if (grid[x][y] == 0)
+				if (grid[row][col] == 0)
 				{
 					// Add an invisible component just to add cushion
 					JComponent comp = new JLabel(" ");
@@ -397,8 +395,8 @@ class SrGroupLayoutManager
 					comp.setPreferredSize(new Dimension(m_groupInsetBuffer, m_groupInsetBuffer));
 					comp.setMinimumSize(new Dimension(m_groupInsetBuffer, m_groupInsetBuffer));
 					SrGridBagConstraints cons = SrUtility.getSrGridBagConstraints(
-																	y, x, 1, 1,
-																	dt, dt,
+																	col, row, 1, 1,
+																	fillerWeight, fillerWeight,
 																	SrGridBagConstraints.NORTHWEST,
 																	SrGridBagConstraints.BOTH,
 																	new Insets(0, 0, 0, 0), 0, 0);
@@ -554,7 +552,7 @@ class SrGroupLayoutManager
 				captionWeight = 0.0;
 				SrGridBagConstraints con = getGridConstraints(ele.getCaptionElement(),
 							captionWeight, captionWeight, capAnchor, 
-							0/*USUAL_DEFAULT_CAPTION_FILL=NONE*/);
+							USUAL_DEFAULT_CAPTION_FILL);
 				lc.add(caption, con);
 			}
 			return;
@@ -1214,13 +1212,6 @@ class SrGroupLayoutManager
 		if (scd != null)
 		{
 			String sa = ele.getStyleProperty("ANCHOR");
-			if (ele.getTagName().equals("CAPTION")
-			&& sa == null
-			&& (CmDataElement) ele.getParentElement() != null)
-			{
-				// Parent GROUP of the caption; its anchor is not used here
-				CmDataElement parentEle = (CmDataElement) ele.getParentElement();
-			}
 			if (sa != null)
 			{
 				if (sa == null)
@@ -1337,9 +1328,9 @@ class SrGroupLayoutManager
 		con.weightx = 0.10;
 		con.weighty = 0.10;
 		con.gridx = 0;
-		// A gridheight and gridwidth of 0 are REMAINDER, so the filler runs to the end of its row
-		// and column.
-		con.gridheight = 0;
+		// REMAINDER in gridheight and gridwidth makes the filler run to the end of its row and
+		// column.
+		con.gridheight = SrGridBagConstraints.REMAINDER;
 		// Check for JPanels at bottom so we don't break them
 		int lowestRow = -1;
 		Component extremeLowestMost = null;
@@ -1373,7 +1364,7 @@ class SrGroupLayoutManager
 			con.gridy = lowestRow+1;
 		}
 		con.anchor = SrGridBagConstraints.CENTER;
-		con.gridwidth = 0;
+		con.gridwidth = SrGridBagConstraints.REMAINDER;
 		con.fill = SrGridBagConstraints.BOTH;
 		// With m_debugBuffer set, the filler is a visible yellow panel.
 		if (m_debugBuffer)

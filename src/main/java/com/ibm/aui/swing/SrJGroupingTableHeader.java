@@ -1,7 +1,6 @@
 package com.ibm.aui.swing;
 
 import com.ibm.ps.uil.mcsftable.IUilMCSFTableFilter;
-import com.ibm.ps.uil.mcsftable.UilMCSFTableBean;
 import com.ibm.ps.uil.mcsftable.UilMCSFTableColumn;
 
 import java.awt.Dimension;
@@ -313,7 +312,7 @@ private static void debug( String message )
          return;
       }
 
-      // The table must be both an SrJTable and a UilMCSFTableBean, or a cast throws.
+      // The table must be an SrJTable, or the cast throws.
       SrJGroupingTableHeader header = (SrJGroupingTableHeader) me.getSource();
       m_table = (SrJTable) header.getTable();
 
@@ -523,7 +522,7 @@ private static void debug( String message )
 		/*
 		 * add a menu item for each table action
 		 */
-        JMenuItem mi = createMenuItem(KeyStroke.getKeyStroke (KeyEvent.VK_W, InputEvent.CTRL_MASK), KeyEvent.VK_E,((UilMCSFTableBean)m_table).editSortAction);
+        JMenuItem mi = createMenuItem(KeyStroke.getKeyStroke (KeyEvent.VK_W, InputEvent.CTRL_MASK), KeyEvent.VK_E,m_table.editSortAction);
         sortMenu.add(mi);
         mi = createMenuItem(KeyStroke.getKeyStroke (KeyEvent.VK_S, InputEvent.CTRL_MASK), KeyEvent.VK_A,m_table.m_sortAscendingAction );
         sortMenu.add(mi);
@@ -531,12 +530,12 @@ private static void debug( String message )
         sortMenu.add(mi);
         mi = createMenuItem(KeyStroke.getKeyStroke (KeyEvent.VK_J, InputEvent.CTRL_MASK), KeyEvent.VK_R, m_table.m_sortClearAction );
         sortMenu.add(mi);
-        mi = createMenuItem(KeyStroke.getKeyStroke (KeyEvent.VK_Q, InputEvent.CTRL_MASK), KeyEvent.VK_C,((UilMCSFTableBean)m_table).clearAllSortsAction );
+        mi = createMenuItem(KeyStroke.getKeyStroke (KeyEvent.VK_Q, InputEvent.CTRL_MASK), KeyEvent.VK_C,m_table.clearAllSortsAction );
         sortMenu.add(mi);
 
-        mi = createMenuItem(KeyStroke.getKeyStroke (KeyEvent.VK_R, InputEvent.CTRL_MASK), KeyEvent.VK_S,((UilMCSFTableBean)m_table).showFilterRowAction );
+        mi = createMenuItem(KeyStroke.getKeyStroke (KeyEvent.VK_R, InputEvent.CTRL_MASK), KeyEvent.VK_S,m_table.showFilterRowAction );
         filterMenu.add(mi);
-        mi = createMenuItem(KeyStroke.getKeyStroke (KeyEvent.VK_R, InputEvent.CTRL_MASK + InputEvent.SHIFT_MASK), KeyEvent.VK_H,((UilMCSFTableBean)m_table).hideFilterRowAction );
+        mi = createMenuItem(KeyStroke.getKeyStroke (KeyEvent.VK_R, InputEvent.CTRL_MASK + InputEvent.SHIFT_MASK), KeyEvent.VK_H,m_table.hideFilterRowAction );
         filterMenu.add(mi);
         filterMenu.add(new JSeparator());
         mi = createMenuItem(KeyStroke.getKeyStroke (KeyEvent.VK_E, InputEvent.CTRL_MASK), KeyEvent.VK_E,m_table.m_editFilterAction );
@@ -545,7 +544,7 @@ private static void debug( String message )
         filterMenu.add(mi);
         mi = createMenuItem(KeyStroke.getKeyStroke (KeyEvent.VK_U, InputEvent.CTRL_MASK), KeyEvent.VK_U,m_table.m_unapplyFilterAction );
         filterMenu.add(mi);
-        mi = createMenuItem(KeyStroke.getKeyStroke (KeyEvent.VK_K, InputEvent.CTRL_MASK), KeyEvent.VK_C,((UilMCSFTableBean)m_table).clearAllFiltersAction );
+        mi = createMenuItem(KeyStroke.getKeyStroke (KeyEvent.VK_K, InputEvent.CTRL_MASK), KeyEvent.VK_C,m_table.clearAllFiltersAction );
         filterMenu.add(mi);
 
         mi = createMenuItem(KeyStroke.getKeyStroke (KeyEvent.VK_L, InputEvent.CTRL_MASK), KeyEvent.VK_S,m_table.m_showStatusAction );
@@ -554,12 +553,12 @@ private static void debug( String message )
         statusAreaMenu.add(mi);
     }
 
-    private JMenuItem createMenuItem(KeyStroke ksCut, int ndx, Action cutAction) {
+    private JMenuItem createMenuItem(KeyStroke accelerator, int mnemonic, Action action) {
     JMenuItem mi = new JMenuItem();
     mi.setVerifyInputWhenFocusTarget(false);
-    mi.setAccelerator(ksCut);
-    mi.setMnemonic(ndx);
-	mi.setAction (cutAction);
+    mi.setAccelerator(accelerator);
+    mi.setMnemonic(mnemonic);
+	mi.setAction (action);
 	return mi;
 	}
 

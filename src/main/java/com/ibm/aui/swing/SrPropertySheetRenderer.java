@@ -179,7 +179,7 @@ public class SrPropertySheetRenderer extends SrMultiPanelRenderer implements Ren
         scdSheet.m_component = this.m_jtp;
         scdSheet.m_componentType = SrComponentDescriptor.CONTROL_TABBEDPANE;
 
-        this.m_container.add(this.m_jtp, SrUtility.getSrGridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, 17, 1, new Insets(7, 5, 7, 5), 0, 0));
+        this.m_container.add(this.m_jtp, SrUtility.getSrGridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, SrGridBagConstraints.WEST, SrGridBagConstraints.BOTH, new Insets(7, 5, 7, 5), 0, 0));
 
         Vector jtpChildren = this.m_dgSheet.getLogicalChildren();
         for (int i = 0; i < jtpChildren.size(); i++) {
@@ -279,7 +279,7 @@ public class SrPropertySheetRenderer extends SrMultiPanelRenderer implements Ren
 	// orientation.
 	buttonContainerPanel.add(buttonPanel, BorderLayout.AFTER_LINE_ENDS);
 
-        this.m_container.add(buttonContainerPanel, SrUtility.getSrGridBagConstraints(0, 2, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(0, 0, 5, 0), 0, 0));
+        this.m_container.add(buttonContainerPanel, SrUtility.getSrGridBagConstraints(0, 2, 1, 1, 1.0D, 0.0D, SrGridBagConstraints.WEST, SrGridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 0), 0, 0));
 	if (this.m_tivoliMode) m_buttonHelpPanel.setVisible(false);
         if(this.m_window != null) {
             this.m_window.addWindowListener(new WindowAdapter() {
@@ -438,8 +438,6 @@ public class SrPropertySheetRenderer extends SrMultiPanelRenderer implements Ren
      */
     public void displayPage(CmGroupElement selectedElement) {
         this.m_panelName = selectedElement.getName();
-        CmDataGroupElement cdge = this.m_dgSheet;
-        SrComponentDescriptor scdSheet = (SrComponentDescriptor)cdge.getUserObject();
         String strPageName = selectedElement.getName();
         if (!this.m_sheetPages.containsKey(strPageName)) {
             this.addPage(selectedElement);
@@ -527,16 +525,16 @@ public class SrPropertySheetRenderer extends SrMultiPanelRenderer implements Ren
      * Enables or disables the user button with the given name.
      */
     private void setUserButtonEnablement(String componentName, boolean shouldEnable) throws IllegalArgumentException {
-        JButton jbuttonCanx = null;
+        JButton userButton = null;
         int ibutton= -1;
 
         ibutton = findUserButtonIndex(componentName);
         if (ibutton > -1)
-            jbuttonCanx = (JButton)m_userButtons.elementAt(ibutton);
+            userButton = (JButton)m_userButtons.elementAt(ibutton);
         else
             throw new IllegalArgumentException();
 
-        jbuttonCanx.setEnabled(shouldEnable);
+        userButton.setEnabled(shouldEnable);
     }
 
     /**
@@ -550,7 +548,7 @@ public class SrPropertySheetRenderer extends SrMultiPanelRenderer implements Ren
      */
     private int findUserButtonIndex(String componentName) {
         int ibutton= -1;
-        JButton jbuttonCanx= null;
+        JButton userButton= null;
 
         // A null name or an empty list gives -1 without searching.
         if ((m_userButtons.isEmpty()) || (componentName == null))
@@ -558,9 +556,9 @@ public class SrPropertySheetRenderer extends SrMultiPanelRenderer implements Ren
 
         // Search user buttons for componentName.
         for (int i=0;i < m_userButtons.size();i++) {
-            jbuttonCanx = (JButton)m_userButtons.elementAt(i);
+            userButton = (JButton)m_userButtons.elementAt(i);
             // Names cannot be null here because addUserButton rejects a null name.
-            if (jbuttonCanx.getName().equals(componentName)) {
+            if (userButton.getName().equals(componentName)) {
                 ibutton = i;
                 break;
             }

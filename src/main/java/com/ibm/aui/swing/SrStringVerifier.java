@@ -487,13 +487,13 @@ public class SrStringVerifier extends InputVerifier
                 // field.
                 area.setBackground (UIManager.getColor ("Panel.background"));
 
-                JComponent pathInput = new JScrollPane (area);
-                ((JScrollPane) pathInput).setBorder (null);
+                JComponent messagePane = new JScrollPane (area);
+                messagePane.setBorder (null);
 
                 // showMessageDialog blocks until the dialog is dismissed, so the flag below is
                 // reset only afterward.
                 JOptionPane.showMessageDialog (m_comp.getRootPane(), 
-                                               pathInput,
+                                               messagePane,
                                                m_title,
                                                JOptionPane.ERROR_MESSAGE);
                 notDisplayingOtherDialogs = true;
@@ -781,7 +781,7 @@ public class SrStringVerifier extends InputVerifier
                     {
                         Point p = SrUtility.getDataElementPositionInTableModel 
                                   (cd.m_tableCellItemDescriptor.getName(), 
-                                   (JTable) cd.m_component);
+                                   table);
 
                         if (p != null)
                         {
@@ -851,9 +851,7 @@ public class SrStringVerifier extends InputVerifier
             } 
             else if (pane instanceof JTabbedPane)
             {
-                JTabbedPane pane1 = (JTabbedPane) ancestor.getParent();
-
-                Runnable invokeSwitch = new InvokeSwitch (pane1, 
+                Runnable invokeSwitch = new InvokeSwitch (pane, 
                                                           ancestor, 
                                                           component, 
                                                           renderer);

@@ -234,37 +234,37 @@ public class SrSwingDataDefinition implements DataDefinition {
             if(parent.getType() == CmDataTags.TAG_NODE ||
             	parent.getType() == CmDataTags.TAG_TREE )
             {
-            	CmDataElement m_cdeParent = parent;
+            	CmDataElement ancestor = parent;
 
-				SrComponentDescriptor n = (SrComponentDescriptor)m_cdeParent.getUserObject();
+				SrComponentDescriptor n = (SrComponentDescriptor)ancestor.getUserObject();
 				if( n != null ){
 					if( n.m_node != null  )
 						n.m_node.m_isLoaded = false;
 				}
             	// Requires a CmTreeElement ancestor. The new element takes the tree's component as
             	// its own with CONTROL_TREENODE, so later caption and selection calls reach the tree.
-            	while( !(m_cdeParent instanceof CmTreeElement) )
-					m_cdeParent = (CmDataElement)getParentElement(m_cdeParent);
+            	while( !(ancestor instanceof CmTreeElement) )
+					ancestor = (CmDataElement)getParentElement(ancestor);
 
                 ((SrComponentDescriptor)((CmDataElement)de).getUserObject()).m_componentType = SrComponentDescriptor.CONTROL_TREENODE;
                 ((SrComponentDescriptor)((CmDataElement)de).getUserObject()).m_component = 
-                    ((SrComponentDescriptor)m_cdeParent.getUserObject()).m_component;
+                    ((SrComponentDescriptor)ancestor.getUserObject()).m_component;
 
-                if(!m_trees.contains(m_cdeParent))
-                    m_trees.put(m_cdeParent, m_cdeParent);
+                if(!m_trees.contains(ancestor))
+                    m_trees.put(ancestor, ancestor);
 
                 return de; 
             }
             else if( parent.getType() == CmDataTags.TAG_ROW_STRUCTURE ){
             	// Children of a TAG_ROW_STRUCTURE parent only queue the nearest TAG_TABLE ancestor for a
             	// column rebuild. Their own descriptor gets no component here.
-            	CmDataElement m_cdeParent = parent;
+            	CmDataElement ancestor = parent;
 
-				while( m_cdeParent.getType() != CmDataTags.TAG_TABLE )
-					m_cdeParent = (CmDataElement)m_cdeParent.getParentElement();
+				while( ancestor.getType() != CmDataTags.TAG_TABLE )
+					ancestor = (CmDataElement)ancestor.getParentElement();
 
-                if(!m_tableHeaders.contains(m_cdeParent))
-                    m_tableHeaders.put(m_cdeParent, m_cdeParent);
+                if(!m_tableHeaders.contains(ancestor))
+                    m_tableHeaders.put(ancestor, ancestor);
 
                 return de;	
             }
@@ -285,20 +285,20 @@ public class SrSwingDataDefinition implements DataDefinition {
                 if(parent.getType() == CmDataTags.TAG_ACTION_GROUP)
                 {
                     ((SrComponentDescriptor)((CmDataElement)de).getUserObject()).m_componentType = SrComponentDescriptor.CONTROL_MENUITEM;
-                    CmDataElement m_cdeParent = parent;
+                    CmDataElement ancestor = parent;
 
                     // walk up to the outermost action group
-                    while(  m_cdeParent.getType() != CmDataTags.TAG_ACTION_GROUP ||
-                            (m_cdeParent.getParentElement() != null &&
-                            ((CmDataElement)m_cdeParent.getParentElement()).getType() == CmDataTags.TAG_ACTION_GROUP)
+                    while(  ancestor.getType() != CmDataTags.TAG_ACTION_GROUP ||
+                            (ancestor.getParentElement() != null &&
+                            ((CmDataElement)ancestor.getParentElement()).getType() == CmDataTags.TAG_ACTION_GROUP)
                             )
-                        m_cdeParent = (CmDataElement)m_cdeParent.getParentElement();
+                        ancestor = (CmDataElement)ancestor.getParentElement();
 
                     // On a Hashtable, contains and containsValue both test values. Every queue
                     // stores each element as its own key and value, so either check makes the
                     // queue behave as a set.
-                    if(!m_actionGroups.containsValue(m_cdeParent))
-                        m_actionGroups.put(m_cdeParent, m_cdeParent);
+                    if(!m_actionGroups.containsValue(ancestor))
+                        m_actionGroups.put(ancestor, ancestor);
                     return de;
                 }
 
@@ -311,7 +311,7 @@ public class SrSwingDataDefinition implements DataDefinition {
                 // table component with CONTROL_TABLECELL, which the caption, value and selection code
                 // checks for.
                 if(!(de instanceof CmRowElement) && parent != null &&
-                   ((SrComponentDescriptor)((CmDataElement)de).getUserObject()) != null)
+                   ((CmDataElement)de).getUserObject() != null)
                 {
                     ((SrComponentDescriptor)((CmDataElement)de).getUserObject()).m_componentType = SrComponentDescriptor.CONTROL_TABLECELL;
                     ((SrComponentDescriptor)((CmDataElement)de).getUserObject()).m_component = 
@@ -652,7 +652,7 @@ public class SrSwingDataDefinition implements DataDefinition {
         // Removing a group from a selectable parent updates the UI in place. Any other group
         // forces a full rebuild.
         if (de instanceof CmGroupElement) {
-            DataElement parent = (DataElement)((CmDataElement)de).getParentElement();
+            DataElement parent = ((CmDataElement)de).getParentElement();
 
             if (parent instanceof CmDataElement) {
                 String style =
@@ -748,13 +748,13 @@ public class SrSwingDataDefinition implements DataDefinition {
        private CmDataDefinition m_cdd;
        private DataElement de;
        private String text;
-       private String str;
+       private String elementName;
 
        SetCaptionText(CmDataDefinition cdm, DataElement content, String s, String captionText) {
            m_cdd = cdm;
            de   = content;
            text = captionText;
-           str = s;
+           elementName = s;
        }
         
     public void run() { 
@@ -850,7 +850,7 @@ public class SrSwingDataDefinition implements DataDefinition {
                     TableColumn column = columnModel.getColumn(i);
                     // Column identifiers must be Strings; the column whose identifier equals the
                     // element name gets the new header.
-                    if( ((String)column.getIdentifier()).equals(str) )
+                    if( ((String)column.getIdentifier()).equals(elementName) )
                     {
                         column.setHeaderValue(text);
                         break;
@@ -869,7 +869,7 @@ public class SrSwingDataDefinition implements DataDefinition {
                 packComponents();
                 break;
             case SrComponentDescriptor.CONTROL_TABLECELL:
-                setItemDescriptorTitleInTable(de, str, text);
+                setItemDescriptorTitleInTable(de, elementName, text);
                 break;
             case SrComponentDescriptor.CONTROL_TREENODE:
             	try{
@@ -890,13 +890,13 @@ public class SrSwingDataDefinition implements DataDefinition {
                     if( ctd.m_component != null ){
                     	JTree tree = (JTree)ctd.m_component;
                     
-                    	CmDataElement m_cdeParent = (CmDataElement)m_cdd.getParentElement(de);
+                    	CmDataElement ancestor = (CmDataElement)m_cdd.getParentElement(de);
 					
-						while( !(m_cdeParent instanceof CmTreeElement) && m_cdeParent != null )
-							m_cdeParent = (CmDataElement)getParentElement(m_cdeParent);
+						while( !(ancestor instanceof CmTreeElement) && ancestor != null )
+							ancestor = (CmDataElement)getParentElement(ancestor);
 											
-						if( m_cdeParent != null ){
-							SrAuiTreeCreator.walkTreeAndExpand(tree, m_cdeParent);
+						if( ancestor != null ){
+							SrAuiTreeCreator.walkTreeAndExpand(tree, ancestor);
 						}
                     }
                     
@@ -910,7 +910,7 @@ public class SrSwingDataDefinition implements DataDefinition {
                     ((JRadioButton)(ctd.m_component)).setText(text);
                 }
                 else {
-                    setItemDescriptorTitleInListOrComboBox(de, str, text);
+                    setItemDescriptorTitleInListOrComboBox(de, elementName, text);
                 }
                 packComponents();
                 break;
@@ -1471,13 +1471,13 @@ public class SrSwingDataDefinition implements DataDefinition {
             } else {
                 // reformat the value to match the date/time element format:
                 if(de.getTagName().equalsIgnoreCase(CmDataTags.AUIMLTags[CmDataTags.TAG_DATE])) {
-                    int cultureName = SrUtility.getJavaDateFormatToUse((CmDateTimeElement)cdie);
-                    String formatted = SrUtility.getFormattedStringForDateElementValue(cultureName, value);
+                    int style = SrUtility.getJavaDateFormatToUse((CmDateTimeElement)cdie);
+                    String formatted = SrUtility.getFormattedStringForDateElementValue(style, value);
                     ((JTextComponent)ctd.m_component).setText(formatted);                
                 }
                 else if(de.getTagName().equalsIgnoreCase(CmDataTags.AUIMLTags[CmDataTags.TAG_TIME])){
-                    int cultureName = SrUtility.getJavaDateFormatToUse((CmDateTimeElement)cdie);
-                    String formatted = SrUtility.getFormattedStringForTimeElementValue(cultureName, value);
+                    int style = SrUtility.getJavaDateFormatToUse((CmDateTimeElement)cdie);
+                    String formatted = SrUtility.getFormattedStringForTimeElementValue(style, value);
                     ((JTextComponent)ctd.m_component).setText(formatted);
 
 
@@ -1519,7 +1519,7 @@ public class SrSwingDataDefinition implements DataDefinition {
         {
             throw new DataException("Element cannot have a Value");
         }
-        CmValueContainer value =  (CmValueContainer)item;
+        CmValueContainer valueContainer =  (CmValueContainer)item;
     
         try
         {
@@ -1529,45 +1529,45 @@ public class SrSwingDataDefinition implements DataDefinition {
         
             if(ctd.m_componentType == SrComponentDescriptor.CONTROL_TEXTFIELD) {
                 // update value for date or time with actual value:
-                setValueContainerValueHandlingDateTime(item, value, 
+                setValueContainerValueHandlingDateTime(item, valueContainer, 
                                                        ((JTextComponent)ctd.m_component).getText());                         
             }               
         else if(ctd.m_componentType == SrComponentDescriptor.CONTROL_TEXTAREA)
         {
-                setValueContainerValueHandlingDateTime(item, value, 
+                setValueContainerValueHandlingDateTime(item, valueContainer, 
                                                        ((JTextComponent)ctd.m_component).getText());                         
         }
         else if(ctd.m_componentType == SrComponentDescriptor.CONTROL_LABEL)
         {
-                value.setValue(((JLabel)ctd.m_component).getText());
+                valueContainer.setValue(((JLabel)ctd.m_component).getText());
             }
         else if(ctd.m_componentType == SrComponentDescriptor.CONTROL_CHECKBOX ||
                 ctd.m_componentType == SrComponentDescriptor.CONTROL_RADIOBUTTON) 
         {
-                value.setValue(String.valueOf(((AbstractButton)ctd.m_component).isSelected()));
+                valueContainer.setValue(String.valueOf(((AbstractButton)ctd.m_component).isSelected()));
             }
         else if(ctd.m_componentType == SrComponentDescriptor.CONTROL_PROGRESSBAR)
         {
-                value.setValue(String.valueOf(((JProgressBar)ctd.m_component).getValue()));
+                valueContainer.setValue(String.valueOf(((JProgressBar)ctd.m_component).getValue()));
             }
         else if(ctd.m_componentType == SrComponentDescriptor.CONTROL_SLIDER)
         {
-                value.setValue(String.valueOf(((JSlider)ctd.m_component).getValue()));
+                valueContainer.setValue(String.valueOf(((JSlider)ctd.m_component).getValue()));
             }
         else if(ctd.m_componentType == SrComponentDescriptor.CONTROL_SPINNER)
         {
                                 // update value for date or time:
             if(item.getTagName().equalsIgnoreCase(
                 CmDataTags.AUIMLTags[CmDataTags.TAG_NUMBER]))                       
-            {	value.setValue(String.valueOf(((NumericSpinner)ctd.m_component).getValue()));
+            {	valueContainer.setValue(String.valueOf(((NumericSpinner)ctd.m_component).getValue()));
             }
             else if (item.getTagName().equalsIgnoreCase(
                 CmDataTags.AUIMLTags[CmDataTags.TAG_DATE]))
-            {	 value.setValue(
+            {	 valueContainer.setValue(
                              SrUtility.getDateForElementValue( ((CalendarSpinner)ctd.m_component).getCalendar()));
             }
             else if (item.getTagName().equalsIgnoreCase(CmDataTags.AUIMLTags[CmDataTags.TAG_TIME]))
-            {	 value.setValue( 
+            {	 valueContainer.setValue( 
                              SrUtility.getTimeForElementValue(((CalendarSpinner)ctd.m_component).getCalendar()));
             }
             }
@@ -1576,7 +1576,7 @@ public class SrSwingDataDefinition implements DataDefinition {
                 // A CONTROL_TABLECELL cell's table is its grandparent (cell, then row, then table). If that
                 // table has no refresh pending, syncTable first copies the widget rows back into
                 // the model.
-                CmDataElement de = (CmDataElement)((CmDataElement)value).getParentElement();
+                CmDataElement de = (CmDataElement)((CmDataElement)valueContainer).getParentElement();
 	        
 	            de = (CmDataElement)de.getParentElement();
                 if(!m_tables.contains(de))
@@ -1590,13 +1590,13 @@ public class SrSwingDataDefinition implements DataDefinition {
                 {
                     int row = table.getEditingRow();
                     int col = table.getEditingColumn();
-                    Object temp = 
+                    Object editedCell = 
                         table.getModel().getValueAt(
                             table.getOriginalRowIndex(row),
                             table.getColumnModel().
                                 getColumn(col).getModelIndex());
-                    if((temp != null) &&
-                       temp.equals(ctd.m_tableCellItemDescriptor))
+                    if((editedCell != null) &&
+                       editedCell.equals(ctd.m_tableCellItemDescriptor))
                     {
                         ctd.m_tableCellItemDescriptor.
                             setTitle(table.getCellEditor().getCellEditorValue().toString());
@@ -1606,7 +1606,7 @@ public class SrSwingDataDefinition implements DataDefinition {
                 if(ctd.m_tableCellItemDescriptor != null)
                 {
 
-                    setValueContainerValueHandlingDateTime(item, value, ctd.m_tableCellItemDescriptor.getTitle());
+                    setValueContainerValueHandlingDateTime(item, valueContainer, ctd.m_tableCellItemDescriptor.getTitle());
                 }
             }
         else if(ctd.m_componentType == SrComponentDescriptor.CONTROL_COMBOBOX) {
@@ -1615,12 +1615,12 @@ public class SrSwingDataDefinition implements DataDefinition {
                 if (((JComboBox)ctd.m_component).isEditable()) {
                     String val = 
                         ((JTextField)((JComboBox)ctd.m_component).getEditor().getEditorComponent()).getText();
-                    setValueContainerValueHandlingDateTime(item, value, val);
+                    setValueContainerValueHandlingDateTime(item, valueContainer, val);
                 }
                 else if (((JComboBox)ctd.m_component).getSelectedItem() instanceof SrChoiceDescriptor) {
                     DataElement selected = getElement(((SrChoiceDescriptor)((JComboBox)ctd.m_component).getSelectedItem()).getName());
                     if (selected instanceof CmValidValueElement)
-                        value.setValue(((CmValidValueElement)selected).getValue());
+                        valueContainer.setValue(((CmValidValueElement)selected).getValue());
                 }
             }
         else if(ctd.m_componentType == SrComponentDescriptor.CONTROL_LIST)
@@ -1629,12 +1629,12 @@ public class SrSwingDataDefinition implements DataDefinition {
                 SrItemDescriptorSw sid = (SrItemDescriptorSw)((JList)ctd.m_component).getSelectedValue();
             // With nothing selected in a list, the empty string is stored and returned.
             if(sid == null){
-                    setValueContainerValueHandlingDateTime(item, value,"");
+                    setValueContainerValueHandlingDateTime(item, valueContainer,"");
                     return "";
             }
-                setValueContainerValueHandlingDateTime(item, value, sid.getTitle());
+                setValueContainerValueHandlingDateTime(item, valueContainer, sid.getTitle());
             }
-            return value.getValue();
+            return valueContainer.getValue();
         }
         catch(Exception pe)
         {
@@ -1645,10 +1645,10 @@ public class SrSwingDataDefinition implements DataDefinition {
         /** sets the value for the given data element as a date or time value cast into AUIML
          * standard format if it happens to be such an element
          * @param item   the data element
-         * @param value  the value container to set the value in
+         * @param valueContainer  the value container to set the value in
          * @param val    the value from the text field
          */
-        private void setValueContainerValueHandlingDateTime(DataElement item, CmValueContainer value, String val) {
+        private void setValueContainerValueHandlingDateTime(DataElement item, CmValueContainer valueContainer, String val) {
             // Date and time values are converted to the AUIML format. Text that cannot be parsed
             // is stored unchanged.
             if(item.getTagName().equalsIgnoreCase(CmDataTags.AUIMLTags[CmDataTags.TAG_DATE])||
@@ -1660,7 +1660,7 @@ public class SrSwingDataDefinition implements DataDefinition {
                     // text not intended for formatting, use as is.
                 }                   
             }
-            value.setValue(val);
+            valueContainer.setValue(val);
         }
 
  
@@ -1734,8 +1734,7 @@ public class SrSwingDataDefinition implements DataDefinition {
                 {
                     JButton b = (JButton)ctd.m_component;
                     b.removeActionListener(ctd.m_audioActionListener);
-                    SrAudioActionListener audioActionListener = new SrAudioActionListener(value);
-                    ctd.m_audioActionListener = audioActionListener;
+                    ctd.m_audioActionListener = new SrAudioActionListener(value);
                     b.addActionListener(ctd.m_audioActionListener);
                 }
                 else if(ctd.m_componentType == SrComponentDescriptor.CONTROL_IMAGE)
@@ -1896,8 +1895,7 @@ public class SrSwingDataDefinition implements DataDefinition {
         m_renderer.m_rendererChangeListeners = null;
         // Runs on the calling thread, not through the event queue, so the listeners are absent
         // only for this call.
-        SetSelected run = new SetSelected(item, b);
-        run.run();
+        new SetSelected(item, b).run();
         m_renderer.m_rendererChangeListeners = rendererChangeListeners;
     }
     
@@ -1913,10 +1911,10 @@ public class SrSwingDataDefinition implements DataDefinition {
         public void run(){
             SrComponentDescriptor ctd = (SrComponentDescriptor)((CmDataElement)de).getUserObject();
        
-            DataElement cmde = getParentElement(de);
+            DataElement parent = getParentElement(de);
             SrComponentDescriptor pctd = null;
-            if(cmde != null)
-                pctd = (SrComponentDescriptor)((CmDataElement)cmde).getUserObject();
+            if(parent != null)
+                pctd = (SrComponentDescriptor)((CmDataElement)parent).getUserObject();
 
 
             // For a CONTROL_TABLECELL cell, the cell's parent (the row) is what gets selected in the model.
@@ -1925,7 +1923,7 @@ public class SrSwingDataDefinition implements DataDefinition {
             {
                 try
                 {
-                    m_cdd.setSelected(cmde, b);
+                    m_cdd.setSelected(parent, b);
                 }
                 catch (DataException e)
                 {
@@ -1933,9 +1931,9 @@ public class SrSwingDataDefinition implements DataDefinition {
                     return;
                 }
 
-                refreshTableSelection(cmde);
+                refreshTableSelection(parent);
             }
-            // A row's table is its parent, so cmde is the table whose selection is rebuilt.
+            // A row's table is its parent, so parent is the table whose selection is rebuilt.
             if(de instanceof CmRowElement)
             {
                 try
@@ -1948,7 +1946,7 @@ public class SrSwingDataDefinition implements DataDefinition {
                     return;
                 }
 
-                refreshTableSelection(cmde);
+                refreshTableSelection(parent);
             }
             else if(ctd.m_componentType == SrComponentDescriptor.CONTROL_TREENODE)
             {
@@ -2402,7 +2400,7 @@ public class SrSwingDataDefinition implements DataDefinition {
                     		openedImage);
 
                 		SrPanelTreeNode newNode = new SrPanelTreeNode(node2,
-							(DataElement)ce[i], 
+							ce[i], 
                             ((CmTreeElement)cde).getBinding(), 
 							m_renderer);
                     	
@@ -2683,33 +2681,33 @@ public class SrSwingDataDefinition implements DataDefinition {
 	// Makes the data model's row count match the widget's rows, then copies each cell's title and
 	// name back. Rows are added or removed through this class, so the table is queued for refresh
 	// again.
-	Vector choiceItems = cde.getLogicalChildren();
+	Vector rowElements = cde.getLogicalChildren();
 	JComponent tmpC = (JComponent)((SrComponentDescriptor)cde.getUserObject()).m_component;
 	while(!(tmpC instanceof JTable))
             tmpC = (JComponent)tmpC.getComponent(0);
 	JTable table = (JTable)tmpC;
 	SrPanelTableModel model = (SrPanelTableModel)table.getModel();
 		
-	int numAUIMLRows = model.getRowCount();
+	int tableRowCount = model.getRowCount();
 
-	while(numAUIMLRows > choiceItems.size())
+	while(tableRowCount > rowElements.size())
 	{
 	    createRowElementBefore(cde, null, null);
-	    choiceItems = cde.getLogicalChildren();
+	    rowElements = cde.getLogicalChildren();
 	}
-	while(numAUIMLRows < choiceItems.size())
+	while(tableRowCount < rowElements.size())
 	{
 	    // Surplus rows are removed from the end of the logical children.
 	    destroyDataElement((DataElement)
-		choiceItems.elementAt(choiceItems.size() - 1));
-	    choiceItems = cde.getLogicalChildren();
+		rowElements.elementAt(rowElements.size() - 1));
+	    rowElements = cde.getLogicalChildren();
 	}
         Vector[] rows = model.getRows();
         for(int i = 0; i < rows.length; i++)
 	{
             Vector row = rows[i];
-            CmElement choiceItem = 
-                (CmElement)choiceItems.elementAt(i);
+            CmElement rowElement = 
+                (CmElement)rowElements.elementAt(i);
             for(int j = 0; j < row.size(); j++)
             {
                 SrAbstractDescriptor item;
@@ -2727,7 +2725,7 @@ public class SrSwingDataDefinition implements DataDefinition {
                         new SrItemDescriptorSw(value.toString(), value.toString());
 		}
                 CmDataItemElement cell;
-                cell = (CmDataItemElement)((CmDataElement)choiceItem).getChildElements()[j];
+                cell = (CmDataItemElement)((CmDataElement)rowElement).getChildElements()[j];
                 cell.setValue(item.getTitle());
 		cell.setName(item.getName());
             }
@@ -2749,15 +2747,15 @@ public class SrSwingDataDefinition implements DataDefinition {
 
         if(cd.m_componentType == SrComponentDescriptor.CONTROL_LIST)
         {
-    	    int[] selectedItems =
+    	    int[] selectedIndices =
 		((JList)cd.m_component).getSelectedIndices();
             for(int i = 0; i < children.length; i++)
 	    {
 		children[i].setAttribute("SELECTED", "FALSE");
 	    }
-            for(int i = 0; i < selectedItems.length; i++)
+            for(int i = 0; i < selectedIndices.length; i++)
 	    {
-		children[selectedItems[i]].
+		children[selectedIndices[i]].
 		    setAttribute("SELECTED", "TRUE");
 	    }
 	}
@@ -2846,13 +2844,13 @@ public class SrSwingDataDefinition implements DataDefinition {
                 break;
             }
             case SrComponentDescriptor.CONTROL_MENUITEM: {
-                JMenuItem mb = (JMenuItem)cd.m_component;
-                mb.setIcon(ii);
+                JMenuItem menuItem = (JMenuItem)cd.m_component;
+                menuItem.setIcon(ii);
                 break;
             }
             case SrComponentDescriptor.CONTROL_MENU: {
-                JMenu rb = (JMenu)cd.m_component;
-                rb.setIcon(ii);
+                JMenu menu = (JMenu)cd.m_component;
+                menu.setIcon(ii);
                 break;
             }
             case SrComponentDescriptor.CONTROL_TREENODE: {

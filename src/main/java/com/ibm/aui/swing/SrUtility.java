@@ -469,7 +469,7 @@ private static boolean hasDefaultConstructor (Class c)
         awtContainer = userObject.m_componentContainer;
     }
 
-    if (caption != null && (SrComponentDescriptor) caption.getUserObject() != null)
+    if (caption != null && caption.getUserObject() != null)
         awtCaption = ((SrComponentDescriptor) caption.getUserObject()).m_component;
     
     
@@ -681,10 +681,10 @@ public static void setSelectedState (CmDataElement element,
 
 	for (int i=0 ; i<children.size() ; i++) {
 	
-		CmDataElement temp = (CmDataElement) children.elementAt(i);
+		CmDataElement child = (CmDataElement) children.elementAt(i);
     	
         //set child enabled/disabled
-    	setDisplayState(temp, selected, true, true);
+    	setDisplayState(child, selected, true, true);
 
 	}
 
@@ -741,8 +741,8 @@ public static boolean setDisplayStateFirstElement (CmDataElement element, boolea
 		else {
 			Vector children = element.getLogicalChildren();
 			for (int i=0 ; i<children.size() ; i++) {
-				CmDataElement temp = (CmDataElement) children.elementAt(i);
-				if (setDisplayStateFirstElement(temp, enabled))
+				CmDataElement child = (CmDataElement) children.elementAt(i);
+				if (setDisplayStateFirstElement(child, enabled))
 					return true;
 			}
 		}
@@ -1023,16 +1023,16 @@ public static Point parsePoint(String pointStringValue)
  *  @return The selected group
  */
 public static CmGroupElement getSelectedGroup (CmDataGroupElement group) {
-        Vector temp;
+        Vector children;
         CmGroupElement value = null;
         
         
-        temp = group.getLogicalChildren();
+        children = group.getLogicalChildren();
                 
         // The first selected child wins. Every logical child must be a CmGroupElement, and null is
         // returned when none is selected.
-        for (int i = 0; i < temp.size(); i++) {
-            value = (CmGroupElement) temp.elementAt(i);
+        for (int i = 0; i < children.size(); i++) {
+            value = (CmGroupElement) children.elementAt(i);
             if (value.isSelected()) {
                 break;
             }
@@ -1471,10 +1471,8 @@ public static GregorianCalendar getCalendarForDateElementValue (
     int month = new Integer(dateString.substring(5, 7)).intValue(); // 1-based
     int day = new Integer(dateString.substring(8, 10)).intValue();
     
-    GregorianCalendar cal = new GregorianCalendar(
+    return new GregorianCalendar(
 	year, month - 1, day);  // Java months are 0-based
-	
-    return cal;
 }
 
 /** Converts string representation of time from AUIML to a Calendar.
@@ -2037,7 +2035,7 @@ protected static void initializeWhenConditions(CmSelectable dii, Renderer render
 {
     // Only direct WHEN-SELECTED children whose condition equals the current selection are applied.
     // The work runs on the calling thread.
-    boolean value = dii.isSelected();
+    boolean selected = dii.isSelected();
     Enumeration children = ((CmDataElement) dii).elements();
 
     CmDataElement child;
@@ -2047,7 +2045,7 @@ protected static void initializeWhenConditions(CmSelectable dii, Renderer render
 
         child = (CmDataElement )children.nextElement();
         if((child.getTagName().equalsIgnoreCase("WHEN-SELECTED")) &&
-             (((CmWhenElement ) child).getCondition() == value))
+             (((CmWhenElement ) child).getCondition() == selected))
         {
                 processChanges(child, renderer);
         }
@@ -2067,31 +2065,31 @@ protected static void processWhenConditions(CmDataElement element, boolean state
     // The class extends Thread but is never started. Its run is called directly or handed to
     // invokeLater, so the work always runs on the event dispatch thread.
     class ProcessWhenConditions extends Thread {
-        private CmDataElement wdie;
-        private boolean taskElement;
+        private CmDataElement element;
+        private boolean selected;
         private Renderer renderer;
 
-        public ProcessWhenConditions(CmDataElement dataElement, boolean taskElement, Renderer r) {
-            wdie = dataElement;
-            this.taskElement = taskElement;
+        public ProcessWhenConditions(CmDataElement dataElement, boolean selected, Renderer r) {
+            element = dataElement;
+            this.selected = selected;
             this.renderer = r;
         }
 
         public void run( ) {
             // The selection is stored first, so any lookups made while the changes are processed
             // see the new state.
-            if (wdie instanceof CmSelectable)
-                ((CmSelectable) wdie).setSelected(taskElement);
+            if (element instanceof CmSelectable)
+                ((CmSelectable) element).setSelected(selected);
 
              //Executing the conditions associated with the when
-             Enumeration childItems = wdie.elements();
+             Enumeration childItems = element.elements();
              while (childItems.hasMoreElements())
              {
                  CmDataElement cDii = (CmDataElement) childItems.nextElement();
                  // The tag name is null-checked here, unlike in initializeWhenConditions.
                  if((cDii.getTagName() != null) &&
                     (cDii.getTagName().equalsIgnoreCase("WHEN-SELECTED")) &&
-                     (((CmWhenElement)cDii).getCondition() == taskElement))
+                     (((CmWhenElement)cDii).getCondition() == selected))
                  {
                          SrUtility.processChanges(cDii, renderer);
                  }
@@ -2245,25 +2243,25 @@ protected static void processChanges(CmDataElement stimulus, Renderer renderer) 
                 
                 CmDataElement parentDii = (CmDataElement)cDii.getParentElement();
                 
-                SrComponentDescriptor cmodule =(SrComponentDescriptor)cDii.getUserObject();
-                SrComponentDescriptor pmodule =(SrComponentDescriptor)parentDii.getUserObject();
+                SrComponentDescriptor childDescriptor =(SrComponentDescriptor)cDii.getUserObject();
+                SrComponentDescriptor parentDescriptor =(SrComponentDescriptor)parentDii.getUserObject();
                 
                 String styleProperty = parentDii.getStyleProperty("STYLE");
                 // A DISPLAY-ITEM is skipped without a warning when either component or the
                 // parent's STYLE is missing.
-                if (pmodule.m_component == null || cmodule.m_component == null || styleProperty == null) {continue;}
+                if (parentDescriptor.m_component == null || childDescriptor.m_component == null || styleProperty == null) {continue;}
                 
                 if (styleProperty.equalsIgnoreCase("SERIAL")) {
                     CardLayout cards = (CardLayout)
-                    ((Container)pmodule.m_component).getLayout();
+                    ((Container)parentDescriptor.m_component).getLayout();
                     
                     // SERIAL parents use a CardLayout, so each card must have been added under the
                     // element's name for show to find it.
-                    cards.show((JPanel)pmodule.m_component, cDii.getName());
+                    cards.show((JPanel)parentDescriptor.m_component, cDii.getName());
                 } else if (styleProperty.equalsIgnoreCase("SELECTABLE")) {
                     // A nested group's page is the panel holding its content; a sheet page is the content itself.
-                    ((JTabbedPane)pmodule.m_component).setSelectedComponent(cmodule.m_component.getParent() == pmodule.m_component
-                        ? cmodule.m_component : cmodule.m_component.getParent());
+                    ((JTabbedPane)parentDescriptor.m_component).setSelectedComponent(childDescriptor.m_component.getParent() == parentDescriptor.m_component
+                        ? childDescriptor.m_component : childDescriptor.m_component.getParent());
                 }
             } else if (item.getTagName().equalsIgnoreCase("REFRESH-ITEM")) {
                 // A refresh failure is logged, and the remaining items are still processed.

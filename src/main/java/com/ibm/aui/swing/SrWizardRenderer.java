@@ -844,7 +844,6 @@ public class SrWizardRenderer extends SrMultiPanelRenderer implements Renderer
    */
   public void addPage(CmGroupElement pPage)
   {
-    SrComponentDescriptor compDesc = (SrComponentDescriptor)pPage.getUserObject();
     JPanel panel = (JPanel)((SrComponentDescriptor)m_dgWizard.getUserObject()).m_component;
     Component comp = null;
 
@@ -1054,7 +1053,6 @@ public class SrWizardRenderer extends SrMultiPanelRenderer implements Renderer
   boolean isLastPage(CmGroupElement pPage)
   {
     boolean         returnValue = false;
-    CmGroupElement  lastGroupElement = null;
     Vector    pages = m_dgWizard.getLogicalChildren();
     for (int i = pages.size() - 1; i >= 0;  i--)
     {
@@ -1064,8 +1062,7 @@ public class SrWizardRenderer extends SrMultiPanelRenderer implements Renderer
       if (page.isShown() &&
           page.isEnabled())
       {
-        lastGroupElement = page;
-        returnValue =  (lastGroupElement.getName().equals(pPage.getName()));
+        returnValue =  (page.getName().equals(pPage.getName()));
         break;
       }
     }
@@ -1081,7 +1078,6 @@ public class SrWizardRenderer extends SrMultiPanelRenderer implements Renderer
   boolean isFirstPage(CmGroupElement pPage)
   {
     boolean         returnValue = false;
-    CmGroupElement  firstGroupElement = null;
     Vector    pages = m_dgWizard.getLogicalChildren();
     for (int i = 0; i <  pages.size();  i++)
     {
@@ -1091,8 +1087,7 @@ public class SrWizardRenderer extends SrMultiPanelRenderer implements Renderer
       if (page.isShown() &&
           page.isEnabled())
       {
-        firstGroupElement = page;
-        returnValue = (firstGroupElement.getName().equals(pPage.getName()));
+        returnValue = (page.getName().equals(pPage.getName()));
         break;
       }
     }
