@@ -5,17 +5,17 @@ package com.ibm.aui.swing;
  */
 class PackComponentsThread extends Thread
 {
-        final private SrSwingDataDefinition outer;
+        final private SrSwingDataDefinition m_sdd;
 
-        PackComponentsThread (SrSwingDataDefinition intro)
+        PackComponentsThread (SrSwingDataDefinition sdd)
         {
                 super ();
-                outer = intro;
+                m_sdd = sdd;
         }
 
         public void run ()
         {
                 // Packing runs on this thread, not on the thread that started it.
-                outer.packComponents0 ();
+                m_sdd.packComponents0 ();
         }
 }

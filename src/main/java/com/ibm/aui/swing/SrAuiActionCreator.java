@@ -4,7 +4,6 @@ import com.ibm.aui.RendererException;
 import com.ibm.aui.shared.CmActionElement;
 import com.ibm.aui.shared.CmDataElement;
 import com.ibm.aui.shared.CmDataGroupElement;
-import com.ibm.aui.shared.CmElement;
 import com.ibm.aui.shared.CmGroupElement;
 import com.ibm.aui.shared.CmMetaElement;
 import com.ibm.ui.util.UtTrace;
@@ -105,9 +104,9 @@ public class SrAuiActionCreator extends SrAuiCreator {
 
 		SrJButton actionComponent = null;
 		// get any style properties for the action
-		int ItemType = getPresentationElementType(dataElem);
-		if (ItemType != -1)
-			componentDescriptor.m_componentType = ItemType;
+		int controlType = getPresentationElementType(dataElem);
+		if (controlType != -1)
+			componentDescriptor.m_componentType = controlType;
 
 		// create component
 		String captionText = dataElem.getCaptionText();
@@ -278,7 +277,7 @@ public class SrAuiActionCreator extends SrAuiCreator {
 			finalComp.setVerifyInputWhenFocusTarget(false);
 
 		processPresentation(finalComp, dataElem);
-		manager.addComponent(componentDescriptor, dataElem, null, componentDescriptor.m_layout, 0);
+		manager.addComponent(componentDescriptor, dataElem, null, componentDescriptor.m_layout, SrGridBagConstraints.NONE);
 
 		return finalComp;
 	}

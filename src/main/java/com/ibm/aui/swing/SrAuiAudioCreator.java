@@ -3,7 +3,6 @@ package com.ibm.aui.swing;
 import com.ibm.aui.RendererException;
 import com.ibm.aui.shared.CmAudioElement;
 import com.ibm.aui.shared.CmDataElement;
-import com.ibm.aui.shared.CmElement;
 import com.ibm.aui.shared.CmImageElement;
 import com.ibm.aui.shared.CmMetaElement;
 import com.ibm.ui.util.UtTrace;
@@ -47,9 +46,9 @@ public class  SrAuiAudioCreator extends SrAuiCreator {
 		// Used unless the presentation gives a type other than -1.
 		componentDescriptor.m_componentType = SrComponentDescriptor.CONTROL_AUDIO;
 		// get any style properties for the action
-		int ItemType = getPresentationElementType(dataElem);
-		if (ItemType != -1)
-			componentDescriptor.m_componentType = ItemType;
+		int controlType = getPresentationElementType(dataElem);
+		if (controlType != -1)
+			componentDescriptor.m_componentType = controlType;
 
 		String captionText = dataElem.getCaptionText();
 		audioComponent = new SrJButton(captionText);
@@ -76,21 +75,20 @@ public class  SrAuiAudioCreator extends SrAuiCreator {
 			}
 		}
 
-		// The cast goes through Object. An element that is not a CmAudioElement fails here with
-		// ClassCastException.
-		String audioFileName = ((CmAudioElement) (Object) dataElem).getSrc();
+		// An element that is not a CmAudioElement fails here with ClassCastException.
+		String audioFileName = ((CmAudioElement) dataElem).getSrc();
 		//put audio listener on action listeners for button
-		SrAudioActionListener a  = new SrAudioActionListener(audioFileName);
-		componentDescriptor.m_audioActionListener = a;
-		audioComponent.addActionListener(a);
+		SrAudioActionListener audioActionListener  = new SrAudioActionListener(audioFileName);
+		componentDescriptor.m_audioActionListener = audioActionListener;
+		audioComponent.addActionListener(audioActionListener);
 
 		audioComponent.setToolTipText(dataElem.getHintText());
 		audioComponent.setName(dataElem.getName());
-		if (((CmAudioElement) (Object) dataElem).getActionGroup() != null)
+		if (((CmAudioElement) dataElem).getActionGroup() != null)
 		{
 			// The group is tested on the audio type but read through CmImageElement, so the
 			// element must be castable to both.
-			audioComponent.addMouseListener(new SrContextMenu(m_renderer, ((CmImageElement) (Object) dataElem).getActionGroup()));
+			audioComponent.addMouseListener(new SrContextMenu(m_renderer, ((CmImageElement) dataElem).getActionGroup()));
 		}
 		
 		componentDescriptor.m_layout = SrComponentDescriptor.LAYOUT_CONTROL12; // NOTE: need to add a flag to
@@ -111,7 +109,7 @@ public class  SrAuiAudioCreator extends SrAuiCreator {
 		audioComponent.setMinimumSize(audioComponent.getPreferredSize());
 
 		processPresentation(audioComponent, dataElem);
-		manager.addComponent(componentDescriptor, dataElem, null, componentDescriptor.m_layout, 0);
+		manager.addComponent(componentDescriptor, dataElem, null, componentDescriptor.m_layout, SrGridBagConstraints.NONE);
 			
 		return audioComponent;
 

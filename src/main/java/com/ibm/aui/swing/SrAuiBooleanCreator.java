@@ -4,7 +4,6 @@ import com.ibm.aui.DataException;
 import com.ibm.aui.RendererException;
 import com.ibm.aui.shared.CmDataElement;
 import com.ibm.aui.shared.CmDataItemElement;
-import com.ibm.aui.shared.CmElement;
 import com.ibm.aui.shared.CmMetaElement;
 import com.ibm.ui.util.UtTrace;
 
@@ -51,9 +50,9 @@ public class SrAuiBooleanCreator extends SrAuiCreator {
 		componentDescriptor.m_componentType = SrComponentDescriptor.CONTROL_CHECKBOX;
 
 		// get any style properties for the action
-		int ItemType = getPresentationElementType(dataElem);
-		if (ItemType != -1)
-			componentDescriptor.m_componentType = ItemType;
+		int controlType = getPresentationElementType(dataElem);
+		if (controlType != -1)
+			componentDescriptor.m_componentType = controlType;
 
 		booleanComponent = new JCheckBox();
 		// The minimum is fixed at 90x20 whatever the caption length.
@@ -126,7 +125,6 @@ public class SrAuiBooleanCreator extends SrAuiCreator {
 		// Provisional; reset after the label check below.
 		componentDescriptor.m_layout = SrComponentDescriptor.LAYOUT_CONTROL12;
 		componentDescriptor.m_component = booleanComponent;
-		JCheckBox finalComp = booleanComponent;
 
 		// read the current value
 		try {
@@ -135,7 +133,7 @@ public class SrAuiBooleanCreator extends SrAuiCreator {
 		}
 		catch (DataException de) {UtTrace.logError(de.getMessage());}
 
-		processPresentation(finalComp, dataElem);
+		processPresentation(booleanComponent, dataElem);
 		
 		//omit captions for those present
 		SrComponentDescriptor cap = createLabel(dataElem);
@@ -146,8 +144,8 @@ public class SrAuiBooleanCreator extends SrAuiCreator {
 			componentDescriptor.m_componentContainer = cap.m_componentContainer;
 			cap = null;
 		}
-		manager.addComponent(componentDescriptor, dataElem, cap, componentDescriptor.m_layout, 0);
-		return finalComp;
+		manager.addComponent(componentDescriptor, dataElem, cap, componentDescriptor.m_layout, SrGridBagConstraints.NONE);
+		return booleanComponent;
 	}
 	private static String getCopyright() {
 		return "(C)Copyright Sample Software 2000, 2001";

@@ -1,10 +1,8 @@
 package com.ibm.aui.swing;
 
 import com.ibm.aui.RendererException;
-import com.ibm.aui.shared.CmAliasableDataElement;
 import com.ibm.aui.shared.CmChoiceElement;
 import com.ibm.aui.shared.CmDataElement;
-import com.ibm.aui.shared.CmElement;
 import com.ibm.aui.shared.CmGroupElement;
 import com.ibm.aui.shared.CmSelectable;
 
@@ -46,18 +44,16 @@ public class SrAuiChoiceCreator extends SrAuiCreator {
 	 */
 	public JComponent create(CmDataElement dataElem, SrComponentDescriptor componentDescriptor, SrGroupLayoutManager manager) throws RendererException {
 
-		JComponent container = null;
 		componentDescriptor.m_componentType = SrComponentDescriptor.CONTROL_GROUPBOX;
 		Vector choiceElements = dataElem.getLogicalChildren();
 		String optimumSize = dataElem.getStyleProperty("OPTIMUM-SIZE");
 
 		// a malformed optimum size is rejected here
 		if (optimumSize != null) {
-			String temp = optimumSize;
-			if (!temp.equals("-1")) {
+			if (!optimumSize.equals("-1")) {
 				// The parsed value is discarded. Any value other than "-1" that is not an integer
 				// throws NumberFormatException out of create, not RendererException.
-				Integer.parseInt(temp);
+				Integer.parseInt(optimumSize);
 			}
 		}
 		ButtonGroup radioButtonGroup = null;
@@ -95,8 +91,7 @@ public class SrAuiChoiceCreator extends SrAuiCreator {
 
 			bordercomplength = titleCompwidth + minCompwidth;
 			captionTest = 1;
-			// The caption's descriptor is pointed at the panel. The caption element must be a
-			// CmDataElement.
+			// The caption's descriptor is pointed at the panel.
 			SrComponentDescriptor userObject = (SrComponentDescriptor) dataElem.getCaptionElement().getUserObject();
 			if (userObject != null) {
 				userObject.m_component = buttonPanel;
@@ -159,28 +154,24 @@ public class SrAuiChoiceCreator extends SrAuiCreator {
 		} else
 			buttonPanel.setPreferredSize(new Dimension(90, 40));
 
-		// Always 0 for choices.
-		int labelSpan = 0;
-
 		buttonGroupManager.fillEmptyCells(dataElem, true);
 		buttonPanel.setToolTipText(dataElem.getHintText());
 
 		componentDescriptor.m_component = buttonPanel;
 		componentDescriptor.m_componentContainer = buttonPanel;
 		buttonPanel.setName(dataElem.getName());
-		container = buttonPanel;
-		container.addKeyListener(m_renderer.m_contextHelpHandler);
+		buttonPanel.addKeyListener(m_renderer.m_contextHelpHandler);
 
-		processPresentation(container, dataElem);
+		processPresentation(buttonPanel, dataElem);
 		// If the border title is wider than the panel, both minimum and preferred widen to it. For
 		// example, a 70px title plus 25px dashes gives 95, so an 80px panel becomes 95 wide.
-		if (bordercomplength > ((int) container.getPreferredSize().getWidth())) {
-			container.setMinimumSize(new Dimension(bordercomplength, ((int) container.getPreferredSize().getHeight())));
-			container.setPreferredSize(container.getMinimumSize());
+		if (bordercomplength > ((int) buttonPanel.getPreferredSize().getWidth())) {
+			buttonPanel.setMinimumSize(new Dimension(bordercomplength, ((int) buttonPanel.getPreferredSize().getHeight())));
+			buttonPanel.setPreferredSize(buttonPanel.getMinimumSize());
 		} else
-			container.setMinimumSize(container.getPreferredSize());
+			buttonPanel.setMinimumSize(buttonPanel.getPreferredSize());
 		if (dataElem.getStyleProperty("LOCATION") != null)
-			container.setSize(container.getPreferredSize());
+			buttonPanel.setSize(buttonPanel.getPreferredSize());
 		// Runs only if the type changed from 106 during creation.
 		if (componentDescriptor.m_componentType != SrComponentDescriptor.CONTROL_GROUPBOX)
 			processCaptionPosition(dataElem, componentDescriptor);
@@ -188,10 +179,10 @@ public class SrAuiChoiceCreator extends SrAuiCreator {
 			SrGroupLayoutManager.addBuffer(buttonGroupManager.getContainer());
 		// bordercaption added as part of button panel, so no caption here
 		if (captionTest == 1)
-			manager.addComponent(componentDescriptor, dataElem, null, componentDescriptor.m_layout, labelSpan);
+			manager.addComponent(componentDescriptor, dataElem, null, componentDescriptor.m_layout, SrGridBagConstraints.NONE);
 		else
-			manager.addComponent(componentDescriptor, dataElem, createLabel(dataElem), componentDescriptor.m_layout, labelSpan);
-		return container;
+			manager.addComponent(componentDescriptor, dataElem, createLabel(dataElem), componentDescriptor.m_layout, SrGridBagConstraints.NONE);
+		return buttonPanel;
 
 	}
 

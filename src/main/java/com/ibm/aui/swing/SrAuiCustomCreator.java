@@ -3,7 +3,6 @@ package com.ibm.aui.swing;
 import com.ibm.aui.ElementRenderer;
 import com.ibm.aui.RendererException;
 import com.ibm.aui.shared.CmDataElement;
-import com.ibm.aui.shared.CmElement;
 import com.ibm.ui.util.UtTrace;
 import com.ibm.ui.util.custom.UtCustomLoader;
 
@@ -33,11 +32,11 @@ public class SrAuiCustomCreator extends SrAuiCreator
      */
     private JLabel createEmptyLabel(CmDataElement element)
     {
-     	JLabel l = new JLabel("");
+     	JLabel label = new JLabel("");
 
 		// The placeholder has empty text and shows only the broken-image icon.
-		l.setIcon(new ImageIcon(AuimlConstants.BROKEN_IMAGE));
-        return l;
+		label.setIcon(new ImageIcon(AuimlConstants.BROKEN_IMAGE));
+        return label;
     }
 
     /**
@@ -138,7 +137,7 @@ public class SrAuiCustomCreator extends SrAuiCreator
         processPresentation(rc, element);
 
 		// Add it to the layout
-        manager.addComponent(descriptor, element, createLabel(element), descriptor.m_layout, 1);
+        manager.addComponent(descriptor, element, createLabel(element), descriptor.m_layout, SrGridBagConstraints.BOTH);
 
 		return rc;
     }

@@ -2,9 +2,7 @@ package com.ibm.aui.swing;
 
 import com.ibm.aui.RendererException;
 import com.ibm.aui.shared.CmDataElement;
-import com.ibm.aui.shared.CmDataItemElement;
 import com.ibm.aui.shared.CmDateTimeElement;
-import com.ibm.aui.shared.CmElement;
 import com.ibm.spinner.CalendarSpinner;
 import com.ibm.ui.util.UtTrace;
 
@@ -45,11 +43,10 @@ public class SrAuiDateTimeCreator extends SrAuiCreator {
                              SrComponentDescriptor componentDescriptor,
                              SrGroupLayoutManager layoutManager) throws RendererException {
         CmDateTimeElement dateTimeElement = (CmDateTimeElement) element;
-        CmDataItemElement di = (CmDataItemElement) element;
         // Every tag other than DATE is a time, as in SrDateTimeVerifier.
         boolean isDate = element.getTagName().equalsIgnoreCase("DATE");
-        String value = di.getValue();
-        boolean readOnly = di.isReadOnly();
+        String value = dateTimeElement.getValue();
+        boolean readOnly = dateTimeElement.isReadOnly();
 
         JComponent control = null;
         JComponent container = null;

@@ -33,16 +33,15 @@ public class SrAuiImageCreator
                              SrGroupLayoutManager layoutManager)
         throws RendererException
     {
-        ImageIcon icon = null;
         componentDescriptor.m_componentType = SrComponentDescriptor.CONTROL_IMAGE;
 
         {
             // Handling of image contained in a content-group (maker pair for table-cell)
-            int width = getPresentationElementType(cmImageElement);
+            int controlType = getPresentationElementType(cmImageElement);
             // -1 means no presentation element type applies, so the default component type stays.
             // Any other value replaces it.
-            if (width != -1)
-                componentDescriptor.m_componentType = width;
+            if (controlType != -1)
+                componentDescriptor.m_componentType = controlType;
         }
 
         ImageIcon imageIcon = null;
@@ -78,8 +77,7 @@ public class SrAuiImageCreator
 
 
         componentDescriptor.m_component = label;
-        JComponent result = label;
-        result.addKeyListener(m_renderer.m_contextHelpHandler);
+        label.addKeyListener(m_renderer.m_contextHelpHandler);
         processPresentation(label, cmImageElement);
         // With a LOCATION property the label is given its preferred size as its actual size. This
         // runs after processPresentation, so the size reflects what that call applied.
@@ -92,8 +90,8 @@ public class SrAuiImageCreator
             cmImageElement,
             createLabel(cmImageElement),
             componentDescriptor.m_layout,
-            0);
+            SrGridBagConstraints.NONE);
 
-        return result;
+        return label;
     }
 }

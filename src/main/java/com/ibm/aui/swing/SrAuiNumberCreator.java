@@ -2,8 +2,6 @@ package com.ibm.aui.swing;
 
 import com.ibm.aui.RendererException;
 import com.ibm.aui.shared.CmDataElement;
-import com.ibm.aui.shared.CmDataItemElement;
-import com.ibm.aui.shared.CmElement;
 import com.ibm.aui.shared.CmNumberElement;
 import com.ibm.ui.util.UtTrace;
 
@@ -42,9 +40,8 @@ public class SrAuiNumberCreator extends SrAuiCreator {
                              SrComponentDescriptor componentDescriptor,
                              SrGroupLayoutManager layoutManager) throws RendererException {
         CmNumberElement numberElement = (CmNumberElement) element;
-        CmDataItemElement di = (CmDataItemElement) element;
-        String value = di.getValue();
-        boolean readOnly = di.isReadOnly();
+        String value = numberElement.getValue();
+        boolean readOnly = numberElement.isReadOnly();
 
         JComponent control = null;
         JComponent container = null;

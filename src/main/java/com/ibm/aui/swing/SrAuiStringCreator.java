@@ -4,7 +4,6 @@ import com.ibm.aui.DataException;
 import com.ibm.aui.RendererException;
 import com.ibm.aui.shared.CmDataElement;
 import com.ibm.aui.shared.CmDataItemElement;
-import com.ibm.aui.shared.CmElement;
 import com.ibm.aui.shared.CmStringElement;
 import com.ibm.ui.util.UtTrace;
 
@@ -57,9 +56,8 @@ public class SrAuiStringCreator extends SrAuiCreator {
                              SrComponentDescriptor componentDescriptor,
                              SrGroupLayoutManager layoutManager) throws RendererException {
         CmStringElement stringElement = (CmStringElement) element;
-        CmDataItemElement di = (CmDataItemElement) element;
-        String value = di.getValue();
-        boolean readOnly = di.isReadOnly();
+        String value = stringElement.getValue();
+        boolean readOnly = stringElement.isReadOnly();
 
         String obscuredString = element.getAttribute("OBSCURED");
         boolean obscured = false;

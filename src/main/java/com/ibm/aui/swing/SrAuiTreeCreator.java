@@ -161,7 +161,7 @@ public class SrAuiTreeCreator extends SrAuiCreator
 		processCaptionPosition(dataElement, descriptor);
 		processPresentation(newComponentContainer, dataElement);
 
-		layoutManager.addComponent(descriptor, dataElement, createLabel(dataElement), descriptor.m_layout, 1);
+		layoutManager.addComponent(descriptor, dataElement, createLabel(dataElement), descriptor.m_layout, SrGridBagConstraints.BOTH);
 
 		return newComponentContainer;
 	}

@@ -1,6 +1,5 @@
 package com.ibm.aui.swing;
 
-import com.ibm.aui.shared.CmDataElement;
 import com.ibm.aui.shared.CmDataItemElement;
 import com.ibm.aui.shared.CmElement;
 import com.ibm.aui.shared.CmEnumerationElement;

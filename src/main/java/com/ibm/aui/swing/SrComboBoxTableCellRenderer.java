@@ -1,6 +1,5 @@
 package com.ibm.aui.swing;
 
-import com.ibm.aui.shared.CmDataElement;
 import com.ibm.aui.shared.CmDataItemElement;
 import com.ibm.aui.shared.CmElement;
 import com.ibm.aui.shared.CmEnumerationElement;
@@ -81,11 +80,9 @@ class SrComboBoxTableCellRenderer extends JComboBox implements TableCellRenderer
         }
 
         CmValidValueElement[] vvArray2 = null;
-        // The cast to Object lets the instanceof test compile whatever the declared relation of
-        // the two types.
-        if (item != null && (Object)item instanceof CmEnumerationElement)
+        if (item != null && item instanceof CmEnumerationElement)
         {
-            vvArray2 = ((CmEnumerationElement)(Object)item).getValidValues();
+            vvArray2 = ((CmEnumerationElement)item).getValidValues();
             nSize += vvArray2.length;
         }
 

@@ -3,7 +3,6 @@ package com.ibm.aui.swing;
 import com.ibm.aui.DataException;
 import com.ibm.aui.Renderer;
 import com.ibm.aui.shared.CmActionElement;
-import com.ibm.aui.shared.CmDataElement;
 import com.ibm.aui.shared.CmDataGroupElement;
 import com.ibm.ui.util.UtTrace;
 
@@ -41,7 +40,7 @@ public class SrCompleteListener implements ActionListener
          return;
       }
      try {
-         ((SrSwingRenderer)m_renderer).notifySelectionChanged(((SrSwingRenderer)m_renderer).m_sdd.getRootElement());
+         lsr.notifySelectionChanged(lsr.m_sdd.getRootElement());
      } catch (DataException ex)
       {
          UtTrace.logError(ex.toString());
@@ -49,13 +48,13 @@ public class SrCompleteListener implements ActionListener
       }
 
       // The source component's name must be the action element's name in the data definition.
-      CmActionElement ae = (CmActionElement)(((SrSwingRenderer)m_renderer).m_sdd.getElement(((Component)e.getSource()).getName()));
+      CmActionElement ae = (CmActionElement)(lsr.m_sdd.getElement(((Component)e.getSource()).getName()));
       CmDataGroupElement dge = ae.getOwningDataGroup();
       lsr.callRendererDataCompleteListeners(dge, dge.getInitialBinding(), null);
       lsr.callRendererActionListenersNonThreaded(ae, "COMPLETE", ae.getBinding(), null);
       // The renderer is disposed only when no action listener is registered to handle completion.
-      if (((SrSwingRenderer)m_renderer).m_rendererActionListeners.size() == 0)
-         ((SrSwingRenderer)m_renderer).dispose();
+      if (lsr.m_rendererActionListeners.size() == 0)
+         lsr.dispose();
     }
 
     private static String getCopyright() { return "(C)Copyright Sample Software Ltd. 2000, 2001"; }

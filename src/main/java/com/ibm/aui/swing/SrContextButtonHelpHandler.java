@@ -99,7 +99,6 @@ public class SrContextButtonHelpHandler implements MouseListener, ActionListener
 		m_component.setVisible(false);
 
 		Point p = e.getPoint();
-		Container container = m_container;
 		Component cp = null;
 		Component mb = null;
 		if(m_container instanceof JFrame)
@@ -119,37 +118,37 @@ public class SrContextButtonHelpHandler implements MouseListener, ActionListener
 			p = SwingUtilities.convertPoint((Component)e.getSource(), e.getPoint(), cp);
 			currentComponent = cp.getComponentAt(p);
 		}
-		Point temp	= SwingUtilities.convertPoint(cp, p, currentComponent); 
-		Component ptemp = null;
+		Point componentPoint	= SwingUtilities.convertPoint(cp, p, currentComponent); 
+		Component previousComponent = null;
 		// Descend to the deepest visible child under the click point
-		while (currentComponent instanceof Container && currentComponent != ptemp) 
+		while (currentComponent instanceof Container && currentComponent != previousComponent) 
 			{
 			if (currentComponent instanceof JTabbedPane)
 				{
 				JTabbedPane tp = (JTabbedPane)currentComponent;
-				temp = SwingUtilities.convertPoint(currentComponent, temp, tp.getSelectedComponent());
+				componentPoint = SwingUtilities.convertPoint(currentComponent, componentPoint, tp.getSelectedComponent());
 				currentComponent = tp.getSelectedComponent();
 				}
 			if (currentComponent == null) 
 				break;
-			ptemp = currentComponent;
+			previousComponent = currentComponent;
 			if (currentComponent instanceof Container) 
 				{
 				Component[] children = ((Container)currentComponent).getComponents();
 				for (int i = 0; i < children.length; i++)
 					{
-					Point childPoint = SwingUtilities.convertPoint(currentComponent, temp, children[i]);
+					Point childPoint = SwingUtilities.convertPoint(currentComponent, componentPoint, children[i]);
 					if (children[i].contains(childPoint) && children[i].isVisible()) 
 						{
 						currentComponent	= children[i];
-						temp				= childPoint;
+						componentPoint		= childPoint;
 						break;
 						}
 					}
 				}
 			}
 		if (currentComponent == null)
-			currentComponent = ptemp;
+			currentComponent = previousComponent;
 			
 		e.consume();
 		if (currentComponent instanceof JTextField && 

@@ -55,15 +55,15 @@ class SrContextHelpHandler extends KeyAdapter
 				{
 				key = "";
 				}
-			CmDataElement eh = (CmDataElement)m_renderer.m_sdd.getElement(key);
+			CmDataElement element = (CmDataElement)m_renderer.m_sdd.getElement(key);
 			
-			if (eh != null && eh.getPresentationName() != null)
+			if (element != null && element.getPresentationName() != null)
 				{
-				key = eh.getPresentationName();
+				key = element.getPresentationName();
 				}
-			if (eh != null && eh instanceof CmDataElement) 
+			if (element != null && element instanceof CmDataElement) 
 				{
-				help = eh.getHelpElement();
+				help = element.getHelpElement();
 				}
 			if (help != null) 
 				{
@@ -81,20 +81,17 @@ class SrContextHelpHandler extends KeyAdapter
 			sb.append("/");	
 			sb.append(obj);			
 
-			String objectType = ".";
 			RendererHelpEvent event = null;
-			if (eh != null)
+			if (element != null)
 				{
 				event = new RendererHelpEvent(
 					m_renderer, 
-					eh.getOwningDataGroup(), 
-					eh, SrCustomHelpEvent.CONTEXT_HELP_REQUESTED
+					element.getOwningDataGroup(), 
+					element, SrCustomHelpEvent.CONTEXT_HELP_REQUESTED
 					);
-				int type = 0;
 				Enumeration en = m_renderer.m_rendererHelpListeners.elements();
 				if (en.hasMoreElements()) 
 					{
-					int id = 1;
 					// Listeners are asked in order until one consumes the event. Later listeners
 					// are not called.
 					while (en.hasMoreElements() && event.isConsumed() == false) 

@@ -4,9 +4,7 @@ import com.ibm.aui.DataElement;
 import com.ibm.aui.RendererException;
 import com.ibm.aui.shared.CmActionElement;
 import com.ibm.aui.shared.CmActionGroupElement;
-import com.ibm.aui.shared.CmAliasableDataElement;
 import com.ibm.aui.shared.CmDataElement;
-import com.ibm.aui.shared.CmElement;
 
 import java.awt.Component;
 import java.awt.Point;

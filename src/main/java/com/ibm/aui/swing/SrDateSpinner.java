@@ -122,15 +122,15 @@ class SrDateSpinner extends DateSpinner
 	if (cm != null && cm.m_dirty) {
 	    if(de.isNotifyComplete()) {
 		// send current value to listener in case they want to react
-		String newValue = de.getValue();
-		String oldValue = null;
+		String oldValue = de.getValue();
+		String newValue = null;
 		try {
-		    // If the stored value cannot be read, listeners get null as the old value.
-		    oldValue = m_renderer.m_sdd.getValue(de);
+		    // If the stored value cannot be read, listeners get null as the new value.
+		    newValue = m_renderer.m_sdd.getValue(de);
 		} catch(DataException e) {
-		    oldValue = null;
+		    newValue = null;
 		}
-		m_renderer.callRendererChangeListeners(de, oldValue, newValue);
+		m_renderer.callRendererChangeListeners(de, newValue, oldValue);
 	    }
 	}
     }

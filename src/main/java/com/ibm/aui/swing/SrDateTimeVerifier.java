@@ -6,7 +6,6 @@ import com.ibm.aui.shared.CmDataElement;
 import com.ibm.aui.shared.CmDataItemElement;
 import com.ibm.aui.shared.CmDataTags;
 import com.ibm.aui.shared.CmDateTimeElement;
-import com.ibm.aui.shared.CmElement;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -49,13 +48,13 @@ public class SrDateTimeVerifier extends InputVerifier {
 	    return true;
 	}
 	int nocaption = 0;
-	SrComponentDescriptor r = 
+	SrComponentDescriptor descriptor = 
 	    (SrComponentDescriptor)m_wde.getUserObject();
 	// The error state is cleared before every check, so a passing value leaves no stale error.
-	if (r.m_componentContainer != null 
-	    && r.m_componentContainer instanceof ISrStatus) {
+	if (descriptor.m_componentContainer != null 
+	    && descriptor.m_componentContainer instanceof ISrStatus) {
 	    // clear any former error state
-	    ((ISrStatus)r.m_componentContainer).setError(false);
+	    ((ISrStatus)descriptor.m_componentContainer).setError(false);
 	}
 
 	String originaldata = null;
@@ -94,7 +93,7 @@ public class SrDateTimeVerifier extends InputVerifier {
 	   && (value == null || value.trim().equals(""))) {
 	    SrStringVerifier.putUpError(title, SrSystemResourceFinder.
 					format("nonBlankRequired"), 
-					input, r, 
+					input, descriptor, 
 					m_renderer, nocaption);
 	    return false;
 	}
@@ -110,14 +109,14 @@ public class SrDateTimeVerifier extends InputVerifier {
 	}
 
 	// get date or time element we're verifying the compare date with
-	CmDateTimeElement mine = (CmDateTimeElement)m_wde;
-	String early = mine.getEarliest();
-	String late = mine.getLatest();
+	CmDateTimeElement dateTimeElement = (CmDateTimeElement)m_wde;
+	String early = dateTimeElement.getEarliest();
+	String late = dateTimeElement.getLatest();
 	Date compdate;
 	Calendar compcal = null, earlycal = null, latecal = null;
 
 	// Only a DATE tag, in any case, is parsed as a date; every other tag is parsed as a time.
-	if(mine.getTagName().equalsIgnoreCase("DATE")) {
+	if(dateTimeElement.getTagName().equalsIgnoreCase("DATE")) {
 	    try {
 		compdate = SrUtility.parseDate(value);
 		compcal = Calendar.getInstance();
@@ -131,7 +130,7 @@ public class SrDateTimeVerifier extends InputVerifier {
 		SrStringVerifier.putUpError(title, 
 					    SrSystemResourceFinder.
 					    format("dateMisformatted",fmts), 
-					    input, r, m_renderer, nocaption);
+					    input, descriptor, m_renderer, nocaption);
 		return false;
 	    }
 
@@ -157,7 +156,7 @@ public class SrDateTimeVerifier extends InputVerifier {
 		SrStringVerifier.putUpError(title, 
 					    SrSystemResourceFinder.
 					    format("timeMisformatted",fmts), 
-					    input, r, m_renderer, nocaption);
+					    input, descriptor, m_renderer, nocaption);
 		return false;
 	    }
 
@@ -178,7 +177,7 @@ public class SrDateTimeVerifier extends InputVerifier {
 
 	    // format the dates back to strings for the message
 
-	    if(mine.getTagName().equalsIgnoreCase("DATE")) {
+	    if(dateTimeElement.getTagName().equalsIgnoreCase("DATE")) {
 		// Messages use the default locale format, whatever form the value was typed in.
 		df = DateFormat.getDateInstance();
 	    } else {
@@ -200,7 +199,7 @@ public class SrDateTimeVerifier extends InputVerifier {
 					    SrSystemResourceFinder.
 					    format("dateOutOfRangeBoth",
 						   fmts), 
-					    input, r, m_renderer, nocaption);
+					    input, descriptor, m_renderer, nocaption);
 		return false;
 	    } else if(earlycal != null) {
 		// putup this string
@@ -214,7 +213,7 @@ public class SrDateTimeVerifier extends InputVerifier {
 					    SrSystemResourceFinder.
 					    format("dateOutOfRangeEarly",
 						   fmts), 
-					    input, r, m_renderer, nocaption);
+					    input, descriptor, m_renderer, nocaption);
 		return false;
 	    } else {
 		// putup this string
@@ -228,7 +227,7 @@ public class SrDateTimeVerifier extends InputVerifier {
 					    SrSystemResourceFinder.
 					    format("dateOutOfRangeLate",
 						   fmts), 
-					    input, r, m_renderer, nocaption);
+					    input, descriptor, m_renderer, nocaption);
 		return false;
 	    }
 	}

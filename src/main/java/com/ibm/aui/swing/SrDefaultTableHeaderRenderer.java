@@ -68,7 +68,7 @@ class SrDefaultTableHeaderRenderer extends DefaultTableCellRenderer  {
 
 	
 	// get the MCSF table column for this column
-	UilMCSFTableColumn column1 = 
+	UilMCSFTableColumn tableColumn = 
 	    ((SrJTable)table).
 	    getMCSFTableColumn(column);
 	
@@ -90,7 +90,7 @@ class SrDefaultTableHeaderRenderer extends DefaultTableCellRenderer  {
 	    label.setBorder(defComp.getBorder());
 	    label.setHorizontalAlignment(SwingConstants.CENTER); 
 
-	    return (Component)label;
+	    return label;
 	}
 
 
@@ -110,7 +110,7 @@ class SrDefaultTableHeaderRenderer extends DefaultTableCellRenderer  {
 	// we only want to adorn these columns with stuff, if the
 	// column is currently a sort column
 	if(colissorted == false) {
-	    return (Component)defComp;
+	    return defComp;
 	}
 
 	// let's get a layout manager so we can put the up or down
@@ -123,9 +123,9 @@ class SrDefaultTableHeaderRenderer extends DefaultTableCellRenderer  {
 	p.add(defComp, BorderLayout.CENTER);
 
 	// now create an up or down icon we'll put on the component
-	JLabel l = new JLabel();
+	JLabel sortLabel = new JLabel();
 	// The panel takes the header border instead, so it is not drawn twice around the text.
-	l.setBorder(null);
+	sortLabel.setBorder(null);
 	// finally set the defComp border to null, we do this so the
 	// up and down icon is really obvious!
 	defComp.setBorder(null);
@@ -134,19 +134,19 @@ class SrDefaultTableHeaderRenderer extends DefaultTableCellRenderer  {
 	if(cols.length > 1) {
 	    // show the sort sequence in a slightly smaller font derived
 	    // from the tableheader font
-	    float size = (float)tableheader.getFont().getSize() - 2.0f;
-	    l.setFont(tableheader.getFont().deriveFont(size));
-	    l.setText(java.lang.Integer.toString(sequence));
+	    float size = tableheader.getFont().getSize() - 2.0f;
+	    sortLabel.setFont(tableheader.getFont().deriveFont(size));
+	    sortLabel.setText(java.lang.Integer.toString(sequence));
 	}
-	if(column1.isSortedAscending()) {
-	    l.setIcon(m_upArrow);
+	if(tableColumn.isSortedAscending()) {
+	    sortLabel.setIcon(m_upArrow);
 	} else {
-	    l.setIcon(m_dnArrow);
+	    sortLabel.setIcon(m_dnArrow);
 	}
 	// A negative gap pulls the number and the arrow together.
-	l.setIconTextGap(-2); // so the number and the icon are closer!
+	sortLabel.setIconTextGap(-2); // so the number and the icon are closer!
 	// finally throw the icon onto the right side.
-	p.add(l, BorderLayout.EAST);
+	p.add(sortLabel, BorderLayout.EAST);
 	// set the border that's properly laid on a JTable Header object
 	p.setBorder(new CompoundBorder(b, eb));
 	
@@ -154,7 +154,7 @@ class SrDefaultTableHeaderRenderer extends DefaultTableCellRenderer  {
 	p.setForeground(tableheader.getForeground());
 	p.setBackground(tableheader.getBackground());
 	
-	return (Component)p;	
+	return p;	
     }
 
     /**

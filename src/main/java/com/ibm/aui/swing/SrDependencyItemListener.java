@@ -7,7 +7,6 @@ import com.ibm.aui.shared.CmDataElement;
 import com.ibm.aui.shared.CmDataItemElement;
 import com.ibm.aui.shared.CmDataTags;
 import com.ibm.aui.shared.CmElement;
-import com.ibm.aui.shared.CmListElement;
 import com.ibm.aui.shared.CmSelectable;
 import com.ibm.aui.shared.CmValidValueElement;
 import com.ibm.aui.shared.CmWhenElement;
@@ -60,7 +59,7 @@ class SrDependencyItemListener implements ItemListener, ListSelectionListener
 
 		// The component name is the key into the data definition, so an unnamed list finds no
 		// element and the event is dropped.
-		listElem = source.getName() != null ? (CmDataElement) m_renderer.getDataDefinition().getElement(source.getName()) : (CmDataElement) null;
+		listElem = source.getName() != null ? (CmDataElement) m_renderer.getDataDefinition().getElement(source.getName()) : null;
 
 		// Adjusting events are skipped so the when conditions run once, after the selection
 		// settles.
@@ -268,18 +267,18 @@ class SrDependencyItemListener implements ItemListener, ListSelectionListener
 					// event item.
 					String rendValue = null;
 					// Get current selected value
-					Object selName = cb.getSelectedItem();
+					Object selectedItem = cb.getSelectedItem();
 
-					if ( selName != null )
+					if ( selectedItem != null )
 					{
-						if ( selName instanceof SrChoiceDescriptor )
+						if ( selectedItem instanceof SrChoiceDescriptor )
 						{
-							rendValue = ( ( SrChoiceDescriptor ) selName ).getTitle();
+							rendValue = ( ( SrChoiceDescriptor ) selectedItem ).getTitle();
 						}
-						else if ( selName instanceof String )
+						else if ( selectedItem instanceof String )
 						{
 							// Editable so we take input as is
-							rendValue = ( String ) selName;
+							rendValue = ( String ) selectedItem;
 						}
 						else
 						{
@@ -322,8 +321,7 @@ class SrDependencyItemListener implements ItemListener, ListSelectionListener
 	}
 
 	/**
-	 * The cast assumes every choice element is also a CmListElement; the event is sent only when
-	 * that element asks for selection notification.
+	 * The event is sent only when the choice element asks for selection notification.
 	 */
 	private void sendSelectionEvent( Renderer rend, CmChoiceElement choiceElem )
 	{

@@ -72,14 +72,14 @@ class SrDoubleClickMouseListener extends MouseAdapter
 			}
 			else if ( e.getSource() instanceof JTable )
 			{
-				JTable tableEvent = (JTable) e.getSource();
-				int row = tableEvent.rowAtPoint( e.getPoint() );
-				int col = tableEvent.columnAtPoint( e.getPoint() );
+				JTable table = (JTable) e.getSource();
+				int row = table.rowAtPoint( e.getPoint() );
+				int col = table.columnAtPoint( e.getPoint() );
 				// A click outside the cells yields -1
 				if (row != -1 && col != -1)
 				{
-					CmRowElement rowElem = (CmRowElement) ( (CmTableElement) elem ).getLogicalChildren().elementAt( tableEvent.convertRowIndexToModel( row ) );
-					doubleClickedElem = (DataElement) rowElem.getLogicalChildren().elementAt( tableEvent.convertColumnIndexToModel( col ) );
+					CmRowElement rowElem = (CmRowElement) ( (CmTableElement) elem ).getLogicalChildren().elementAt( table.convertRowIndexToModel( row ) );
+					doubleClickedElem = (DataElement) rowElem.getLogicalChildren().elementAt( table.convertColumnIndexToModel( col ) );
 				}
 			}
 			else if ( e.getSource() instanceof JTree )

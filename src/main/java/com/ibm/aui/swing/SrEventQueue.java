@@ -77,7 +77,7 @@ public class SrEventQueue extends EventQueue
 				
 				if ( window.getFocusOwner() instanceof JComponent )
 				{
-					lastFocus = (JComponent) ((Window) entity).getFocusOwner();
+					lastFocus = (JComponent) window.getFocusOwner();
 				}
 				
 				// Combo boxes are compared through their editor component on both sides, so a

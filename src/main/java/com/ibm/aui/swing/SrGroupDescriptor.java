@@ -10,12 +10,12 @@ class SrGroupDescriptor
     private int m_groupWidth;
 
     /**
-     * @param iconLabel  the text shown above the grouped columns
+     * @param label      the text shown above the grouped columns
      * @param groupWidth the number of columns in the group
      */
-    SrGroupDescriptor(String iconLabel, int groupWidth)
+    SrGroupDescriptor(String label, int groupWidth)
     {
-        m_label = iconLabel;
+        m_label = label;
         m_groupWidth = groupWidth;
     }
 

@@ -114,7 +114,7 @@ class  SrImageTableCellRenderer extends JLabel implements TableCellRenderer
           try 
           {
              // Every cell of such a table must be an image element, or this cast throws.
-             rtnImageIcon = SrSystemResourceFinder.getImageResource( ((CmImageElement)(Object)cellElem).getSrc());
+             rtnImageIcon = SrSystemResourceFinder.getImageResource( ((CmImageElement)cellElem).getSrc());
           }
           catch (MissingResourceException mre)
           {

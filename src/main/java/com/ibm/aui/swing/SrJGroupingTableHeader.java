@@ -107,7 +107,7 @@ public class SrJGroupingTableHeader extends JTableHeader
     /**
      * Adds a group spanning the next groupWidth columns.
      */
-    public void setGroup( String iconLabel, int groupWidth ){
+    public void setGroup( String label, int groupWidth ){
         // Groups cover columns left to right in the order added. These checks keep their total
         // width within the column count.
         if(groupWidth < 1){
@@ -122,7 +122,7 @@ public class SrJGroupingTableHeader extends JTableHeader
             throw new IllegalArgumentException("Number of columns exceeds columns remaining: " + groupWidth + " > " + m_columnsRemaining);
         }
 
-        SrGroupDescriptor newGroup = new SrGroupDescriptor( iconLabel, groupWidth );
+        SrGroupDescriptor newGroup = new SrGroupDescriptor( label, groupWidth );
         m_groups.add( newGroup );
 
         // Take this many from the alloted number of columns

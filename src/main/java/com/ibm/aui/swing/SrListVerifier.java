@@ -5,7 +5,6 @@ import com.ibm.aui.Renderer;
 import com.ibm.aui.shared.CmDataElement;
 import com.ibm.aui.shared.CmDataItemElement;
 import com.ibm.aui.shared.CmDataTags;
-import com.ibm.aui.shared.CmElement;
 
 import javax.swing.InputVerifier;
 import javax.swing.JComponent;
@@ -102,7 +101,7 @@ public class SrListVerifier extends InputVerifier {
 		}
 
 		// Generate any changed listeners
-		((SrSwingRenderer)m_renderer).callRendererChangeListeners(
+		renderer.callRendererChangeListeners(
 						(CmDataItemElement)m_wde, dataDefValue, fieldValue);
 
 		return true;

@@ -26,26 +26,26 @@ class SrLookAndFeelManager
 		    LookAndFeel newLaF = null;
 	        // Upper-cased so the substring checks ignore case. Windows gets the Windows look; AIX,
 	        // Linux and Solaris get Motif; anything else stays Metal.
-	        String m_osName = System.getProperty("os.name").toUpperCase();
-		    if (m_osName.indexOf("WINDOWS") != -1)
+	        String osName = System.getProperty("os.name").toUpperCase();
+		    if (osName.indexOf("WINDOWS") != -1)
 		    {
 		        newLaF = new WindowsLookAndFeel();
 		    }
 		    else
 		    {
-		        if (m_osName.indexOf("AIX") != -1)
+		        if (osName.indexOf("AIX") != -1)
 		        {
 		            newLaF = new MotifLookAndFeel();
 		        }
 		        else
 		        {
-		             if (m_osName.indexOf("LINUX") != -1)
+		             if (osName.indexOf("LINUX") != -1)
 		             {
 		                 newLaF = new MotifLookAndFeel();
 		             }
 		             else
 		             {
-		                 if (m_osName.indexOf("SOLARIS") != -1)
+		                 if (osName.indexOf("SOLARIS") != -1)
 		                 {
 		                     newLaF = new MotifLookAndFeel();
 		                 }

@@ -17,15 +17,15 @@ class SrMandatoryMonitor implements DocumentListener
 {
 
 	ISrStatus m_statusComponent;
-	JTextComponent m_textDocument;
+	JTextComponent m_textComponent;
 
     /**
      * Constructor
      */
-    public SrMandatoryMonitor(JTextComponent lDocument, ISrStatus lStatusComponent)
+    public SrMandatoryMonitor(JTextComponent textComponent, ISrStatus lStatusComponent)
     {
         m_statusComponent = lStatusComponent;
-        m_textDocument = lDocument;
+        m_textComponent = textComponent;
     }
 
     /**
@@ -82,7 +82,7 @@ class SrMandatoryMonitor implements DocumentListener
 	private void commonUpdate(DocumentEvent e)
 	{
    		// Nothing happens unless both are set; setStatusComponent(null) turns monitoring off.
-   		if ((m_statusComponent!=null) && (m_textDocument!=null))
+   		if ((m_statusComponent!=null) && (m_textComponent!=null))
 		{
 			// Read during the notification and captured, so the deferred task uses the length at
 			// the time of this event.
@@ -95,7 +95,7 @@ class SrMandatoryMonitor implements DocumentListener
 				public void run()
 				{
 					// remember the caret position
- 					final int i = m_textDocument.getCaretPosition();
+ 					final int caretPosition = m_textComponent.getCaretPosition();
 					// Any content, including only spaces, counts as non-empty.
 					if (docLength>0)
 					{
@@ -106,7 +106,7 @@ class SrMandatoryMonitor implements DocumentListener
 						m_statusComponent.setRequired(true);
 					}
 					// reset to prior position
-					m_textDocument.setCaretPosition(i);
+					m_textComponent.setCaretPosition(caretPosition);
 				}
 			});
 		}

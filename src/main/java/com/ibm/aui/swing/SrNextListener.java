@@ -2,7 +2,6 @@ package com.ibm.aui.swing;
 
 import com.ibm.aui.DataException;
 import com.ibm.aui.Renderer;
-import com.ibm.aui.shared.CmDataElement;
 import com.ibm.aui.shared.CmDataGroupElement;
 import com.ibm.aui.shared.CmGroupElement;
 import com.ibm.ui.util.UtTrace;
@@ -50,14 +49,14 @@ class SrNextListener implements ActionListener
 
 		// Generate any data complete listeners to allow any cleanup
 		CmGroupElement outgoingGroup = SrUtility.getSelectedGroup(m_dgWizard);
-		((SrSwingRenderer)m_renderer).callRendererDataCompleteListeners(outgoingGroup,
+		srRenderer.callRendererDataCompleteListeners(outgoingGroup,
 																outgoingGroup.getInitialBinding(), null);
 
 		// Generate flag to action listeners. Only if there are none defined
 		// should we move to the next page
 		if (!srRenderer.m_rendererActionListeners.isEmpty())
 		{
-			((SrSwingRenderer)m_renderer).callRendererActionListenersNonThreaded(m_dgWizard,
+			srRenderer.callRendererActionListenersNonThreaded(m_dgWizard,
 																		"NEXT", null, outgoingGroup);
 			SrUtility.getSelectedGroup(m_dgWizard);
 		}
@@ -77,7 +76,7 @@ class SrNextListener implements ActionListener
 		if (group != null) 
 		{
 			if (group.getInitialBinding() != null)
-				((SrSwingRenderer)m_renderer).callRendererActionListenersNonThreaded(group,
+				srRenderer.callRendererActionListenersNonThreaded(group,
 							"ACTIVATED", group.getInitialBinding(), null);
 		}
 	}
@@ -112,7 +111,6 @@ class SrNextListener implements ActionListener
 			{
 				((CmGroupElement)v.elementAt(i+1)).setSelected(true);
 				ge.setSelected(false);
-				CmGroupElement nextGE = (CmGroupElement)v.elementAt(i+1);
 				
 				break;
 			}

@@ -5,7 +5,6 @@ import com.ibm.aui.Renderer;
 import com.ibm.aui.shared.CmDataElement;
 import com.ibm.aui.shared.CmDataItemElement;
 import com.ibm.aui.shared.CmDataTags;
-import com.ibm.aui.shared.CmElement;
 import com.ibm.aui.shared.CmNumberElement;
 
 import java.text.NumberFormat;
@@ -40,8 +39,7 @@ public class SrNumberVerifier extends InputVerifier
         // and "1,2" gives ','. This relies on the single-digit integer part getting no grouping
         // character.
         NumberFormat nf = NumberFormat.getInstance();
-        StringBuffer temp = new StringBuffer(nf.format(1.2));
-        this.m_decimalSeparator = temp.charAt(1);
+        this.m_decimalSeparator = nf.format(1.2).charAt(1);
     }
     
     /**
@@ -108,17 +106,17 @@ public class SrNumberVerifier extends InputVerifier
             && (inValue == null || inValue.trim().equals("")))
             {
                 String label = this.m_wde.getCaptionText();
-                // A defaulted value of 1 tells putUpError that the element has no caption.
-                int defaulted = 0;
+                // A titleInput of TITLE_INPUT_VALUE tells putUpError that the element has no caption.
+                int titleInput = SrStringVerifier.TITLE_INPUT_CAPTION;
                 
                 if (label == null)
                 {
                     // No caption available.
-                    defaulted = 1;
+                    titleInput = SrStringVerifier.TITLE_INPUT_VALUE;
                 }
                 
                 SrStringVerifier.putUpError(label, SrSystemResourceFinder.format("nonBlankRequired"),
-                input, desc, m_renderer, defaulted);
+                input, desc, m_renderer, titleInput);
                 
                 return false;
             }
@@ -168,12 +166,12 @@ public class SrNumberVerifier extends InputVerifier
                 if (!isProperlyFormatted)
                 {
                     String label = m_wde.getCaptionText();
-                    int defaulted = 0;
+                    int titleInput = SrStringVerifier.TITLE_INPUT_CAPTION;
                     
                     if (label == null)
                     {
                         // Default to raw value.
-                        defaulted = 1;
+                        titleInput = SrStringVerifier.TITLE_INPUT_VALUE;
                         label = inValue;
                     }
                     
@@ -182,7 +180,7 @@ public class SrNumberVerifier extends InputVerifier
                     
                     SrStringVerifier.putUpError(label, SrSystemResourceFinder.format(
                     "numberMisformatted", substitutes),
-                    input, desc, m_renderer, defaulted);
+                    input, desc, m_renderer, titleInput);
                     
                     return false;
                 }
@@ -190,12 +188,12 @@ public class SrNumberVerifier extends InputVerifier
             catch (NumberFormatException nfe)
             {
                 String label = m_wde.getCaptionText();
-                int defaulted = 0;
+                int titleInput = SrStringVerifier.TITLE_INPUT_CAPTION;
                 
                 if (label == null)
                 {
                     // Default to raw value.
-                    defaulted = 1;
+                    titleInput = SrStringVerifier.TITLE_INPUT_VALUE;
                     label = inValue;
                 }
                 
@@ -204,7 +202,7 @@ public class SrNumberVerifier extends InputVerifier
                 
                 SrStringVerifier.putUpError(label, SrSystemResourceFinder.format(
                 "numberMisformatted", substitutes),
-                input, desc, m_renderer, defaulted);
+                input, desc, m_renderer, titleInput);
                 
                 return false;
             }
@@ -213,12 +211,12 @@ public class SrNumberVerifier extends InputVerifier
                 // Same report as for a misformatted number. The raw input is the message
                 // substitute, and it also stands in for a missing caption.
                 String label = m_wde.getCaptionText();
-                int defaulted = 0;
+                int titleInput = SrStringVerifier.TITLE_INPUT_CAPTION;
                 
                 if (label == null)
                 {
                     // Default to raw value.
-                    defaulted = 1;
+                    titleInput = SrStringVerifier.TITLE_INPUT_VALUE;
                     label = inValue;
                 }
                 
@@ -227,7 +225,7 @@ public class SrNumberVerifier extends InputVerifier
                 
                 SrStringVerifier.putUpError(label, SrSystemResourceFinder.format(
                 "numberMisformatted", substitutes),
-                input, desc, m_renderer, defaulted);
+                input, desc, m_renderer, titleInput);
                 
                 return false;
             }
@@ -245,18 +243,18 @@ public class SrNumberVerifier extends InputVerifier
                 substitutes[2] = nf.format(cme.getMax());
                 
                 String label = m_wde.getCaptionText();
-                int defaulted = 0;
+                int titleInput = SrStringVerifier.TITLE_INPUT_CAPTION;
                 
                 if (label == null)
                 {
                     // Default to raw value.
-                    defaulted = 1;
+                    titleInput = SrStringVerifier.TITLE_INPUT_VALUE;
                     label = inValue;
                 }
                 
                 SrStringVerifier.putUpError(label, SrSystemResourceFinder.format(
                 "numberOutOfRange", substitutes),
-                input, desc, m_renderer, defaulted);
+                input, desc, m_renderer, titleInput);
                 
                 return false;
             }
@@ -275,15 +273,12 @@ public class SrNumberVerifier extends InputVerifier
             // Convert the String precision into a int.
             int p = Integer.valueOf(precision).intValue();
             
-            // Create a Double value from the new value.
-            Double dbl = new Double(value);
-
             // Format the number according to "ENGLISH", to get the decimal part of the string.
-            String temp = SrUtility.getDecimalPartOfNumberString(
-                NumberFormat.getInstance(Locale.ENGLISH).format(dbl));
+            String decimalPart = SrUtility.getDecimalPartOfNumberString(
+                NumberFormat.getInstance(Locale.ENGLISH).format(value));
 
             // Check if the length is too long.
-            if (temp != null && temp.length() > p)
+            if (decimalPart != null && decimalPart.length() > p)
             {
                 // Reached when the decimal part is longer than p. For example, with p = 1 a
                 // decimal part "25" has length 2 and is rejected.
@@ -292,18 +287,18 @@ public class SrNumberVerifier extends InputVerifier
                 substitutes[1] = String.valueOf(p);
                 
                 String label = m_wde.getCaptionText();
-                int defaulted = 0;
+                int titleInput = SrStringVerifier.TITLE_INPUT_CAPTION;
                 
                 if (label == null)
                 {
                     // Default to raw value.
-                    defaulted = 1;
+                    titleInput = SrStringVerifier.TITLE_INPUT_VALUE;
                     label = inValue;
                 }
                 
                 SrStringVerifier.putUpError(label, SrSystemResourceFinder.format(
                 "numberTooManyDecimalPlaces", substitutes),
-                input, desc, m_renderer, defaulted);
+                input, desc, m_renderer, titleInput);
 
                 return false;
             }

@@ -1,9 +1,7 @@
 package com.ibm.aui.swing;
 
 import com.ibm.aui.Renderer;
-import com.ibm.aui.shared.CmDataElement;
 import com.ibm.aui.shared.CmDataItemElement;
-import com.ibm.aui.shared.CmListElement;
 import com.ibm.aui.shared.CmRowElement;
 import com.ibm.aui.shared.CmTableElement;
 
@@ -187,7 +185,7 @@ class SrPanelTableSelectionListener implements TableColumnModelListener, ListSel
        for ( int  i = minRow;  i <= maxRow; i++ )
        {
            row = (CmRowElement) v.elementAt(i);
-           ( (CmRowElement)v.elementAt(i) ).setSelected( sel );
+           row.setSelected( sel );
            Vector  v2 = row.getLogicalChildren();
            for ( int  j = minCol; j <= maxCol; j++ )
            {

@@ -6,7 +6,6 @@ import com.ibm.aui.DataException;
 import com.ibm.aui.shared.CmDataElement;
 import com.ibm.aui.shared.CmDataItemElement;
 import com.ibm.aui.shared.CmDataTags;
-import com.ibm.aui.shared.CmElement;
 import com.ibm.aui.shared.CmNodeElement;
 
 import java.util.Vector;
@@ -72,7 +71,6 @@ class SrPanelTreeNode extends DefaultMutableTreeNode {
           captionInactive = null;
 
           // Assign node caption based on type of element ....
-          Object oImaCaption = null, oImaCaptionInactive = null, oRoot = null;  
        
           // TAG_NODE elements show the "CLOSED" state caption and fall back to the plain caption.
           // The "OPENED" caption is kept for when the node expands.
@@ -99,26 +97,26 @@ class SrPanelTreeNode extends DefaultMutableTreeNode {
              s = ce.getCaptionText() + " ERROR missing datatag"; 
            
           try{
-              SrNodeDescriptor axt = null;
+              SrNodeDescriptor descriptor = null;
               if ( ce.getType() == CmDataTags.TAG_NODE ) 
-              axt = new SrNodeDescriptorSw( ce.getName(), s, 
+              descriptor = new SrNodeDescriptorSw( ce.getName(), s, 
               captionInactive, 
                   m_dd.getCaptionImageSourceForState( ce, "CLOSED" ), 
                   m_dd.getCaptionImageSourceForState( ce, "OPENED" ), 
                   false );
               else
               { 
-                axt = new SrNodeDescriptorSw( ce.getName(), s, 
+                descriptor = new SrNodeDescriptorSw( ce.getName(), s, 
                    captionInactive, 
                    m_dd.getCaptionImageSource( ce ), 
                    m_dd.getCaptionImageSource( ce ),        
                    true );
-                   axt.setLeaf( true );
+                   descriptor.setLeaf( true );
               }
              
               // A descriptor is added only when its image lookups succeed; after a DataException
               // the element gets no descriptor. Its element is kept beside it in elems.
-              v.add( axt );
+              v.add( descriptor );
               elems.add( ce );
           }
           catch( DataException e ) { System.out.println( "Failed to getCaptionImageSource" ); }
@@ -126,17 +124,17 @@ class SrPanelTreeNode extends DefaultMutableTreeNode {
 
 
          // Attach the SrComponentDescriptor of the parent to each child
-         SrComponentDescriptor sd = (SrComponentDescriptor) ( ( CmDataElement )m_dataElement ).getUserObject();
+         SrComponentDescriptor parentDescriptor = (SrComponentDescriptor) ( ( CmDataElement )m_dataElement ).getUserObject();
       
          // Both the parent's and every child's user object must be an SrComponentDescriptor. Each
          // child is tied to its new tree node and shares the parent's component.
          for ( int z = 0; z < v.size(); z++ ) {
-           SrPanelTreeNode astn = new SrPanelTreeNode( ( SrNodeDescriptorSw ) v.elementAt( z ), ( DataElement ) elems.elementAt( z ), m_binding, m_renderer );     
-           SrComponentDescriptor  sd2 = (SrComponentDescriptor ) ( (CmDataElement) elems.elementAt( z ) ).getUserObject();
-           sd2.m_componentType = SrComponentDescriptor.CONTROL_TREENODE;           
-           sd2.m_node       = astn;
-           sd2.m_component  = sd.m_component;
-           insert( astn, z );
+           SrPanelTreeNode childNode = new SrPanelTreeNode( ( SrNodeDescriptorSw ) v.elementAt( z ), ( DataElement ) elems.elementAt( z ), m_binding, m_renderer );     
+           SrComponentDescriptor  childDescriptor = (SrComponentDescriptor ) ( (CmDataElement) elems.elementAt( z ) ).getUserObject();
+           childDescriptor.m_componentType = SrComponentDescriptor.CONTROL_TREENODE;           
+           childDescriptor.m_node       = childNode;
+           childDescriptor.m_component  = parentDescriptor.m_component;
+           insert( childNode, z );
          }
 
          // This is set only after all children are inserted; further count queries reuse them

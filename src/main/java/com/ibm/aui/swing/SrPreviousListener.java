@@ -1,7 +1,6 @@
 package com.ibm.aui.swing;
 
 import com.ibm.aui.Renderer;
-import com.ibm.aui.shared.CmDataElement;
 import com.ibm.aui.shared.CmDataGroupElement;
 import com.ibm.aui.shared.CmGroupElement;
 

@@ -1,7 +1,6 @@
 package com.ibm.aui.swing;
 
 import com.ibm.aui.shared.CmDataItemElement;
-import com.ibm.aui.shared.CmElement;
 import com.ibm.aui.shared.CmRowElement;
 import com.ibm.aui.shared.CmTableElement;
 
@@ -37,25 +36,25 @@ class SrTableCellEditor extends DefaultCellEditor
   }
 
   public Component getTableCellEditorComponent( JTable table,
-      Object value, boolean isSelected, int row, int colum )
+      Object value, boolean isSelected, int row, int column )
   {
     // make sure the table is still editable.
     TableModel ptm = table.getModel();
     // The model and the logical children are indexed by model row and column, not by the sorted,
     // filtered or reordered view.
     row = table.convertRowIndexToModel( row );
-    colum = table.convertColumnIndexToModel( colum );
+    column = table.convertColumnIndexToModel( column );
     // Editability is checked again each time editing starts. A null component means no editor is
     // shown for this cell.
-    if( ptm.isCellEditable( row, colum ) == false)
+    if( ptm.isCellEditable( row, column ) == false)
     {
       return null;
     }
 
-    Component comp = super.getTableCellEditorComponent( table, value, isSelected, row, colum );
+    Component comp = super.getTableCellEditorComponent( table, value, isSelected, row, column );
     // set the name of the item being edited
     String name = null;
-    Object item = ptm.getValueAt( row, colum );
+    Object item = ptm.getValueAt( row, column );
     if( item instanceof SrItemDescriptor )
     {
       name = ( (SrItemDescriptor) item ).getName();
@@ -79,7 +78,7 @@ class SrTableCellEditor extends DefaultCellEditor
       // Find the column logical elem
       CmRowElement plogRow = (CmRowElement)ptLogicalElem.getLogicalChildren().elementAt( row );
 
-      CmDataItemElement plogItem = (CmDataItemElement)plogRow.getLogicalChildren().elementAt( colum );
+      CmDataItemElement plogItem = (CmDataItemElement)plogRow.getLogicalChildren().elementAt( column );
 
       // The text field is shared by all cells. A tag other than the four below gets no verifier
       // and the field's default alignment.
@@ -133,8 +132,7 @@ class SrTableCellEditor extends DefaultCellEditor
   */
  public Object getCellEditorValue()
  {
-   JTextField field = m_jTextField;
-   return field.getText();
+   return m_jTextField.getText();
  }
 
   //------------------------------------------------------------------------------------------------------------------

@@ -58,10 +58,10 @@ public class SrTableItemCellRenderer extends DefaultTableCellRenderer
       int horizontal = dftHTextPosition;
       int vertical = dftVTextPosition;
 
-      SrItemDescriptorSw id = (SrItemDescriptorSw)value;
+      SrItemDescriptorSw item = (SrItemDescriptorSw)value;
 
       // get the image if it exists...
-      String gifFile = id.getImageFile();
+      String gifFile = item.getImageFile();
       if ( gifFile != null )
       {
         try
@@ -81,12 +81,12 @@ public class SrTableItemCellRenderer extends DefaultTableCellRenderer
           icon = new ImageIcon( AuimlConstants.BROKEN_IMAGE );
         }
 
-        // set the label's positions from the values in the id object!
+        // set the label's positions from the values in the item object!
         // get the text alignment...
         if ( icon != null )
         {
-          int horiz = id.getHorizontalIconPosition();
-          int vert = id.getVerticalIconPosition();
+          int horiz = item.getHorizontalIconPosition();
+          int vert = item.getVerticalIconPosition();
 
           // Text goes on the side opposite the icon: an icon on the LEFT puts the text on the
           // RIGHT.
@@ -114,11 +114,11 @@ public class SrTableItemCellRenderer extends DefaultTableCellRenderer
         }
       }
 
-      this.setText( id.getTitle() );
+      this.setText( item.getTitle() );
       this.setIcon( icon );
       this.setHorizontalTextPosition( horizontal );
       this.setVerticalTextPosition( vertical );
-      this.setToolTipText( id.getHintText() );
+      this.setToolTipText( item.getHintText() );
 
       // pad the cell contents:
       // <code>createEmptyBorder( top, left, bottom, right )</code>

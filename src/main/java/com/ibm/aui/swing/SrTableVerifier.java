@@ -3,7 +3,6 @@ package com.ibm.aui.swing;
 import com.ibm.aui.Renderer;
 import com.ibm.aui.shared.CmDataElement;
 import com.ibm.aui.shared.CmDataItemElement;
-import com.ibm.aui.shared.CmElement;
 import com.ibm.aui.shared.CmRowElement;
 import com.ibm.aui.shared.CmTableElement;
 
@@ -33,7 +32,7 @@ public class SrTableVerifier extends InputVerifier
   public boolean verify( JComponent input )
   {
     boolean         valid         = true;
-    CmDataItemElement pwti  = null;
+    CmDataItemElement cell  = null;
 
     // Obtain internal renderer data from userObject in the CM_DataElement
     SrComponentDescriptor rendData = (SrComponentDescriptor) m_wde.getUserObject();
@@ -65,19 +64,19 @@ public class SrTableVerifier extends InputVerifier
       Vector vElems = m_wde.getLogicalChildren();
       for(int i = 0; i < vElems.size(); i++)
       {
-        CmRowElement pwre = (CmRowElement) vElems.elementAt( i );
+        CmRowElement row = (CmRowElement) vElems.elementAt( i );
 
         Vector vColumns;
 
 
-        vColumns = pwre.getLogicalChildren();
+        vColumns = row.getLogicalChildren();
 
         for(int j = 0; j < vColumns.size(); j++)
         {
-          Object po = vColumns.elementAt( j );
-          if( po instanceof CmDataItemElement )
+          Object child = vColumns.elementAt( j );
+          if( child instanceof CmDataItemElement )
           {
-            pwti = (CmDataItemElement) po;
+            cell = (CmDataItemElement) child;
           }
           else
           {
@@ -89,18 +88,18 @@ public class SrTableVerifier extends InputVerifier
           // Tags other than STRING, NUMBER, DATE and TIME get no verifier and always pass.
           InputVerifier verifier = null;
 
-          if( pwti.getTagName().equalsIgnoreCase( "STRING" ) )
+          if( cell.getTagName().equalsIgnoreCase( "STRING" ) )
           {
-            verifier = new SrStringVerifier( pwti, m_renderer );
+            verifier = new SrStringVerifier( cell, m_renderer );
           }
-          else if( pwti.getTagName().equalsIgnoreCase( "NUMBER" ) )
+          else if( cell.getTagName().equalsIgnoreCase( "NUMBER" ) )
           {
-            verifier = new SrNumberVerifier( pwti, m_renderer );
+            verifier = new SrNumberVerifier( cell, m_renderer );
           }
-          else if( pwti.getTagName().equalsIgnoreCase( "DATE" ) ||
-                   pwti.getTagName().equalsIgnoreCase( "TIME" ) )
+          else if( cell.getTagName().equalsIgnoreCase( "DATE" ) ||
+                   cell.getTagName().equalsIgnoreCase( "TIME" ) )
           {
-            verifier = new SrDateTimeVerifier( pwti, m_renderer );
+            verifier = new SrDateTimeVerifier( cell, m_renderer );
           }
 
           //  Call the verifier supplied for the particular type

@@ -189,10 +189,10 @@ class SrTimeSpinner extends TimeSpinner implements ValueChangedListener
         // Mark the element dirty and request focus for this spinner,
         // ignoring the focus change this causes.
         m_ignoreFocus = true;
-        SrComponentDescriptor sr = (SrComponentDescriptor)popElem.getUserObject();
-        if( sr != null )
+        SrComponentDescriptor descriptor = (SrComponentDescriptor)popElem.getUserObject();
+        if( descriptor != null )
         {
-          sr.m_dirty = true;
+          descriptor.m_dirty = true;
         }
         this.requestFocus();
         m_ignoreFocus = false;

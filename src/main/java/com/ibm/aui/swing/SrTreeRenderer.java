@@ -170,13 +170,11 @@ class SrTreeRenderer extends JLabel implements TreeCellRenderer {
     boolean bRenderIcon=(ii!=null) && (getText()!=null);
 
     Color bc = null;
-    Color fc = null;
     if (m_bSelected) {
       bc = UIManager.getColor("Tree.selectionBackground");
-      fc = UIManager.getColor("Tree.selectionForeground");
       // The foreground is changed during paint, so a colour set from outside is overwritten on
       // every paint.
-      setForeground(fc);
+      setForeground(UIManager.getColor("Tree.selectionForeground"));
     } else {
       bc = m_tree.getBackground();
       setForeground(UIManager.getColor("Tree.textForeground"));
@@ -189,14 +187,12 @@ class SrTreeRenderer extends JLabel implements TreeCellRenderer {
 
       // here I am going to fill the text only
       // making the background color of the "icon" transparent
-      int sx = iXofText;
-      int sy = 0;
       // The fill starts past the icon and gap and stops one pixel short of the right and bottom
       // edges, e.g. icon 16, gap 4, width 100, height 20 gives a fill at x=20 of 79 by 19.
       int dx = getWidth() - 1 - iXofText;
       int dy = getHeight() - 1;
 
-      g.fillRect(sx, sy, dx, dy);
+      g.fillRect(iXofText, 0, dx, dy);
     } else {
       // no icon or no text; fill the whole cell
       g.fillRect(0, 0, getWidth() - 1, getHeight() - 1);

@@ -4,7 +4,6 @@ import com.ibm.aui.DataElement;
 import com.ibm.aui.Renderer;
 import com.ibm.aui.shared.CmDataElement;
 import com.ibm.aui.shared.CmElement;
-import com.ibm.aui.shared.CmListElement;
 import com.ibm.aui.shared.CmSelectable;
 import com.ibm.aui.shared.CmTreeElement;
 
@@ -46,17 +45,17 @@ class SrTreeSelectionListener extends MouseAdapter implements TreeSelectionListe
   /**
    * SrTreeSelectionListener constructor
    * @param renderer The renderer
-   * @param m_cmTree The CMTree
+   * @param cmTree The CMTree
    * @param jt The java Tree
    */
   public SrTreeSelectionListener(Renderer    renderer,
-                                  CmTreeElement m_cmTree,
+                                  CmTreeElement cmTree,
                                   JTree        jt
                                   ) {
     // Later code casts the renderer to SrSwingRenderer and the tree element to CmListElement, so
     // other types fail with ClassCastException on the first event.
     m_renderer = renderer;
-    this.m_cmTree = m_cmTree;
+    m_cmTree = cmTree;
     m_jt = jt;
   }//SrTreeSelectionListener
 
@@ -99,7 +98,7 @@ class SrTreeSelectionListener extends MouseAdapter implements TreeSelectionListe
 
     //Now we need to see if this tree needs to involve itself in the conditional rendering that is
     //required for this selection
-    if ((CmDataElement)m_renderer.getDataDefinition().getElement(jt.getName()) != null) {
+    if (m_renderer.getDataDefinition().getElement(jt.getName()) != null) {
 
       // In single selection mode only the old and new lead paths are handled; isAddedPath tells
       // whether each was added to or removed from the selection.
@@ -109,15 +108,15 @@ class SrTreeSelectionListener extends MouseAdapter implements TreeSelectionListe
           //deselect the old
           if (tse.getOldLeadSelectionPath() != null) {
                boolean bSelected = tse.isAddedPath(tse.getOldLeadSelectionPath());
-               SrNodeDescriptorSw hnd = (SrNodeDescriptorSw)((SrPanelTreeNode)tse.getOldLeadSelectionPath().getLastPathComponent()).getUserObject();
-               SrUtility.processWhenConditions((CmDataElement)m_renderer.getDataDefinition().getElement(hnd.getName()), bSelected,m_renderer);
+               SrNodeDescriptorSw nodeDescriptor = (SrNodeDescriptorSw)((SrPanelTreeNode)tse.getOldLeadSelectionPath().getLastPathComponent()).getUserObject();
+               SrUtility.processWhenConditions((CmDataElement)m_renderer.getDataDefinition().getElement(nodeDescriptor.getName()), bSelected,m_renderer);
           }
 
           // select the new but do not change the look of this one
           if (tse.getNewLeadSelectionPath() != null) {
                boolean bSelected = tse.isAddedPath(tse.getNewLeadSelectionPath());
-               SrNodeDescriptorSw hnd = (SrNodeDescriptorSw)((SrPanelTreeNode)tse.getNewLeadSelectionPath().getLastPathComponent()).getUserObject();
-               SrUtility.processWhenConditions((CmDataElement)m_renderer.getDataDefinition().getElement(hnd.getName()), bSelected,m_renderer);
+               SrNodeDescriptorSw nodeDescriptor = (SrNodeDescriptorSw)((SrPanelTreeNode)tse.getNewLeadSelectionPath().getLastPathComponent()).getUserObject();
+               SrUtility.processWhenConditions((CmDataElement)m_renderer.getDataDefinition().getElement(nodeDescriptor.getName()), bSelected,m_renderer);
           }
 
       }
@@ -133,9 +132,9 @@ class SrTreeSelectionListener extends MouseAdapter implements TreeSelectionListe
 
              // Every path must end in an SrPanelTreeNode holding an SrNodeDescriptorSw, otherwise
              // the casts throw.
-             SrNodeDescriptorSw hnd = (SrNodeDescriptorSw)((SrPanelTreeNode)tps[i].getLastPathComponent()).getUserObject();
+             SrNodeDescriptorSw nodeDescriptor = (SrNodeDescriptorSw)((SrPanelTreeNode)tps[i].getLastPathComponent()).getUserObject();
 
-             SrUtility.processWhenConditions((CmDataElement)m_renderer.getDataDefinition().getElement(hnd.getName()), bSelected ,m_renderer);
+             SrUtility.processWhenConditions((CmDataElement)m_renderer.getDataDefinition().getElement(nodeDescriptor.getName()), bSelected ,m_renderer);
           }//for
       }//else
     }//if
@@ -176,9 +175,9 @@ class SrTreeSelectionListener extends MouseAdapter implements TreeSelectionListe
 
 
         //Now we must process any when relationships associated with the item selected/deselected
-        SrNodeDescriptorSw hnd = (SrNodeDescriptorSw)node.getUserObject();
+        SrNodeDescriptorSw nodeDescriptor = (SrNodeDescriptorSw)node.getUserObject();
         // Same value as newSelected.
-        SrUtility.processWhenConditions((CmDataElement)m_renderer.getDataDefinition().getElement(hnd.getName()), !oldSelected, m_renderer);
+        SrUtility.processWhenConditions((CmDataElement)m_renderer.getDataDefinition().getElement(nodeDescriptor.getName()), !oldSelected, m_renderer);
       }//if
 
       // The renderer reads the states at paint time, so the repaint is what makes the toggles

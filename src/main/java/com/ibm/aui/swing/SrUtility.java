@@ -10,7 +10,6 @@ import com.ibm.aui.shared.CmDataGroupElement;
 import com.ibm.aui.shared.CmDataItemElement;
 import com.ibm.aui.shared.CmDataTags;
 import com.ibm.aui.shared.CmDateTimeElement;
-import com.ibm.aui.shared.CmElement;
 import com.ibm.aui.shared.CmEnablable;
 import com.ibm.aui.shared.CmEnumerationElement;
 import com.ibm.aui.shared.CmGroupElement;
