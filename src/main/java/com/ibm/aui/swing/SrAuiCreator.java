@@ -225,7 +225,6 @@ public class SrAuiCreator {
 			comp. setLocation(SrUtility.parsePoint(nv));
 		}
 
-		// 114 is the spinner control type
 		if (getPresentationElementType(dpe) == SrComponentDescriptor.CONTROL_SPINNER){
 			nv = dpe.getStyleProperty("WRAP");
 			if (nv != null){

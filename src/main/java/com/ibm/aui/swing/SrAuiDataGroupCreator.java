@@ -55,8 +55,8 @@ public class SrAuiDataGroupCreator extends SrAuiCreator
         // value gives a single panel group.
         String style = element.getStyleProperty("STYLE");
         debug("Style attribute is >" + style + "<");
-		// Every group goes through here with m_element ELEMENT_DATA_GROUP. createSingle reads it back to decide
-		// whether the caption and icon go to the window.
+		// Every group goes through here with m_element ELEMENT_DATA_GROUP. createSingle reads it
+		// back to decide whether the caption and icon go to the window.
 		descriptor.m_element = SrComponentDescriptor.ELEMENT_DATA_GROUP;
 		
 		setCaptionComponent(element, m_renderer.getWindow(), 

@@ -91,8 +91,8 @@ public class SrAuiEnumCreator extends SrAuiCreator {
         boolean editable = !(SrUtility.isEnumerationReadOnly(enumElement));
         boolean scrollPane = false;
 
-        // Each recognised tag starts as CONTROL_COMBOBOX. Any other tag keeps whatever type the descriptor
-        // already had, so the switch may reach its default and return null.
+        // Each recognised tag starts as CONTROL_COMBOBOX. Any other tag keeps whatever type the
+        // descriptor already had, so the switch may reach its default and return null.
         if ((element.getTagName()).equalsIgnoreCase("STRING")) {
             editable = !(SrUtility.isEnumerationReadOnly(enumElement));
             if (enumerationType == 1) {

@@ -94,8 +94,8 @@ public class SrAuiStringCreator extends SrAuiCreator {
         else if (controlType == SrComponentDescriptor.CONTROL_TEXTAREA) {
             JTextArea area;
             if (readOnly) {
-                // A read-only text area is shown as a wrapping multi-line label. It keeps CONTROL_TEXTAREA,
-                // so SrSwingDataDefinition reads and writes it as any text area.
+                // A read-only text area is shown as a wrapping multi-line label. It keeps
+                // CONTROL_TEXTAREA, so SrSwingDataDefinition reads and writes it as any text area.
                 area = new SrMultilineLabel();
             }
             else {

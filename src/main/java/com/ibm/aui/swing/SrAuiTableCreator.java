@@ -96,8 +96,8 @@ public JComponent create(
   int descIndex = -1;
   int i;
 
-  // Only the first TAG_ROW or TAG_ROW_STRUCTURE child is used. Its children define the columns. Without one,
-  // no model is built and the table gets a fixed 200x50 size.
+  // Only the first TAG_ROW or TAG_ROW_STRUCTURE child is used. Its children define the columns.
+  // Without one, no model is built and the table gets a fixed 200x50 size.
   for (i=0; i < tableChildren.length; i++)
      if ( (tableChildren[i].isOfType(CmDataTags.TAG_ROW)) ||
 	      (tableChildren[i].isOfType(CmDataTags.TAG_ROW_STRUCTURE)) )

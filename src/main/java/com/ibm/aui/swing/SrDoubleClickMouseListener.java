@@ -65,7 +65,8 @@ class SrDoubleClickMouseListener extends MouseAdapter
 				// last row; it returns -1 only when the list is empty.
 				if (cell != -1)
 				{
-					// The list holds only the valid values that can be shown, so its entry names the element.
+					// The list holds only the valid values that can be shown, so its entry names
+					// the element.
 					doubleClickedElem = m_renderer.getDataDefinition().getElement(
 						( (SrAbstractDescriptor) ((JList)e.getSource()).getModel().getElementAt(cell) ).getName() );
 				}

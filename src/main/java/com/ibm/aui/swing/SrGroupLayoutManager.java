@@ -74,8 +74,8 @@ class SrGroupLayoutManager
 	// Constants:
     public static final int MODE_STANDARD = 0;
     /**
-     * Outside grid mode, wide mode sends every element down the LAYOUT_CONTROL12 path, so captions are not
-     * added.
+     * Outside grid mode, wide mode sends every element down the LAYOUT_CONTROL12 path, so captions
+     * are not added.
      */
     public static final int MODE_WIDE = 1;
     //

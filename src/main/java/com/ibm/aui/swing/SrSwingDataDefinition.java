@@ -227,8 +227,8 @@ public class SrSwingDataDefinition implements DataDefinition {
 
             if(parent != null)
                 {
-            // For TAG_NODE or TAG_TREE parents, the parent's node is marked unloaded so the tree pass
-            // in refreshComplexTypes rebuilds the node list instead of only re-rendering it.
+            // For TAG_NODE or TAG_TREE parents, the parent's node is marked unloaded so the tree
+            // pass in refreshComplexTypes rebuilds the node list instead of only re-rendering it.
             if(parent.getType() == CmDataTags.TAG_NODE ||
             	parent.getType() == CmDataTags.TAG_TREE )
             {
@@ -254,8 +254,8 @@ public class SrSwingDataDefinition implements DataDefinition {
                 return de; 
             }
             else if( parent.getType() == CmDataTags.TAG_ROW_STRUCTURE ){
-            	// Children of a TAG_ROW_STRUCTURE parent only queue the nearest TAG_TABLE ancestor for a
-            	// column rebuild. Their own descriptor gets no component here.
+            	// Children of a TAG_ROW_STRUCTURE parent only queue the nearest TAG_TABLE ancestor
+            	// for a column rebuild. Their own descriptor gets no component here.
             	CmDataElement ancestor = parent;
 
 				while( ancestor.getType() != CmDataTags.TAG_TABLE )
@@ -277,9 +277,9 @@ public class SrSwingDataDefinition implements DataDefinition {
             }
             else
             {
-                // Items under action groups (TAG_ACTION_GROUP) become CONTROL_MENUITEM. Only the outermost group is
-                // queued, because the menu bar or toolbar is rebuilt from that root. The early
-                // return keeps the table climb below from running.
+                // Items under action groups (TAG_ACTION_GROUP) become CONTROL_MENUITEM. Only the
+                // outermost group is queued, because the menu bar or toolbar is rebuilt from that
+                // root. The early return keeps the table climb below from running.
                 if(parent.getType() == CmDataTags.TAG_ACTION_GROUP)
                 {
                     ((SrComponentDescriptor)((CmDataElement)de).getUserObject()).m_componentType = SrComponentDescriptor.CONTROL_MENUITEM;
@@ -306,8 +306,8 @@ public class SrSwingDataDefinition implements DataDefinition {
                 	parent = (CmDataElement)parent.getParentElement();
 
                 // Rows keep their own descriptor. Every other element below the table shares the
-                // table component with CONTROL_TABLECELL, which the caption, value and selection code
-                // checks for.
+                // table component with CONTROL_TABLECELL, which the caption, value and selection
+                // code checks for.
                 if(!(de instanceof CmRowElement) && parent != null &&
                    ((CmDataElement)de).getUserObject() != null)
                 {
@@ -1155,8 +1155,8 @@ public class SrSwingDataDefinition implements DataDefinition {
   		public void run(){
         	SrComponentDescriptor ctd = (SrComponentDescriptor)((CmDataElement)de).getUserObject();
 		
-			// Descriptors of the listed types get no tooltip. CONTROL_QUESTION_MARK_HELP puts the tooltip on the
-			// first component of its panel.
+			// Descriptors of the listed types get no tooltip. CONTROL_QUESTION_MARK_HELP puts the
+			// tooltip on the first component of its panel.
 			if( ctd != null && ctd.m_componentType != SrComponentDescriptor.CONTROL_NONE &&
 			ctd.m_componentType != SrComponentDescriptor.CONTROL_BORDER &&
 			ctd.m_componentType != SrComponentDescriptor.CONTROL_COLUMN &&
@@ -1381,8 +1381,8 @@ public class SrSwingDataDefinition implements DataDefinition {
                 }
         SrComponentDescriptor ctd = (SrComponentDescriptor)((CmDataElement)de).getUserObject();
     
-        // CONTROL_TEXTFIELD and CONTROL_TEXTAREA take the text branch at the bottom, where date and time values are
-        // reformatted for display.
+        // CONTROL_TEXTFIELD and CONTROL_TEXTAREA take the text branch at the bottom, where date and
+        // time values are reformatted for display.
         if((ctd.m_componentType != SrComponentDescriptor.CONTROL_TEXTFIELD) && (ctd.m_componentType != SrComponentDescriptor.CONTROL_TEXTAREA))
         {
                if(ctd.m_componentType == SrComponentDescriptor.CONTROL_LABEL)
@@ -1571,9 +1571,9 @@ public class SrSwingDataDefinition implements DataDefinition {
             }
         else if(ctd.m_componentType == SrComponentDescriptor.CONTROL_TABLECELL)
             {
-                // A CONTROL_TABLECELL cell's table is its grandparent (cell, then row, then table). If that
-                // table has no refresh pending, syncTable first copies the widget rows back into
-                // the model.
+                // A CONTROL_TABLECELL cell's table is its grandparent (cell, then row, then table).
+                // If that table has no refresh pending, syncTable first copies the widget rows back
+                // into the model.
                 CmDataElement de = (CmDataElement)((CmDataElement)valueContainer).getParentElement();
 	        
 	            de = (CmDataElement)de.getParentElement();
@@ -1915,8 +1915,8 @@ public class SrSwingDataDefinition implements DataDefinition {
                 pctd = (SrComponentDescriptor)((CmDataElement)parent).getUserObject();
 
 
-            // For a CONTROL_TABLECELL cell, the cell's parent (the row) is what gets selected in the model.
-            // The table selection is then rebuilt from the model.
+            // For a CONTROL_TABLECELL cell, the cell's parent (the row) is what gets selected in
+            // the model. The table selection is then rebuilt from the model.
             if(ctd.m_componentType == SrComponentDescriptor.CONTROL_TABLECELL)
             {
                 try
@@ -2651,8 +2651,8 @@ public class SrSwingDataDefinition implements DataDefinition {
             	SrComponentDescriptor scd = (SrComponentDescriptor)cage.getUserObject();
             	if( scd.m_component == null )
             		continue;
-            	// CONTROL_MENUBAR rebuilds the menu bar and CONTROL_TOOLBAR rebuilds the toolbar from the
-            	// outermost group. A RendererException from createMenuBar is ignored.
+            	// CONTROL_MENUBAR rebuilds the menu bar and CONTROL_TOOLBAR rebuilds the toolbar
+            	// from the outermost group. A RendererException from createMenuBar is ignored.
             	if(scd != null && scd.m_componentType == SrComponentDescriptor.CONTROL_MENUBAR ) {
             		try{
             			m_renderer.createMenuBar(cage);
